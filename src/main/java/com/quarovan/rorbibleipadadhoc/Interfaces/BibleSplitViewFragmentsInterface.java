@@ -1,0 +1,5 @@
+package com.quarovan.rorbibleipadadhoc.Interfaces;
+
+public interface BibleSplitViewFragmentsInterface {
+    public void onSelected();
+}

@@ -1,0 +1,5 @@
+package com.quarovan.rorbibleipadadhoc.Interfaces;
+
+public interface BookImageSelectionCallBack {
+    void bookHasBeenSelectedWithDetails(Object object);
+}

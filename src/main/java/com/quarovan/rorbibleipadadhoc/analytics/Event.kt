@@ -1,0 +1,3 @@
+package com.quarovan.rorbibleipadadhoc.analytics
+
+open class Event

@@ -1,0 +1,4 @@
+package com.quarovan.rorbibleipadadhoc.analytics
+
+@Retention(AnnotationRetention.SOURCE)
+annotation class EventName

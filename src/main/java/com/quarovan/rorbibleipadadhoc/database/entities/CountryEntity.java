@@ -1,0 +1,9 @@
+package com.quarovan.rorbibleipadadhoc.database.entities;
+
+public class CountryEntity {
+    public CountryEntity(){
+
+    }
+    public String id = "";
+    public String name = "";
+}

@@ -1,0 +1,11 @@
+package com.quarovan.rorbibleipadadhoc.database.entities;
+
+public class LastVisitedBookEntity {
+    public String LastVisitID = "";
+    public String Title = "";
+    public String Chapter = "";
+    public String Verse = "";
+    public String UserID = "";
+    public String iBookId = "";
+    public String vXmlBookName = "";
+}

@@ -1,0 +1,7 @@
+package com.quarovan.rorbibleipadadhoc.model;
+
+public class PushSyncDataPOJO {
+
+    public String UserID;
+    public String lastSyncDate;
+}

@@ -1,0 +1,6 @@
+package com.quarovan.rorbibleipadadhoc.model;
+
+public class PushWelcomeFreebiesPOJO {
+    public String deviceUDID;
+    public String email;
+}

@@ -1,0 +1,4 @@
+package com.quarovan.rorbibleipadadhoc.model;
+
+public class UpdateData { //dummy class
+}

@@ -1,0 +1,6 @@
+package com.quarovan.rorbibleipadadhoc.model;
+
+public interface UpdateableFragment {
+    void update(UpdateData updateData);
+
+}

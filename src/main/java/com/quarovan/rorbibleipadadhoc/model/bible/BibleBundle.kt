@@ -1,0 +1,5 @@
+package com.quarovan.rorbibleipadadhoc.model.bible
+
+data class BibleBundle(
+    val pathToBible : String
+)

@@ -1,0 +1,3 @@
+package com.quarovan.rorbibleipadadhoc.model.jsonrefmodel
+
+data class JsonRefItem(val j: List<String>)

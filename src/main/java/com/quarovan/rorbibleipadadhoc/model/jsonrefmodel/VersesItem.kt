@@ -1,0 +1,6 @@
+package com.quarovan.rorbibleipadadhoc.model.jsonrefmodel
+
+data class VersesItem(
+    val ref: List<RefItem>,
+    val verse: String
+)

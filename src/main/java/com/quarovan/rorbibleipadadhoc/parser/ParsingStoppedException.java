@@ -1,0 +1,8 @@
+package com.quarovan.rorbibleipadadhoc.parser;
+
+import org.xml.sax.SAXException;
+
+public class ParsingStoppedException extends SAXException
+{
+
+}

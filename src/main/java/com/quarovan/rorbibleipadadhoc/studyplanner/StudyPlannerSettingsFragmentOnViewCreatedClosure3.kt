@@ -1,0 +1,9 @@
+package com.quarovan.rorbibleipadadhoc.studyplanner
+
+import android.view.View
+
+internal object StudyPlannerSettingsFragmentOnViewCreatedClosure3  :  View.OnClickListener {
+    override fun onClick(v: View?) {
+
+    }
+}
