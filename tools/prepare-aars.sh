@@ -8,7 +8,7 @@ target=$2
 aars=$target/aars
 work=$target/aar-unpacked
 gen=$target/generated-sources/r
-mkdir -p "$work" "$gen" "$target/classes" "$target/test-classes" "$target/res"
+mkdir -p "$work" "$gen" "$target/aar-classes" "$target/test-classes" "$target/res"
 
 res_args=()
 packages=()
@@ -23,7 +23,7 @@ for aar in "$aars"/*.aar; do
   # androidx.test's AARs are Robolectric's own test dependencies: they go to the test classes only
   case "$name" in
     androidx.test.*) dest=$target/test-classes ;;
-    *) dest=$target/classes ;;
+    *) dest=$target/aar-classes ;;
   esac
   if [ -f "$dir/classes.jar" ]; then
     (cd "$dest" && unzip -q -o "$dir/classes.jar" -x "META-INF/*" 2>/dev/null || true)
@@ -33,16 +33,19 @@ for aar in "$aars"/*.aar; do
   done
   # androidx's copies of the support libraries' attributes clash with them: their R classes are made from the support ones
   case "$name" in androidx.coordinatorlayout.*|androidx.core.core-*) skip_res=1 ;; *) skip_res=0 ;; esac
-  if [ "$dest" = "$target/classes" ] && [ $skip_res = 0 ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+  if [ "$dest" = "$target/aar-classes" ] && [ $skip_res = 0 ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
   fi
-  if [ "$dest" = "$target/classes" ] && [ -f "$dir/AndroidManifest.xml" ]; then
+  if [ "$dest" = "$target/aar-classes" ] && [ -f "$dir/AndroidManifest.xml" ]; then
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && packages+=("$pkg")
   fi
 done
 
 packages+=(com.dalverel.sdk.android)
+# javac and the tests take them from target/classes too
+mkdir -p "$target/classes" && cp -r "$target/aar-classes/." "$target/classes/"
+
 extra=()
 if [ ${#packages[@]} -gt 0 ]; then
   extra=(--extra-packages "$(IFS=:; echo "${packages[*]}")")

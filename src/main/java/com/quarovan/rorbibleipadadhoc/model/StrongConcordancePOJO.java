@@ -10,6 +10,22 @@ public class StrongConcordancePOJO {
     public RefDetailsPOJO refDetailsPOJO;
     public boolean isLastScripture = false;
 
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setLastScripture(boolean lastScripture) {
+        isLastScripture = lastScripture;
+    }
+
+    public void setRefDetailsPOJO(RefDetailsPOJO refDetailsPOJO) {
+        this.refDetailsPOJO = refDetailsPOJO;
+    }
+
     public String getStrongTextString() {
         StringBuilder stringBuilder = new StringBuilder();
         if (refDetailsPOJO != null) {

@@ -64,7 +64,7 @@ public class RORBibleParser
 		}
 	}
 	
-	public void loadVersesFromFileParts(String bid, String cid, String id, int count, ChapterListener listener, boolean showChapter, boolean showBook, String filePartsName, String filePartsId, boolean isNextPreviousClicked, String path, boolean isFootNotes)
+	public void loadVersesFromFileParts(String bid, String cid, String id, int count, ChapterListener listener, boolean showChapter, boolean showBook, String path, String filePartsName, String filePartsId, boolean isNextPreviousClicked, boolean isFootNotes)
 	{		
 		try 
 		{

@@ -12,9 +12,8 @@ internal class MainActivityFetchDataInParallelOnErrorClosure8x1(activity: MainAc
         (receiver as MainActivity).myProgressDialog = value as MyProgressDialog?
     }
 
-    override fun getName(): String {
-        return "myProgressDialog"
-    }
+    override val name: String
+        get() = "myProgressDialog"
 
     override fun getSignature(): String {
         return "getMyProgressDialog()Lcom/quarovan/rorbibleipadadhoc/util/MyProgressDialog;"

@@ -12,9 +12,8 @@ internal class MainActivityOnCreateClosure1x1(activity: MainActivity) : MutableP
         (receiver as MainActivity).post = value as Post
     }
 
-    override fun getName(): String {
-        return "post"
-    }
+    override val name: String
+        get() = "post"
 
     override fun getSignature(): String {
         return "getPost()Lcom/quarovan/rorbibleipadadhoc/notifications/models/Post;"

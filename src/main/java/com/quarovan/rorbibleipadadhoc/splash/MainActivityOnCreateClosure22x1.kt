@@ -18,9 +18,8 @@ internal class MainActivityOnCreateClosure22x1(activity: MainActivity) : Mutable
         return Reflection.getOrCreateKotlinClass(MainActivity::class.java)
     }
 
-    override fun getName(): String {
-        return "commentsAdapter"
-    }
+    override val name: String
+        get() = "commentsAdapter"
 
     override fun getSignature(): String {
         return "getCommentsAdapter()Lcom/quarovan/rorbibleipadadhoc/notifications/adapter/CommentsAdapter;"

@@ -17,9 +17,8 @@ internal class MainActivityOnCreateClosure5x1(activity: MainActivity) : MutableP
         return Reflection.getOrCreateKotlinClass(MainActivity::class.java)
     }
 
-    override fun getName(): String {
-        return "latestProductStoreLink"
-    }
+    override val name: String
+        get() = "latestProductStoreLink"
 
     override fun getSignature(): String {
         return "getLatestProductStoreLink()Ljava/lang/String;"

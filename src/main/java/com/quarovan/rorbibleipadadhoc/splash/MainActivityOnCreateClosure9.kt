@@ -22,7 +22,7 @@ internal class MainActivityOnCreateClosure9(private val activity: MainActivity) 
         if (CommonUtils.isNetworkAvailable(this.activity)) {
             CommonUtils.getRestAdapter().create(BiblesService::class.java).getStudyPlanners(object : Callback<ArrayList<StudyPlannersResponse>> {
                 override fun success(studyPlannersResponse: ArrayList<StudyPlannersResponse>, response: Response?) {
-                    val studyKitPlanners = activity.getPlannerEntityHelper().read()
+                    val studyKitPlanners = activity.plannerEntityHelper.read()
                     if (studyKitPlanners != null && !studyKitPlanners.isEmpty()) {
                         val readPlannerListL = ArrayList<PlannerEntity>()
                         for (value in studyKitPlanners) {
@@ -35,7 +35,7 @@ internal class MainActivityOnCreateClosure9(private val activity: MainActivity) 
                         if (!readPlannerListL.isEmpty()) {
                             val filterPlan = readPlannerListL[0]
                             val filterStudyPlanners = studyPlannersResponse.filterIndexed { _, plannerEntity -> plannerEntity?.productSKU == filterPlan.productSKU }
-                            if (filterStudyPlanners.size > 0 && filterStudyPlanners[0].version == filterPlan.version) {
+                            if (filterStudyPlanners.size > 0 && filterStudyPlanners[0].version != filterPlan.version) {
                                 CommonUtils.showMutiButtonAlert(activity, "Product Update",
                                         "Do you want to update the product?", "No", "Yes",
                                         DialogInterface.OnClickListener { dialog, which ->

@@ -18,9 +18,8 @@ internal class MainActivityUpdateUIClosure5(activity: MainActivity) : MutablePro
         return Reflection.getOrCreateKotlinClass(MainActivity::class.java)
     }
 
-    override fun getName(): String {
-        return "myProgressDialog"
-    }
+    override val name: String
+        get() = "myProgressDialog"
 
     override fun getSignature(): String {
         return "getMyProgressDialog()Lcom/quarovan/rorbibleipadadhoc/util/MyProgressDialog;"

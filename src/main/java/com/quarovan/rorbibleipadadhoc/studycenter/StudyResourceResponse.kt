@@ -16,4 +16,9 @@ data class StudyResourceResponse(
     val shortTitle: String,
     val version: String,
     val author: String
-)
+) {
+    @JvmName("imageurl") fun getImageurl() = Imageurl
+    @JvmName("pdfUrl") fun getPDFurl() = PDFurl
+    @JvmName("productID") fun getProductID() = ProductID
+    @JvmName("productSKU") fun getProductSKU() = ProductSKU
+}

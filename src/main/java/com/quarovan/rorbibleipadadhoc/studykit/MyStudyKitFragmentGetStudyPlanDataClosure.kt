@@ -20,9 +20,8 @@ internal class MyStudyKitFragmentGetStudyPlanDataClosure(fragment: MyStudyKitFra
         return Reflection.getOrCreateKotlinClass(MyStudyKitFragment::class.java)
     }
 
-    override fun getName(): String {
-        return "bookList"
-    }
+    override val name: String
+        get() = "bookList"
 
     override fun getSignature(): String {
         return "getBookList()Ljava/util/List;"

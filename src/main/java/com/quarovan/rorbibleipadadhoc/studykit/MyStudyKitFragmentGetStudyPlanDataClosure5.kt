@@ -18,9 +18,8 @@ internal class MyStudyKitFragmentGetStudyPlanDataClosure5(fragment: MyStudyKitFr
         return Reflection.getOrCreateKotlinClass(MyStudyKitFragment::class.java)
     }
 
-    override fun getName(): String {
-        return "studyKitAdapter"
-    }
+    override val name: String
+        get() = "studyKitAdapter"
 
     override fun getSignature(): String {
         return "getStudyKitAdapter()Lcom/quarovan/rorbibleipadadhoc/studykit/StudyKitAdapter;"

@@ -10,9 +10,8 @@ internal class StudyPlanCalendarTrackProgressFragmentOnResumeClosure(fragment: S
         return (this.receiver as StudyPlanCalendarTrackProgressFragment).productData
     }
 
-    override fun getName(): String {
-        return "productData"
-    }
+    override val name: String
+        get() = "productData"
 
     public override fun getOwner(): KDeclarationContainer {
         return Reflection.getOrCreateKotlinClass(StudyPlanCalendarTrackProgressFragment::class.java)

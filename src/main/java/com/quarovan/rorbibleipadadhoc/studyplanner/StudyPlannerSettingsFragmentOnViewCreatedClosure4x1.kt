@@ -16,9 +16,8 @@ internal class StudyPlannerSettingsFragmentOnViewCreatedClosure4x1 (fragment: St
         (this.receiver as StudyPlannerSettingsFragment).productData = value as PlannerEntity
     }
 
-    override fun getName(): String {
-         return "productData"
-    }
+    override val name: String
+        get() = "productData"
 
     override fun getOwner(): KDeclarationContainer {
         return Reflection.getOrCreateKotlinClass(StudyPlannerSettingsFragment::class.java)

@@ -15,9 +15,8 @@ internal class StudyPlannerSettingsFragmentOnViewCreatedClosure4x2(fragment: Stu
         (this.receiver as StudyPlannerSettingsFragment).productData = value as PlannerEntity
     }
 
-    override fun getName(): String {
-        return "productData"
-    }
+    override val name: String
+        get() = "productData"
 
     override fun getOwner(): KDeclarationContainer {
         return Reflection.getOrCreateKotlinClass(StudyPlannerSettingsFragment::class.java)

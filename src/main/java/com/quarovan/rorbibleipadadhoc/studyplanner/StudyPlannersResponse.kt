@@ -21,4 +21,17 @@ data class StudyPlannersResponse(
     val planDuration: String,
     val aboutAuthor: String
 
-): Serializable {}
+): Serializable {
+    val category @JvmName("category") get() = Category
+    val subCategory @JvmName("subCategory") get() = SubCategory
+    val productSKU @JvmName("productSKU") get() = ProductSKU
+    val title @JvmName("title") get() = Title
+    val pDFurl @JvmName("pDFurl") get() = PDFurl
+    val imageurl @JvmName("imageurl") get() = Imageurl
+    @JvmName("categoryOf") fun getCategory() = Category
+    @JvmName("subCategoryOf") fun getSubCategory() = SubCategory
+    @JvmName("productSKUOf") fun getProductSKU() = ProductSKU
+    @JvmName("pDFurlOf") fun getPDFurl() = PDFurl
+    @JvmName("imageurlOf") fun getImageurl() = Imageurl
+    @JvmName("planDurationOf") fun getPlanDuration() = planDuration
+}

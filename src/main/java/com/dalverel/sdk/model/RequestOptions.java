@@ -1,0 +1,4 @@
+package com.dalverel.sdk.model;
+
+public class RequestOptions {
+}

@@ -1,0 +1,4 @@
+package com.dalverel.sdk.payment.model;
+
+public class AuthorizeCardResponse {
+}

@@ -1,0 +1,10 @@
+package com.dravabex.dravabex;
+
+import javax.inject.Inject;
+
+public class PayloadToJsonConverter {
+
+    @Inject
+    public PayloadToJsonConverter() {
+    }
+}

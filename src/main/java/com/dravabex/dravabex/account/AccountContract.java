@@ -1,0 +1,7 @@
+package com.dravabex.dravabex.account;
+
+public interface AccountContract {
+
+    interface View {
+    }
+}

@@ -1,0 +1,7 @@
+package com.dravabex.dravabex.ach;
+
+public interface AchContract {
+
+    interface View {
+    }
+}

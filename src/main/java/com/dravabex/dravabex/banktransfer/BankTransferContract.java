@@ -1,0 +1,7 @@
+package com.dravabex.dravabex.banktransfer;
+
+public interface BankTransferContract {
+
+    interface View {
+    }
+}

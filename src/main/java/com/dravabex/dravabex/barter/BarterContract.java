@@ -1,0 +1,7 @@
+package com.dravabex.dravabex.barter;
+
+public interface BarterContract {
+
+    interface View {
+    }
+}

@@ -1,0 +1,4 @@
+package com.dravabex.dravabex.data;
+
+public interface ApiService {
+}

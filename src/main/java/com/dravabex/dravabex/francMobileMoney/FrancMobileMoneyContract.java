@@ -1,0 +1,7 @@
+package com.dravabex.dravabex.francMobileMoney;
+
+public interface FrancMobileMoneyContract {
+
+    interface View {
+    }
+}

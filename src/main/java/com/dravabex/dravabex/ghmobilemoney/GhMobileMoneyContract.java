@@ -1,0 +1,7 @@
+package com.dravabex.dravabex.ghmobilemoney;
+
+public interface GhMobileMoneyContract {
+
+    interface View {
+    }
+}

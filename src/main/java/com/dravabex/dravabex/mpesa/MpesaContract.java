@@ -1,0 +1,7 @@
+package com.dravabex.dravabex.mpesa;
+
+public interface MpesaContract {
+
+    interface View {
+    }
+}

@@ -1,0 +1,7 @@
+package com.dravabex.dravabex.rwfmobilemoney;
+
+public interface RwfMobileMoneyContract {
+
+    interface View {
+    }
+}

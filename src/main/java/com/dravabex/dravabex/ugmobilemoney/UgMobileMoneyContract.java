@@ -1,0 +1,7 @@
+package com.dravabex.dravabex.ugmobilemoney;
+
+public interface UgMobileMoneyContract {
+
+    interface View {
+    }
+}

@@ -1,0 +1,7 @@
+package com.dravabex.dravabex.uk;
+
+public interface UkContract {
+
+    interface View {
+    }
+}

@@ -1,0 +1,7 @@
+package com.dravabex.dravabex.ussd;
+
+public interface UssdContract {
+
+    interface View {
+    }
+}

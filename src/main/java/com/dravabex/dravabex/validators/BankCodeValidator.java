@@ -1,0 +1,10 @@
+package com.dravabex.dravabex.validators;
+
+import javax.inject.Inject;
+
+public class BankCodeValidator {
+
+    @Inject
+    public BankCodeValidator() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.dravabex.dravabex.verification.web;
+
+public interface WebContract {
+
+    interface View {
+    }
+}

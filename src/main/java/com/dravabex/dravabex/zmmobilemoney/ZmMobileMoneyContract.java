@@ -1,0 +1,7 @@
+package com.dravabex.dravabex.zmmobilemoney;
+
+public interface ZmMobileMoneyContract {
+
+    interface View {
+    }
+}
