@@ -1,6 +1,7 @@
 package com.quarovan.rorbibleipadadhoc;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -50,6 +51,22 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+	}
+
+	public final Context requireContext() {
+		Context context = getContext();
+		if (context == null) {
+			throw new IllegalStateException("Fragment " + this + " not attached to a context.");
+		}
+		return context;
+	}
+
+	public final View requireView() {
+		View view = getView();
+		if (view == null) {
+			throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+		}
+		return view;
 	}
 
 	public boolean isSameFragment(Class clazz){

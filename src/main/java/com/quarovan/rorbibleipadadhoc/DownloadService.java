@@ -151,7 +151,7 @@ public class DownloadService extends IntentService {
             OkHttpClient okHttpClient = CommonUtils.getUnsafeOkHttp3Client();
             Retrofit retrofit = new Retrofit.Builder()
                     .client(okHttpClient)
-                    .baseUrl("https://api.scripture-store.example/")
+                    .baseUrl(CommonUtils.getBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             ProdcutVersionService prodcutVersionService = retrofit.create(ProdcutVersionService.class);

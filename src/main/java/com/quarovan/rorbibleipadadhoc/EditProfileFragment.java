@@ -495,7 +495,7 @@ public class EditProfileFragment extends BaseFragment {
 	}
 
 	public RestService getRestService() {
-		return buildAdapter("https://api.reader-store.example/", RestService.class);
+		return buildAdapter(CommonUtils.getBaseUrl() + "/", RestService.class);
 	}
 
 	private <T> T buildAdapter(String baseUrl, Class<T> serviceClass) {

@@ -887,7 +887,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
             bookEntity.Price = "89.99";
             bookEntity.vBookVersion = "2.5.5";
             bookEntity.version = "2.5.5";
-            bookEntity.PDFUrl = "https://s3.amazonaws.com/rorbible/en/products/englishStrongsNumbering.zip";
+            bookEntity.PDFUrl = CommonUtils.getBaseUrl() + "/products/englishStrongsNumbering.zip";
             bookDBHelper.insert(bookEntity);
         }
 
@@ -900,7 +900,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
         }
         DownloadStatusEntity downloadStatusEntity = new DownloadStatusEntity();
         downloadStatusEntity.actualFileLength = "1212";
-        downloadStatusEntity.pdfurl = "https://s3.amazonaws.com/rorbible/en/products/englishStrongsNumbering.zip";
+        downloadStatusEntity.pdfurl = CommonUtils.getBaseUrl() + "/products/englishStrongsNumbering.zip";
         downloadStatusEntity.product_sku = "rorb3";
         downloadStatusEntity.downloadedFileLength = "1212";
         downloadStatusEntity.progress = "100";
@@ -923,7 +923,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
             bookEntity.Price = "89.99";
             bookEntity.vBookVersion = "2.5.5";
             bookEntity.version = "2.5.5";
-            bookEntity.PDFUrl = "https://s3.amazonaws.com/rorbible/en/products/englishBibleFree.zip";
+            bookEntity.PDFUrl = CommonUtils.getBaseUrl() + "/products/englishBibleFree.zip";
             bookDBHelper.insert(bookEntity);
         }
 
@@ -936,7 +936,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
         }
         DownloadStatusEntity downloadStatusEntity = new DownloadStatusEntity();
         downloadStatusEntity.actualFileLength = "1212";
-        downloadStatusEntity.pdfurl = "https://s3.amazonaws.com/rorbible/en/products/englishBibleFree.zip";
+        downloadStatusEntity.pdfurl = CommonUtils.getBaseUrl() + "/products/englishBibleFree.zip";
         downloadStatusEntity.product_sku = "rorb2";
         downloadStatusEntity.downloadedFileLength = "1212";
         downloadStatusEntity.progress = "100";
@@ -3035,7 +3035,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
                     hideGrid();
                 }
                 break;
-            case R.id.img_back:
+            case R.id.img_home_drawer:
                 hideGrid();
                 if (getCurrentFragment() instanceof ChapterViewFragment && txtBack.getVisibility() == View.VISIBLE) {
                     onBackPressed();

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.quarovan.rorbibleipadadhoc.util.CommonUtils
 
-class PulpitFragmentShowCreateNoteDialogClosure1x2(private val listener: PulpitFragmentShowCreateNoteDialogClosure) : View.OnClickListener {
+internal class PulpitFragmentShowCreateNoteDialogClosure1x2(private val listener: PulpitFragmentShowCreateNoteDialogClosure) : View.OnClickListener {
     override fun onClick(view: View?) {
         if (listener.titleText.text.toString().isEmpty()) {
             CommonUtils.showAlert(listener.fragment.activity, "Enter Note Title", false)

@@ -50,6 +50,7 @@ public class ShareFragment extends BaseFragment {
         view.findViewById(R.id.img_email).setOnClickListener(this);
         view.findViewById(R.id.img_kingschat).setOnClickListener(this);
         view.findViewById(R.id.img_twitter_instagram_fb).setOnClickListener(this);
+        view.findViewById(R.id.btn_share).setOnClickListener(this);
 
         txt_appcount = (TextView) view.findViewById(R.id.txt_appcount);
 

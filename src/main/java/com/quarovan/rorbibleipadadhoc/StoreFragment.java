@@ -285,7 +285,7 @@ public class StoreFragment extends BaseFragment {
         try {
             String whereClause = "ProductSKU" + " = " + "\"" + productSKU + "\"";
             BookDBHelper mBookDBHelper = new BookDBHelper(homeActivity);
-            ArrayList<BookEntity> downAdBookEntityList = mBookDBHelper.read(null, whereClause, null, null);
+            ArrayList<BookEntity> downAdBookEntityList = new ArrayList<>(mBookDBHelper.read(null, whereClause, null, null));
             BookEntity downAdBookEntity = downAdBookEntityList.get(0);
             Intent downService = new Intent(homeActivity, DownloadService.class);
             downService.putExtra("BUNDLE_PDF_URL", downAdBookEntity.PDFUrl);

@@ -437,7 +437,7 @@ public class StoreProductDetailActivity extends APIBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        handleProductResult(RESULT_OK, data);
+        handleProductResult(resultCode, data);
 
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.quarovan.rorbibleipadadhoc.model.StrongChapterData
 
 class StrongTextSearchAdapter(
-    var strongConcordancePOJOList: List<StrongChapterData>,
+    var strongConcordancePOJOList: MutableList<StrongChapterData>,
     val onSearchItemListener: onSearchItemInterface,
     val oldTestamentShortNames: Array<String>,
     val newTestamentShortNames: Array<String>,
@@ -62,8 +62,8 @@ class StrongTextSearchAdapter(
         }
         viewholder?.verseShortText?.text = grammarPOJO?.verserData
         var highlightText = if (grammarPOJO.concordanceId.toLowerCase().contains("-")) {
-            grammarPOJO?.concordanceId.toLowerCase().substringBefore("-").trim()
-        } else if (grammarPOJO?.concordanceId.toLowerCase().contains("h") || grammarPOJO?.concordanceId.toLowerCase().contains(
+            grammarPOJO.concordanceId.toLowerCase().substringBefore("-").trim()
+        } else if (grammarPOJO.concordanceId.toLowerCase().contains("h") || grammarPOJO.concordanceId.toLowerCase().contains(
                 "g"
             )
         ) {
@@ -81,7 +81,7 @@ class StrongTextSearchAdapter(
                         strongConcordancePOJOList.get(position + 1).concordanceId.toLowerCase()
                     }
                 if (temp.contains("-")) {
-                    grammarPOJO?.concordanceId.toLowerCase().substringBefore("-").trim()
+                    grammarPOJO.concordanceId.toLowerCase().substringBefore("-").trim()
                 } else {
                     val pos = if (position != 0) {
                         position - 1
@@ -98,7 +98,7 @@ class StrongTextSearchAdapter(
                 }
             }
         } else {
-            grammarPOJO?.concordanceId.toLowerCase()
+            grammarPOJO.concordanceId.toLowerCase()
         }
 
         setHighLightedText(viewholder!!.verseShortText, highlightText)

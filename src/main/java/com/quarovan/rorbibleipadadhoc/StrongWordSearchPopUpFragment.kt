@@ -420,7 +420,7 @@ class StrongWordSearchPopUpFragment : Fragment(), StrongConcordanceParser.Strong
             val arr = ArrayList<String>()
             arr.add("ATTENTIVE")
             arr.add("ATTENTIVELY")
-            val file0= File("/storage/emulated/0/Android/data/com.quarovan.rorbibleipadadhoc.debug/files/RORBibleFiles/englishStrongsNumbering/englishStrongsNumbering.xml")
+            val file0= File(CommonUtils.getRORBibleXMLFilePath(path))
             wordList.clear()
             wordList =  getCurrentWordList()
 
@@ -439,7 +439,7 @@ class StrongWordSearchPopUpFragment : Fragment(), StrongConcordanceParser.Strong
                             parser.parseBible(file0, "", strongchapterlist, this@StrongWordSearchPopUpFragment)
                         }
                         1 -> {
-                            val file1= File("/storage/emulated/0/Android/data/com.quarovan.rorbibleipadadhoc.debug/files/RORBibleFiles/englishStrongsNumbering/englishStrongsNumbering_1.xml")
+                            val file1= File(CommonUtils.getRORBibleXMLFilePath(path).replace(".xml", "_1.xml"))
 
                             parser.parseBible(file1, "", strongchapterlist, this@StrongWordSearchPopUpFragment)
                         }

@@ -39,7 +39,7 @@ public class TermsAndConditionsFragment extends BaseFragment {
 
 
         ((TextView) mainView.findViewById(R.id.txt_topbar_title))
-                .setText(url.equalsIgnoreCase("https://api.reader-app.example/privacy.php") ? "Privacy Policy"
+                .setText(url.equalsIgnoreCase("https://api.scripture-app.example/privacy.php") ? "Privacy Policy"
                         : "Terms and Conditions");
 
         mWebView = mainView.findViewById(R.id.webview_layout);

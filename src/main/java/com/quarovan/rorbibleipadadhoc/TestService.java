@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.quarovan.rorbibleipadadhoc.service.ProdcutVersionService;
+import com.quarovan.rorbibleipadadhoc.util.CommonUtils;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
@@ -47,7 +48,7 @@ public class TestService extends IntentService {
     }
 
     public ProdcutVersionService getProductService() {
-        return this.buildAdapter("https://api.reader-app.example/", ProdcutVersionService.class);
+        return this.buildAdapter(CommonUtils.getBaseUrl(), ProdcutVersionService.class);
     }
 
 

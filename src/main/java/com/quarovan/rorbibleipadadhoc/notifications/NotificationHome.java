@@ -802,7 +802,7 @@ public class NotificationHome extends FragmentActivity implements NavigationDraw
             entity.Price = "89.99";
             entity.vBookVersion = "2.5.5";
             entity.version = "2.5.5";
-            entity.PDFUrl = "https://files.example/bibles/en/products/englishStrongsNumbering.zip";
+            entity.PDFUrl = CommonUtils.getBaseUrl() + "/products/englishStrongsNumbering.zip";
 
             helper.insert(entity);
 
@@ -818,7 +818,7 @@ public class NotificationHome extends FragmentActivity implements NavigationDraw
 
         DownloadStatusEntity dp = new DownloadStatusEntity();
         dp.actualFileLength = "1212";
-        dp.pdfurl = "https://files.example/bibles/en/products/englishStrongsNumbering.zip";
+        dp.pdfurl = CommonUtils.getBaseUrl() + "/products/englishStrongsNumbering.zip";
         dp.product_sku = "rorb3";
         dp.downloadedFileLength = "1212";
         dp.progress = "100";

@@ -177,7 +177,7 @@ class VideoPlayerFragment : Fragment() {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         getView()!!.findViewById<ImageView>(R.id.back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                (activity as NotificationHome).openNotificationsFragment()
+                (activity as NotificationCallbacks).openNotificationsFragment()
             }
 
         })
@@ -270,7 +270,7 @@ class VideoPlayerFragment : Fragment() {
                 }
 
                 if(it!!.numberOfCallToSalvation > 0) {
-                    val response1 = getString(R.string.calltoSales, notificationViewModel.noOfCallToSalvtion.toString())
+                    val response1 = getString(R.string.calltoSales, it.numberOfCallToSalvation.toString())
                     getView()!!.findViewById<TextView>(R.id.calltoSalvationNumber).text = response1
                 }
             } else {
@@ -311,7 +311,7 @@ class VideoPlayerFragment : Fragment() {
                 }
 
                 if(it!!.numberOfCallToSalvation > 0) {
-                    val response1 = getString(R.string.calltoSales, notificationViewModel.noOfCallToSalvtion.toString())
+                    val response1 = getString(R.string.calltoSales, it.numberOfCallToSalvation.toString())
                     getView()!!.findViewById<TextView>(R.id.calltoSalvationNumber).text = response1
                 }
             }
@@ -374,7 +374,7 @@ class VideoPlayerFragment : Fragment() {
             override fun onClick(p0: View?) {
                 if(this@VideoPlayerFragment::commentsAdapter.isInitialized)
                     if (commentList.isNotEmpty()) {
-                        commentsAdapter.setCommentList(commentList)
+                        commentsAdapter.commentList = commentList
                         commentsAdapter.notifyDataSetChanged()
                     }
             }
@@ -526,12 +526,12 @@ class VideoPlayerFragment : Fragment() {
                     }
 
                     if (posts.size > 20) {
-                        commentsAdapter.setCommentList(posts.subList(0, 19))
+                        commentsAdapter.commentList = posts.subList(0, 19)
                         getView()!!.findViewById<Button>(R.id.viewMoreComments).visibility = View.VISIBLE
                         getView()!!.findViewById<Button>(R.id.viewMoreComments).text = "Load More"
                         commentsAdapter.notifyDataSetChanged()
                     } else {
-                        commentsAdapter.setCommentList(commentList)
+                        commentsAdapter.commentList = commentList
                         commentsAdapter.notifyDataSetChanged()
                     }
                 }

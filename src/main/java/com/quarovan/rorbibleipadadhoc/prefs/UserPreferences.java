@@ -315,6 +315,10 @@ public class UserPreferences {
         putString(KEY_RECENT_STUDY_PLAN_SKU, sku);
     }
 
+    public String getHomeselection() {
+        return getString(KEY_HOME_SELECTION, "Books");
+    }
+
     public void setHomeselection(String selection) {
         putString(KEY_HOME_SELECTION, selection);
     }
@@ -562,6 +566,22 @@ public class UserPreferences {
 
     public void setNotesScriptureVerseType(String verseType) {
         putString(KEY_NOTES_SCRIPTURE_VERSE_TYPE, verseType);
+    }
+
+    public String getNotesScriptureBibleId() {
+        return getString(KEY_NOTES_SCRIPTURE_BIBLE_ID, "");
+    }
+
+    public String getNotesScriptureVerseContent() {
+        return getString(KEY_NOTES_SCRIPTURE_VERSE_CONTENT, "");
+    }
+
+    public boolean isNotesScriptureMutliVerse() {
+        return prefs.getBoolean(KEY_NOTES_SCRIPTURE_MULTI_VERSE, false);
+    }
+
+    public String getNotesScriptureVerseType() {
+        return getString(KEY_NOTES_SCRIPTURE_VERSE_TYPE, "0");
     }
 
     // UI state

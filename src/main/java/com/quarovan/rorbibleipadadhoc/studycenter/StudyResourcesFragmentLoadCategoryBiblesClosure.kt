@@ -12,7 +12,7 @@ internal class StudyResourcesFragmentLoadCategoryBiblesClosure(fragment: StudyRe
     }
 
     override fun set(value: Any?) {
-        (receiver as StudyResourcesFragment).myProgressDialog = value as MyProgressDialog?
+        (receiver as StudyResourcesFragment).myProgressDialog = value as MyProgressDialog
     }
 
     override val name: String

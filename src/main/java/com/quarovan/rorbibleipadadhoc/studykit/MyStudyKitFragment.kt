@@ -43,7 +43,7 @@ class MyStudyKitFragment : BaseFragment() {
 
         studyPlanFromApiList = arrayListOf()
         studyCenterViewModel =  ViewModelProviders.of(activity as FragmentActivity).get(StudyCenterViewModel :: class.java)
-        studyCenterViewModel.getPlannerProgress().observe(activity as FragmentActivity, Observer {
+        studyCenterViewModel.plannerProgress.observe(activity as FragmentActivity, Observer {
             studyPlanFromApiList = it!!
         })
         plannerEntityHelper = PlannerEntityHelper(context)

@@ -56,7 +56,7 @@ class CalendarTrackProgressFragment : StudyPlannerBaseFragment(), StudyPlannerBa
     var startedDate = 350
     var readDaysList: List<Int> = convertNumberToDate(startedDate, daysList)
 
-    private val selectedDates = mutableSetOf<LocalDate>()
+    val selectedDates = mutableSetOf<LocalDate>()
     private val today = LocalDateTime.now()
     private val monthTitleFormatter = DateTimeFormatter.ofPattern("MMMM")
     lateinit var plannerEntityHelper: PlannerEntityHelper
@@ -114,10 +114,10 @@ class CalendarTrackProgressFragment : StudyPlannerBaseFragment(), StudyPlannerBa
         exOneCalendar.scrollToMonth(currentMonth)
 
 
-        exOneCalendar.dayBinder = object : DayBinder<DayViewContainer> {
+        exOneCalendar.dayBinder = object : DayBinder<CalendarTrackProgressDayViewContainer> {
             // Called only when a new container is needed.
-            override fun create(view: View) = DayViewContainer(view)
-            override fun bind(container: DayViewContainer, day: CalendarDay) {
+            override fun create(view: View) = CalendarTrackProgressDayViewContainer(this@CalendarTrackProgressFragment, view)
+            override fun bind(container: CalendarTrackProgressDayViewContainer, day: CalendarDay) {
                 container.day = day
                 val textView = container.textView
                 textView.text = day.date.dayOfMonth.toString()

@@ -88,7 +88,7 @@ class StudyPlanTrackUserProgress : StudyPlannerBaseFragment() {
 
 
 
-        studyPlanViewModel.getPlannerProgress().observe(activity as LifecycleOwner,
+        studyPlanViewModel.getPlannerProgress().observe(this as LifecycleOwner,
             object : Observer<PlanerProgress> {
                 override fun onChanged(progress: PlanerProgress?) {
                     Log.e("changed18", progress.toString() + "-----")

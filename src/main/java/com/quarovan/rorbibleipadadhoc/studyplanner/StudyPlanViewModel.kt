@@ -22,54 +22,55 @@ class StudyPlanViewModel : ViewModel () {
 
     fun readArticle () {
         plannerProgress.value?.let {
-            it.articleRead = true
+            it.isArticleRead = true
             plannerProgress.postValue(it)
         }
     }
 
     fun cleaReadArticle () {
         plannerProgress.value?.let {
-            it.articleRead = false
+            it.isArticleRead = false
             plannerProgress.postValue(it)
         }
     }
 
     fun readOT () {
         plannerProgress.value?.let {
-            it.OTRead = true
+            it.isOTRead = true
             plannerProgress.postValue(it)
         }
     }
 
     fun clearReadOT () {
         plannerProgress.value?.let {
-            it.OTRead = false
+            it.isOTRead = false
             plannerProgress.postValue(it)
         }
     }
 
     fun readNT () {
         plannerProgress.value?.let {
-            it.NTRead = true
+            it.isNTRead = true
             plannerProgress.postValue(it)
         }
     }
 
     fun clearReadNT () {
         plannerProgress.value?.let {
-            it.NTRead = false
+            it.isNTRead = false
             plannerProgress.postValue(it)
         }
     }
 
     fun updatedDb () {
         plannerProgress.value?.let {
-            it.dbUpdated = true
+            it.isDbUpdated = true
             plannerProgress.postValue(it)
         }
     }
 
-    fun getplannerProgress() : MutableLiveData<PlanerProgress> {
+    @JvmName("getplannerProgress")
+    fun getPlannerProgress() : MutableLiveData<PlanerProgress> {
         return plannerProgress
     }
 
@@ -77,12 +78,18 @@ class StudyPlanViewModel : ViewModel () {
         plannerProgress.postValue(currentProgress)
     }
 
-    fun getcurrentProduct() : MutableLiveData<PlannerEntity> {
+    @JvmName("getcurrentProduct")
+    fun getCurrentProduct() : MutableLiveData<PlannerEntity> {
         return currentProduct
     }
 
     fun setCurrentProduct (selectedProduct : PlannerEntity) {
         currentProduct.postValue(selectedProduct)
+    }
+
+    @JvmName("getdayOftheYear")
+    fun getDayOftheYear() : MutableLiveData<Int> {
+        return dayOftheYear
     }
 
     fun setDayOftheYear (day : Int){

@@ -34,4 +34,5 @@ data class StudyPlannersResponse(
     @JvmName("pDFurlOf") fun getPDFurl() = PDFurl
     @JvmName("imageurlOf") fun getImageurl() = Imageurl
     @JvmName("planDurationOf") fun getPlanDuration() = planDuration
+    @JvmName("versionOf") fun getVersion() = version
 }

@@ -1287,6 +1287,8 @@ public final class CommonUtils {
         void onProductClicked(ProductPOJO productPOJO);
 
         void onStudyResourceClicked(StudyResourceResponse studyResourceResponse);
+
+        void onResourceBookClicked(StudyResourceResponse studyResourceResponse);
     }
 
     public interface PurchasedBookClickListener {

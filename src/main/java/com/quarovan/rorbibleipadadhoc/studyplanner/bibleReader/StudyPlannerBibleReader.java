@@ -1424,7 +1424,7 @@ public class StudyPlannerBibleReader extends BaseActivity implements com.quarova
         InspArticlesDBHelper articlesDBHelper = new InspArticlesDBHelper(this);
 
         // Clear all rows
-        articlesDBHelper.delete(null);
+        articlesDBHelper.delete((String) null);
         setSelectedBibleFilePath(selectedBibleFilePath);
         initializeBibleData(selectedBibleFilePath);
 
@@ -1566,7 +1566,7 @@ public class StudyPlannerBibleReader extends BaseActivity implements com.quarova
                                     && syncDataPOJO.tblAnnotation != null) {
                                 UserPreferences.getInstance(StudyPlannerBibleReader.this).setAnnotationsLastSyncDate(syncDataPOJO.lastSyncDateCloud);
                                 AnnotationsDBHelper dbHelper = new AnnotationsDBHelper(getApplicationContext());
-                                dbHelper.delete(null);
+                                dbHelper.delete((String) null);
                                 ArrayList<AnnotationsEntity> newEntities = new ArrayList<>();
                                 if (!syncDataPOJO.tblAnnotation.isEmpty()) {
                                     for (AnnotationDataPOJO pojo1 : syncDataPOJO.tblAnnotation) {
