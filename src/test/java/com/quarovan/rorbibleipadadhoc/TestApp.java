@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.FirebaseApp;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,7 +31,10 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** The stand-in backend, started once on a free loopback port; the app is pointed at it. */
+    /**
+     * The stand-in backend, started once on a free loopback port; the app is pointed at it. Also starts Firebase
+     * as its init provider does on a device (Robolectric creates manifest providers only when asked for).
+     */
     public static synchronized Backend backend() {
         if (backend == null) {
             try {
@@ -37,6 +44,10 @@ public final class TestApp {
             }
         }
         System.setProperty("rorbible.api", backend.url());
+        System.setProperty("rorbible.owncloud", backend.url() + "/owncloud");
+        FirebaseApp.clearInstancesForTest();
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.quarovan.rorbibleipadadhoc.firebaseinitprovider").close();
         return backend;
     }
 
