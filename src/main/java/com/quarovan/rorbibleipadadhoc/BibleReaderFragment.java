@@ -2230,7 +2230,11 @@ public class BibleReaderFragment extends BaseFragment {
             }
         });
         try {
-            mPlayer.setDataSource(audioBibleEntity.audiobibleurl);
+            String source = audioBibleEntity.audiobibleurl;
+            if (stream && !source.contains("://")) {
+                source = CommonUtils.getBaseUrl() + source;
+            }
+            mPlayer.setDataSource(source);
             if (stream) {
                 mPlayer.prepareAsync();
             } else {
