@@ -2,6 +2,9 @@ package com.quarovan.rorbibleipadadhoc;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +13,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.Base64;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -17,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quarovan.rorbibleipadadhoc.prefs.UserPreferences;
 import com.quarovan.rorbibleipadadhoc.splash.MainActivity;
 
 import org.junit.Test;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -53,31 +59,39 @@ public class ReaderTest {
     private static int tourPages;
 
     /** From the launcher's "Open the Bible" on a fresh install: the free Bible is fetched, downloaded, toured and opened. */
-    static HomeActivity openFreeBible() {
+    private static HomeActivity openFreeBible() {
         TestApp.backend();
         Application app = RuntimeEnvironment.getApplication();
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         launcher.findViewById(R.id.openBible).performClick();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ActivityController<HomeActivity> reader = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup();
+        HomeActivity home = reader.get();
         TestApp.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         Intent download = shadowOf(app).getNextStartedService();
         Robolectric.buildIntentService(DownloadService.class, download).create().get().onHandleIntent(download);
         TestApp.waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
         Intent tourIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+        reader.pause().stop();
         TakeATourImageScreenActivity tour = Robolectric.buildActivity(TakeATourImageScreenActivity.class, tourIntent).setup().get();
         tourPages = ((ViewPager) tour.findViewById(R.id.viewpager)).getAdapter().getCount();
         for (int i = 0; i < tourPages && !tour.isFinishing(); i++) tour.findViewById(R.id.btn_next_done).performClick();
         assertTrue(tour.isFinishing());
+        reader.restart();
         shadowOf(home).receiveResult(tourIntent, shadowOf(tour).getResultCode(), null);
+        reader.resume();
         return home;
     }
 
     /** The verses on the screen (the reader's current page), in order. */
     private static List<String> shownVerses(Activity activity) {
+        return shownVerses(activity.getWindow().getDecorView());
+    }
+
+    private static List<String> shownVerses(View root) {
         List<String> verses = new ArrayList<>();
-        collectVerses(activity.getWindow().getDecorView(), verses);
+        collectVerses(root, verses);
         return verses;
     }
 
@@ -264,5 +278,105 @@ public class ReaderTest {
         click(home.findViewById(R.id.history_popup_Layout), "Clear");
         frame(home);
         assertEquals(List.of(), titles(history));
+    }
+
+    private static View shownVerse(View view, int index) {
+        List<View> found = new ArrayList<>();
+        collectVerseViews(view, found);
+        return found.get(index);
+    }
+
+    private static void collectVerseViews(View view, List<View> found) {
+        if (view.getId() == R.id.txt_bible_text && view.isShown() && view.getGlobalVisibleRect(new Rect())) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectVerseViews(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    /** The next activity started of the given type (the first start's tour is still among the started ones). */
+    private static Intent nextStarted(Activity activity, Class<? extends Activity> type) {
+        for (Intent intent = shadowOf(activity).getNextStartedActivity(); intent != null; intent = shadowOf(activity).getNextStartedActivity()) {
+            if (type.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) return intent;
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
+    }
+
+    @Test
+    public void longPressBarCopiesAndSharesTheVerseOfASignedInUser() {
+        HomeActivity home = openFreeBible();
+        waitForChapter(home, "Genesis 1:1 (KJV Free Bible)");
+        UserPreferences.getInstance(home).setEmail("grace.reader@example.com");
+
+        shownVerse(home.getWindow().getDecorView(), 0).performLongClick();
+        assertTrue(home.findViewById(R.id.utilityPopupHeaderLayout).isShown());
+        home.findViewById(R.id.img_aircommand_copy).performClick();
+        String copied = ((ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith("1 In the beginning God created the heaven and the earth.\n\nGenesis 1:1 - (KJV Free Bible)\nROR Bible+ - "));
+        assertTrue(copied, copied.contains("code=w/rorb2/Genesis.1.1"));
+        assertFalse(home.findViewById(R.id.utilityPopupHeaderLayout).isShown());
+
+        shownVerse(home.getWindow().getDecorView(), 2).performLongClick();
+        home.findViewById(R.id.img_aircommand_share).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        frame(home);
+        VerseSharePopupActivity share = Robolectric.buildActivity(VerseSharePopupActivity.class,
+                nextStarted(home, VerseSharePopupActivity.class)).setup().get();
+        assertEquals("3 And God said, Let there be light: and there was light.",
+                ((TextView) share.findViewById(R.id.txt_todayScripture)).getText().toString());
+        share.findViewById(R.id.ll_defaultshare).performClick();
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("3 And God said, Let there be light: and there was light.Genesis 1:3 - (KJV Free Bible)"));
+    }
+
+    @Test
+    public void splitViewOpensASecondBibleAtTheVerseRead() {
+        HomeActivity home = openFreeBible();
+        waitForChapter(home, "Genesis 1:1 (KJV Free Bible)");
+        browse(home, R.id.newtestamentgrid, "Joh", "1", "14");
+        waitForChapter(home, "John 1:14 (KJV Free Bible)");
+
+        home.findViewById(R.id.dragView).performClick();
+        frame(home);
+        ListView bibles = home.findViewById(R.id.splitViewLibraryListView);
+        assertEquals(List.of("ROR Reference FREE"), TestApp.texts(bibles));
+        bibles.performItemClick(bibles.getChildAt(0), 0, 0);
+        View split = home.findViewById(R.id.splitViewBibleContentLayout);
+        TestApp.waitFor(() -> {
+            frame(home);
+            return !shownVerses(split).isEmpty();
+        });
+        assertEquals("John 1:14", ((TextView) home.findViewById(R.id.txt_chapter_verse_SplitView)).getText().toString());
+        assertTrue(shownVerses(split).get(0).startsWith("14 And the Word was made flesh"));
+        assertEquals("John 1:14 (KJV Free Bible)", title(home));
+    }
+
+    private static void openLibrary(HomeActivity home, String item) {
+        home.findViewById(R.id.img_home_drawer).performClick();
+        home.findViewById(R.id.img_library).performClick();
+        frame(home);
+        ListView library = home.findViewById(R.id.listview);
+        for (int i = 0; i < library.getChildCount(); i++) {
+            if (TestApp.texts(library.getChildAt(i)).contains(item)) {
+                library.performItemClick(library.getChildAt(i), i, library.getItemIdAtPosition(i));
+                frame(home);
+                return;
+            }
+        }
+        throw new AssertionError(item + " not in " + TestApp.texts(library));
+    }
+
+    @Test
+    public void libraryOpensThePersonalWordTheTourAndTheBible() {
+        HomeActivity home = openFreeBible();
+        waitForChapter(home, "Genesis 1:1 (KJV Free Bible)");
+        browse(home, R.id.newtestamentgrid, "Joh", "1", "14");
+        waitForChapter(home, "John 1:14 (KJV Free Bible)");
+
+        openLibrary(home, "Personal Word From Pastor Chris");
+        assertTrue(shadowOf((WebView) home.findViewById(R.id.webview_layout)).getLastLoadedUrl().endsWith("/RORBible/englishBibleFree/personalWord.htm"));
+        openLibrary(home, "Take a Tour");
+        assertEquals(3, nextStarted(home, TakeATourImageScreenActivity.class).getStringArrayExtra("BUNDLE_TOUR_IMAGE_URLS").length);
+        openLibrary(home, "King James Version");
+        assertTrue(waitForChapter(home, "John 1:14 (KJV Free Bible)").get(0).startsWith("14 And the Word"));
     }
 }
