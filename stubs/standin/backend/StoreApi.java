@@ -23,7 +23,10 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-class StoreApi {
+public class StoreApi {
+
+    /** The Range header of each product file request, in order ("" when none): tests see where a download resumed. */
+    public static final List<String> FILE_RANGES = java.util.Collections.synchronizedList(new ArrayList<>());
 
     /** The SKUs each user bought through the app since the backend started (email -> SKUs). */
     private static final Map<String, Set<String>> captured = new LinkedHashMap<>();
@@ -131,6 +134,7 @@ class StoreApi {
             if (bundle == null || !bundle.isDirectory()) return Backend.status(404, "no such product file");
             byte[] bytes = zip(bundle);
             String range = request.header("Range");
+            FILE_RANGES.add(range == null ? "" : range);
             if (range != null && range.startsWith("bytes=")) {
                 String[] bounds = range.substring(6).split("-", -1);
                 int from = Integer.parseInt(bounds[0]);
