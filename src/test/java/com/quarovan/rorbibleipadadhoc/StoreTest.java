@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -65,7 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = SystemToast.class)
 public class StoreTest {
 
-    private static final int MY_SHELF = 1, SEARCH = 2, DOWNLOADS = 3;
+    private static final int MY_SHELF = 1, SEARCH = 2;
     private static final String RUTH = "Ruth: A Reader's Outline", PSALMS = "The Psalms in 150 Days: Reading Guide";
 
     private Backend backend;
@@ -141,16 +142,17 @@ public class StoreTest {
     }
 
     /** The alert on the screen (progress dialogs of background work may come and go meanwhile). */
-    private static AlertDialog alert() {
-        AlertDialog alert = null;
+    private static Dialog alert() {
+        Dialog alert = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog && dialog.isShowing()) alert = (AlertDialog) dialog;
+            if ((dialog instanceof AlertDialog || dialog instanceof android.app.AlertDialog) && dialog.isShowing()) alert = dialog;
         }
         return alert;
     }
 
     private static void clickAlert(int button) {
-        alert().getButton(button).performClick();
+        Dialog alert = alert();
+        (alert instanceof AlertDialog ? ((AlertDialog) alert).getButton(button) : ((android.app.AlertDialog) alert).getButton(button)).performClick();
         TestApp.settle(100);
     }
 
@@ -179,12 +181,13 @@ public class StoreTest {
         return detail;
     }
 
-    /** The payment screen the detail screen started, run to its end; its answer handed back. */
-    private static Activity pay(StoreProductDetailActivity detail, Intent payment, boolean clickOk) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<Activity> type = (Class<Activity>) Class.forName(payment.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, payment).setup().get();
-        if (clickOk) clickAlert(DialogInterface.BUTTON_POSITIVE);
+    /** The payment screen the detail screen started, run to its end by the user (alerts closed, else Back). */
+    private static Activity pay(StoreProductDetailActivity detail, Intent payment) throws Exception {
+        Activity activity = Robolectric.buildActivity(Class.forName(payment.getComponent().getClassName()).asSubclass(Activity.class),
+                payment).setup().get();
+        TestApp.settle(200);
+        if (!activity.isFinishing() && alert() != null) clickAlert(DialogInterface.BUTTON_POSITIVE);
+        if (!activity.isFinishing()) activity.onBackPressed();
         assertTrue(activity.isFinishing());
         shadowOf(detail).receiveResult(payment, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         TestApp.settle(300);
@@ -202,12 +205,13 @@ public class StoreTest {
         return started[0];
     }
 
-    private static BookEntity bought(String sku, String title, String version) {
+    /** A product the user bought (as the purchase or a restore leaves it in the books table). */
+    private BookEntity bought(String sku, String title, String version) {
         BookEntity book = new BookEntity();
         book.ProductSKU = sku;
         book.ProductId = sku.equals("rorr22") ? "122" : "120";
         book.Title = title;
-        book.PDFUrl = TestApp.backend().url() + "/products/" + sku + ".zip";
+        book.PDFUrl = backend.url() + "/products/" + sku + ".zip";
         book.PhotoUrl = "";
         book.Category = book.ProductType = "Resources";
         book.vBookType = "pdf";
@@ -253,6 +257,7 @@ public class StoreTest {
         assertEquals("Buy $0", text(detail, R.id.txt_buy_now));
         detail.findViewById(R.id.txt_buy_now).performClick();
         TestApp.waitFor(() -> !books("rorr22").isEmpty());
+        assertEquals("Product Purchase Successful", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(detail.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
@@ -271,15 +276,11 @@ public class StoreTest {
         prefs().setEmail("unpaid@example.com");
         StoreProductDetailActivity detail = openProduct(startApp(), RUTH);
 
-        Activity play = pay(detail, buy(detail), true);
-        assertEquals(InAppPurchaseActivity.class, play.getClass());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(play).getResultCode());
-
-        prefs().setSelectedPaymentType("KingsPay");
-        Activity kingsPay = pay(detail, buy(detail), false);
-        assertEquals(KingsPayPaymentActivity.class, kingsPay.getClass());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(kingsPay).getResultCode());
-
+        for (String type : new String[]{"GOOGLE_WALLET", "KingsPay", "Verve Card"}) {
+            prefs().setSelectedPaymentType(type);
+            Activity payment = pay(detail, buy(detail));
+            assertEquals(type, Activity.RESULT_CANCELED, shadowOf(payment).getResultCode());
+        }
         assertTrue(books("rorr20").isEmpty());
         assertEquals("Buy $2.99", text(detail, R.id.txt_buy_now));
         assertFalse(get("/productRestore.php?email=unpaid@example.com").contains("rorr20"));
