@@ -6,12 +6,29 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quarovan.rorbibleipadadhoc.database.entities.NoteEntity;
+import com.quarovan.rorbibleipadadhoc.database.helpers.NotesDBHelper;
 import com.quarovan.rorbibleipadadhoc.prefs.UserPreferences;
+import com.quarovan.rorbibleipadadhoc.util.CommonUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Before;
+
+import standin.backend.Backend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +48,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = TextToastShadow.class)
 public class AccountTest {
 
+    private static Backend backend;
+
     @Before
     public void setUp() {
-        TestApp.backend();
+        backend = TestApp.backend();   // once a test: it starts Firebase, as the app's start does
     }
 
     private static UserPreferences prefs() {
@@ -99,5 +118,143 @@ public class AccountTest {
         assertEquals("lydia@example.com", prefs().getEmail());
         assertEquals("Lydia", prefs().getFirstName());
         assertFalse(prefs().getUserId().isEmpty());
+    }
+
+    @Test
+    public void aWrongPasswordOrAnUnknownEmailIsRefused() {
+        SiginInActivity signIn = Robolectric.buildActivity(SiginInActivity.class).setup().get();
+        signIn(signIn, "grace.reader@example.com", "Psalm23");
+        assertEquals("Incorrect password. Please try again.", message(alert()));
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        signIn(signIn, "nobody@example.com", "Psalm119");
+        assertEquals("Email NOT registered on ROR Bible+. Kindly check your email and try again.", message(alert()));
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        signIn(signIn, "grace.reader", "Psalm119");
+        assertEquals("Enter Valid Email Address", message(alert()));
+        assertFalse(signIn.isFinishing());
+        assertEquals("", prefs().getUserId());
+    }
+
+    @Test
+    public void aNoteComesBackThroughCloudSyncAfterLoggingOutAndIn() throws Exception {
+        signUp("Dorcas", "Joppa", "dorcas@example.com", "Tabitha9");
+        signIn("dorcas@example.com", "Tabitha9");
+        NoteEntity note = new NoteEntity();
+        note.Text = "Genesis 1:3";
+        note.Description = "Let there be light.";
+        note.DateCreated = CommonUtils.getCurrentGMTDateinIOSFormat();
+        note.UserID = prefs().getUserId();
+        NotesDBHelper notes = new NotesDBHelper(RuntimeEnvironment.getApplication());
+        notes.insert(note);
+        TestApp.startWorkManager();
+        HomeActivity home = home();
+        installFreeBible();   // as the store downloads it; the reader (issue 4) is not opened before this
+
+        syncWithMyCloud(home);
+        home.findViewById(R.id.img_settings).performClick();
+        TestApp.settle(100);
+        home.findViewById(R.id.logoutLayout).performClick();
+        AlertDialog warning = alert();
+        assertEquals(home.getString(R.string.mes_logout), message(warning));
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitFor(() -> prefs().getEmail().isEmpty());
+        assertEquals("", prefs().getUserId());
+        assertTrue(notes.read().isEmpty());
+        assertTrue(CommonUtils.isFreeBibleDownloaded(home));
+
+        signIn("dorcas@example.com", "Tabitha9");
+        syncWithMyCloud(home);
+        List<NoteEntity> synced = notes.read();
+        assertEquals(1, synced.size());
+        assertEquals("Let there be light.", synced.get(0).Description);
+    }
+
+    @Test
+    public void signingInPullsTheCloudDataWhenHomeStarts() throws Exception {
+        signUp("Priscilla", "Corinth", "priscilla@example.com", "Tents18");
+        signIn("priscilla@example.com", "Tents18");
+        // what another device of this user pushed to the cloud
+        post("/pushSyncData.php", "UserID=" + prefs().getUserId() + "&userData=" + URLEncoder.encode(
+                "{\"tblNotes\":[{\"Text\":\"Acts 18:26\",\"Description\":\"Explained the way of God more perfectly.\","
+                        + "\"Category\":\"\"}]}", "UTF-8"));
+        TestApp.startWorkManager();
+        home();
+        NotesDBHelper notes = new NotesDBHelper(RuntimeEnvironment.getApplication());
+        TestApp.waitFor(() -> prefs().firstTimeCloudSyncDone());
+        assertEquals("Explained the way of God more perfectly.", notes.read().get(0).Description);
+        assertEquals("Uncategorized", notes.read().get(0).category);
+    }
+
+    private static void post(String path, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+    }
+
+    /** Drawer -> Settings -> Personalize Settings -> Sync Data with MyCloud: runs SyncDataActivity to its end. */
+    private static void syncWithMyCloud(HomeActivity home) {
+        home.findViewById(R.id.img_settings).performClick();
+        TestApp.settle(100);
+        ListView list = home.findViewById(R.id.listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        TestApp.settle(100);
+        around(home, "Sync Data with MyCloud", R.id.item_text_layout).performClick();
+        Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
+        SyncDataActivity sync = Robolectric.buildActivity(SyncDataActivity.class, started).setup().get();
+        TestApp.waitFor(sync::isFinishing);
+        assertEquals("Sync Successfully Completed!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The view of that id around the TextView that shows the text (e.g. the clickable row of a label). */
+    static View around(Activity activity, String text, int id) {
+        View view = textView(activity.getWindow().getDecorView(), text);
+        while (view.getId() != id) view = (View) view.getParent();
+        return view;
+    }
+
+    private static View textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void installFreeBible() throws IOException {
+        copy(backend.dataFile("products/rorb2/englishBibleFree"),
+                new File(CommonUtils.getRORFreeBibleDirPath(RuntimeEnvironment.getApplication())));
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        if (from.isDirectory()) {
+            to.mkdirs();
+            for (File child : from.listFiles()) copy(child, new File(to, child.getName()));
+        } else {
+            Files.copy(from.toPath(), to.toPath());
+        }
+    }
+
+    private static void signIn(String email, String password) {
+        SiginInActivity signIn = Robolectric.buildActivity(SiginInActivity.class).setup().get();
+        signIn(signIn, email, password);
+        TestApp.waitFor(signIn::isFinishing);
+    }
+
+    /** Creates an account through the sign-up screen. */
+    private static void signUp(String first, String last, String email, String password) {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        type(signUp, R.id.et_firstname, first);
+        type(signUp, R.id.et_lastname, last);
+        type(signUp, R.id.et_email, email);
+        type(signUp, R.id.et_password, password);
+        type(signUp, R.id.et_confirm_password, password);
+        signUp.findViewById(R.id.btn_signup).performClick();
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitFor(signUp::isFinishing);
     }
 }

@@ -10,7 +10,11 @@ import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 
+import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +53,18 @@ public final class TestApp {
         RuntimeEnvironment.getApplication().getContentResolver()
                 .acquireContentProviderClient("com.quarovan.rorbibleipadadhoc.firebaseinitprovider").close();
         return backend;
+    }
+
+    /**
+     * Starts WorkManager as its start-up provider does when the app starts on a device (HomeActivity enqueues the cloud
+     * sync through it for a signed-in user). Each test is a new start of the app: the instance of an earlier test goes.
+     */
+    public static void startWorkManager() {
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.quarovan.rorbibleipadadhoc.androidx-startup").close();
     }
 
     /** Points the app at a port where nothing answers. */
