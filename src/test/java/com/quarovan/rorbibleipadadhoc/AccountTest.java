@@ -1,9 +1,11 @@
 package com.quarovan.rorbibleipadadhoc;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -17,14 +19,20 @@ import com.quarovan.rorbibleipadadhoc.database.helpers.NotesDBHelper;
 import com.quarovan.rorbibleipadadhoc.prefs.UserPreferences;
 import com.quarovan.rorbibleipadadhoc.util.CommonUtils;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 
@@ -35,9 +43,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -185,6 +195,68 @@ public class AccountTest {
         assertEquals("Uncategorized", notes.read().get(0).category);
     }
 
+    @Test
+    public void anEditedProfileIsShownAfterReopening() throws Exception {
+        signUp("Ruth", "Moab", "ruth@example.com", "Naomi1");
+        signIn("ruth@example.com", "Naomi1");
+        TestApp.startWorkManager();
+        HomeActivity home = home();
+        editProfile(home);
+        TestApp.waitFor(() -> !text(home, R.id.et_name).isEmpty());
+        assertEquals("Ruth Moab", text(home, R.id.et_name));
+        type(home, R.id.et_name, "Ruth Boaz");
+        type(home, R.id.et_phone, "+972 555 0110");
+        // Take Photo: the camera app writes the picture where the app's provider points it
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        home.findViewById(R.id.imageLayout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        byte[] photo = jpeg.toByteArray();
+        try (OutputStream out = home.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(photo);
+        }
+        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        home.findViewById(R.id.img_tick).performClick();
+        AlertDialog saved = alert();
+        assertEquals("Your profile has been updated.", message(saved));
+        saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        home.findViewById(R.id.topLayout).performClick();
+        editProfile(home);
+        TestApp.waitFor(() -> !text(home, R.id.et_name).isEmpty());
+        assertEquals("Ruth Boaz", text(home, R.id.et_name));
+        assertEquals("+972 555 0110", text(home, R.id.et_phone));
+        assertArrayEquals(photo, get(prefs().getProfileImage()));
+    }
+
+    /** Drawer -> Settings -> My Account -> Edit Profile. */
+    private static void editProfile(HomeActivity home) {
+        home.findViewById(R.id.img_settings).performClick();
+        TestApp.settle(100);
+        clickRow(home, 1);
+        clickRow(home, 2);
+    }
+
+    private static void clickRow(Activity activity, int position) {
+        ListView list = activity.findViewById(R.id.listview);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        TestApp.settle(100);
+    }
+
+    private static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    private static byte[] get(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     private static void post(String path, String form) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
         connection.setDoOutput(true);
@@ -197,9 +269,7 @@ public class AccountTest {
     private static void syncWithMyCloud(HomeActivity home) {
         home.findViewById(R.id.img_settings).performClick();
         TestApp.settle(100);
-        ListView list = home.findViewById(R.id.listview);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        TestApp.settle(100);
+        clickRow(home, 0);
         around(home, "Sync Data with MyCloud", R.id.item_text_layout).performClick();
         Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
         SyncDataActivity sync = Robolectric.buildActivity(SyncDataActivity.class, started).setup().get();

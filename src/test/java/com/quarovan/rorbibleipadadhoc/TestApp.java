@@ -40,6 +40,7 @@ public final class TestApp {
      * as its init provider does on a device (Robolectric creates manifest providers only when asked for).
      */
     public static synchronized Backend backend() {
+        retrofit2AsOnAndroid();
         if (backend == null) {
             try {
                 backend = Backend.start(0);
@@ -53,6 +54,22 @@ public final class TestApp {
         RuntimeEnvironment.getApplication().getContentResolver()
                 .acquireContentProviderClient("com.quarovan.rorbibleipadadhoc.firebaseinitprovider").close();
         return backend;
+    }
+
+    /**
+     * Retrofit 2 picks its platform once, by the VM's name: on a device (Dalvik) it answers callbacks on the main
+     * thread, on a JVM on its own threads. The app is written for the device (its callbacks show dialogs).
+     */
+    private static void retrofit2AsOnAndroid() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestApp.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /**
