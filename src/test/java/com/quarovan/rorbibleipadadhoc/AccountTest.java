@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -230,6 +231,40 @@ public class AccountTest {
         assertEquals("Ruth Boaz", text(home, R.id.et_name));
         assertEquals("+972 555 0110", text(home, R.id.et_phone));
         assertArrayEquals(photo, get(prefs().getProfileImage()));
+    }
+
+    @Test
+    public void aChangedDisplaySettingMakesHomeReloadTheReader() {
+        signUp("Apollos", "Alexandria", "apollos@example.com", "Eloquent24");
+        signIn("apollos@example.com", "Eloquent24");
+        TestApp.startWorkManager();
+        HomeActivity home = home();
+        home.findViewById(R.id.img_settings).performClick();
+        TestApp.settle(100);
+        clickRow(home, 0);
+        around(home, "Display Settings", R.id.item_text_layout).performClick();
+        TestApp.settle(500);
+        ListView list = child(home, DisplaySettingsFragment.class).getView().findViewById(R.id.listview);
+        assertFalse(home.isBibleSettingsChanged());
+
+        list.getChildAt(6).findViewById(R.id.checkBox_on_off).performClick();
+        assertTrue(prefs().isStrongNumberDisplayed());
+        assertTrue(home.isBibleSettingsChanged());
+        TestApp.settle(100);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        TestApp.settle(500);
+        ListView nested = list.getChildAt(0).findViewById(R.id.nestedListView);
+        nested.performItemClick(nested.getChildAt(1), 1, 1);
+        assertEquals("2-Column Display", prefs().getColumnDisplayType());
+    }
+
+    /** The child fragment of that class in the screen's current fragment (the settings rows hold fragments). */
+    private static Fragment child(HomeActivity home, Class<?> type) {
+        for (Fragment child : home.getSupportFragmentManager().findFragmentById(R.id.contentLayout)
+                .getChildFragmentManager().getFragments()) {
+            if (type.isInstance(child)) return child;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** Drawer -> Settings -> My Account -> Edit Profile. */
