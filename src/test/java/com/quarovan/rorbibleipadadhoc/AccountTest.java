@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.quarovan.rorbibleipadadhoc.database.entities.NoteEntity;
 import com.quarovan.rorbibleipadadhoc.database.helpers.NotesDBHelper;
 import com.quarovan.rorbibleipadadhoc.prefs.UserPreferences;
@@ -144,6 +145,58 @@ public class AccountTest {
         assertEquals("Enter Valid Email Address", message(alert()));
         assertFalse(signIn.isFinishing());
         assertEquals("", prefs().getUserId());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetThroughTheMailedLink() throws Exception {
+        signUp("Eutychus", "Troas", "eutychus@example.com", "Window3");
+        SiginInActivity signIn = Robolectric.buildActivity(SiginInActivity.class).setup().get();
+        signIn.findViewById(R.id.btn_forgotpassword).performClick();
+        Intent started = shadowOf(signIn).getNextStartedActivity();
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, started).setup().get();
+        type(forgot, R.id.et_email, "eutychus@example.com");
+        forgot.findViewById(R.id.btn_login).performClick();
+        AlertDialog sent = alert();
+        assertEquals("A link to reset your password has been sent to eutychus@example.com.", message(sent));
+        sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitFor(forgot::isFinishing);
+
+        String mails = new String(get(backend.url() + "/account/outbox.php?email=eutychus@example.com"), StandardCharsets.UTF_8);
+        String link = JsonParser.parseString(mails).getAsJsonArray().get(0).getAsJsonObject().get("link").getAsString();
+        get(link + "&password=Alive20");
+        signIn("eutychus@example.com", "Alive20");
+        assertEquals("eutychus@example.com", prefs().getEmail());
+    }
+
+    @Test
+    public void theEmailAndPasswordAreChangedFromMyAccount() {
+        signUp("Silas", "Philippi", "silas@example.com", "Hymns16");
+        signIn("silas@example.com", "Hymns16");
+        TestApp.startWorkManager();
+        HomeActivity home = home();
+        home.findViewById(R.id.img_settings).performClick();
+        TestApp.settle(100);
+        clickRow(home, 1);
+
+        clickRow(home, 3);
+        ChangeEmailActivity email = Robolectric.buildActivity(ChangeEmailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        type(email, R.id.et_new_email, "silas.tertius@example.com");
+        type(email, R.id.et_password, "Hymns16");
+        email.findViewById(R.id.btn_save).performClick();
+        assertEquals("Your email address has been changed to silas.tertius@example.com.", message(alert()));
+        assertEquals("silas.tertius@example.com", prefs().getEmail());
+
+        clickRow(home, 4);
+        ChangePasswordActivity password = Robolectric.buildActivity(ChangePasswordActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        type(password, R.id.et_old_password, "Hymns16");
+        type(password, R.id.et_new_password, "Midnight25");
+        type(password, R.id.et_confirm_password, "Midnight25");
+        password.findViewById(R.id.btn_save).performClick();
+        assertEquals("Your password has been changed.", message(alert()));
+
+        signIn("silas.tertius@example.com", "Midnight25");
     }
 
     @Test
