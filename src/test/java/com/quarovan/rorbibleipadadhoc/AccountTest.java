@@ -11,8 +11,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -32,6 +34,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -311,10 +314,100 @@ public class AccountTest {
         assertEquals("2-Column Display", prefs().getColumnDisplayType());
     }
 
+    @Test
+    public void theSettingsScreensKeepTheUsersChoices() {
+        HomeActivity home = signedInHome("Tychicus", "Asia", "tychicus@example.com", "Beloved4");
+        home.findViewById(R.id.img_settings).performClick();
+        TestApp.settle(100);
+        clickRow(home, 0);
+
+        around(home, "Pop-up Settings", R.id.item_text_layout).performClick();
+        View popup = child(home, PopupSettingsFragment.class).getView();
+        popup.findViewById(R.id.fontOptionLayout).performClick();
+        ListView fonts = popup.findViewById(R.id.fontOptionListView);
+        fonts.getAdapter().getView(2, null, fonts).performClick();
+        assertEquals("BKANT_0.ttf", prefs().getPopupSettingsFont());
+        ((SeekBar) popup.findViewById(R.id.seekbarFontSize)).setProgress(6);
+        assertEquals(home.getResources().getBoolean(R.bool.isTablet) ? 34 : 24, prefs().getPopupSettingsFontSize(home));
+
+        around(home, "Bible Settings", R.id.item_text_layout).performClick();
+        child(home, BibleSettingsFragment.class).getView().findViewById(R.id.switch_night_mode).performClick();
+        assertTrue(prefs().isNightMode("top"));
+
+        around(home, "Payment Settings", R.id.item_text_layout).performClick();
+        ListView payments = child(home, PaymentSettingsFragment.class).getView().findViewById(R.id.listview);
+        payments.performItemClick(null, 1, 1);
+        assertEquals(PaymentSettingsFragment.INTERSWITCH, prefs().getSelectedPaymentType());
+
+        back(home);
+        clickRow(home, 2);
+        assertTrue(current(home) instanceof NotificationSettingsFragment);
+        assertTrue(TestApp.texts(current(home).getView()).containsAll(Arrays.asList("New Releases", "Trending Products")));
+    }
+
+    @Test
+    public void supportOpensTheHelpCentreTermsAndPrivacy() {
+        HomeActivity home = signedInHome("Titus", "Crete", "titus@example.com", "Elders5");
+        home.findViewById(R.id.img_settings).performClick();
+        TestApp.settle(100);
+        clickRow(home, 3);
+
+        clickRow(home, 0);
+        HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        textView(help.getWindow().getDecorView(), "Technical Support").performClick();
+        Intent mail = shadowOf(help).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[]{"support@helpdesk.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+
+        clickRow(home, 1);
+        assertEquals("Terms and Conditions", text(home, R.id.txt_topbar_title));
+        assertEquals("https://api.scripture-app.example/terms.php",
+                shadowOf((WebView) home.findViewById(R.id.webview_layout)).getLastLoadedUrl());
+        back(home);
+        clickRow(home, 2);
+        assertEquals("Privacy Policy", text(home, R.id.txt_topbar_title));
+        assertEquals("https://api.scripture-app.example/privacy.php",
+                shadowOf((WebView) home.findViewById(R.id.webview_layout)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void myStuffShowsAboutReleaseNotesAndContactUs() {
+        HomeActivity home = home();
+        home.findViewById(R.id.img_mystuff).performClick();
+        TestApp.settle(100);
+        clickRow(home, 1);
+        assertEquals(MyStuffHelpFragment.RELEASE_NOTES, text(home, R.id.txt_topbar_title));
+        assertTrue(TestApp.screenText(home).contains("What’s New"));
+        back(home);
+        clickRow(home, 2);
+        home.findViewById(R.id.contactEmailLayout).performClick();
+        Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[]{MyStuffContactUsFragment.SUPPORT_EMAIL}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        home.findViewById(R.id.contactWebLayout).performClick();
+        assertEquals(MyStuffContactUsFragment.SUPPORT_URL, shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    /** The "‹ back" of the screen's current fragment. */
+    private static void back(HomeActivity home) {
+        current(home).getView().findViewById(R.id.topLayout).performClick();
+        TestApp.settle(100);
+    }
+
+    private static Fragment current(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.contentLayout);
+    }
+
+    /** A new account, signed in, and the app's HomeActivity. */
+    private static HomeActivity signedInHome(String first, String last, String email, String password) {
+        signUp(first, last, email, password);
+        signIn(email, password);
+        TestApp.startWorkManager();
+        return home();
+    }
+
     /** The child fragment of that class in the screen's current fragment (the settings rows hold fragments). */
     private static Fragment child(HomeActivity home, Class<?> type) {
-        for (Fragment child : home.getSupportFragmentManager().findFragmentById(R.id.contentLayout)
-                .getChildFragmentManager().getFragments()) {
+        for (Fragment child : current(home).getChildFragmentManager().getFragments()) {
             if (type.isInstance(child)) return child;
         }
         throw new AssertionError("no " + type.getSimpleName());
