@@ -63,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = TextToastShadow.class)
 public class AccountTest {
 
-    private static Backend backend;
+    static Backend backend;
 
     @Before
     public void setUp() {
@@ -74,7 +74,7 @@ public class AccountTest {
         return UserPreferences.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    private static HomeActivity home() {
+    static HomeActivity home() {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
@@ -88,7 +88,7 @@ public class AccountTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static void type(Activity activity, int id, String text) {
+    static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
@@ -398,7 +398,7 @@ public class AccountTest {
     }
 
     /** A new account, signed in, and the app's HomeActivity. */
-    private static HomeActivity signedInHome(String first, String last, String email, String password) {
+    static HomeActivity signedInHome(String first, String last, String email, String password) {
         signUp(first, last, email, password);
         signIn(email, password);
         TestApp.startWorkManager();
@@ -427,18 +427,18 @@ public class AccountTest {
         TestApp.settle(100);
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         TextView view = activity.findViewById(id);
         return view == null ? "" : view.getText().toString();
     }
 
-    private static byte[] get(String url) throws IOException {
+    static byte[] get(String url) throws IOException {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
     }
 
-    private static void post(String path, String form) throws IOException {
+    static void post(String path, String form) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
         connection.setDoOutput(true);
         connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
@@ -490,14 +490,14 @@ public class AccountTest {
         }
     }
 
-    private static void signIn(String email, String password) {
+    static void signIn(String email, String password) {
         SiginInActivity signIn = Robolectric.buildActivity(SiginInActivity.class).setup().get();
         signIn(signIn, email, password);
         TestApp.waitFor(signIn::isFinishing);
     }
 
     /** Creates an account through the sign-up screen. */
-    private static void signUp(String first, String last, String email, String password) {
+    static void signUp(String first, String last, String email, String password) {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         type(signUp, R.id.et_firstname, first);
         type(signUp, R.id.et_lastname, last);
