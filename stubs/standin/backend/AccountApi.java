@@ -36,6 +36,7 @@ class AccountApi {
             {"tblPlanner", "tblPlanner", null}, {"tblPlannerTrackerTable", "tblPlannerTrackerTable", null}};
     private static final String[] NOTE_KEYS = {"UserID", "NoteID", "Text", "Description", "DateCreated", "DateUpdated", "bookID",
             "VerseContent", "footerContent", "noteUniqueID", "Category", "verseType", "isMutipleVerse"};
+    static final String DEFAULT_PHOTO = "default.png";   // data/account/default.png: the picture of a profile without a photo
     private static final String NOT_REGISTERED = "Email NOT registered on ROR Bible+. Kindly check your email and try again.";
 
     private final Backend backend;
@@ -232,8 +233,12 @@ class AccountApi {
         return status("1", "Your profile has been updated.");
     }
 
-    private synchronized Backend.Reply photo(Backend.Request r) {
-        byte[] photo = photos.get(r.path.substring("/account/photos/".length()));
+    private synchronized Backend.Reply photo(Backend.Request r) throws IOException {
+        String name = r.path.substring("/account/photos/".length());
+        if (name.equals(DEFAULT_PHOTO)) {
+            return new Backend.Reply(200, "image/png", java.nio.file.Files.readAllBytes(backend.dataFile("account/" + DEFAULT_PHOTO).toPath()));
+        }
+        byte[] photo = photos.get(name);
         return photo == null ? Backend.status(404, "no such photo") : new Backend.Reply(200, "image/jpeg", photo);
     }
 

@@ -3,7 +3,8 @@
  * The install count is the count of data/giving/installs.json plus the devices that have registered with this
  * backend (udidCapture, freeUserCapture: AccountApi.registerDevice), so it grows while devices register.
  * A gift is recorded by givingCapture as "pending" and takes the status that givingCallback reports;
- * /giving/gifts.php lists the gifts of an e-mail address.
+ * /giving/gifts.php lists the gifts of an e-mail address. The giving profile's photo is the account's, else the
+ * default picture (GiveNowFragment hands the URL to Picasso unchecked: it may be neither null nor empty).
  */
 package standin.backend;
 
@@ -26,7 +27,7 @@ class GivingApi {
             count.addProperty("AppInstalls", String.valueOf(base.get("AppInstalls").getAsLong() + devices));
             return Backend.json(one(count));
         });
-        // the giving profile of an e-mail address (empty but for the address when it has no account)
+        // the giving profile of an e-mail address (empty but for the address and the default photo when it has no account)
         backend.route("/giving/userDetails.php", request -> {
             JsonObject user = AccountApi.account(backend, request.param("email"));
             JsonObject details = new JsonObject();
@@ -35,7 +36,7 @@ class GivingApi {
                     : (AccountApi.string(user, "firstname") + " " + AccountApi.string(user, "lastname")).trim());
             details.addProperty("phone", user == null ? "" : AccountApi.string(user, "phone"));
             String photo = user == null ? "" : AccountApi.photoUrl(backend, user);
-            details.addProperty("profileImageUrl", photo.isEmpty() ? null : photo);
+            details.addProperty("profileImageUrl", photo.isEmpty() ? backend.url() + "/account/photos/" + AccountApi.DEFAULT_PHOTO : photo);
             return Backend.json(one(details));
         });
         backend.route("/giving/givingCapture.php", request -> {

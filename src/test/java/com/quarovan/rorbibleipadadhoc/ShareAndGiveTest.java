@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.dravabex.dravabex.DravaBexPayActivity;
+import com.dravabex.dravabex.data.NetworkRequestImpl;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -23,6 +25,7 @@ import java.text.NumberFormat;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +67,98 @@ public class ShareAndGiveTest {
         share = shadowOf(appShare).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(AppShareActivity.APP_LINK));
         assertTrue(appShare.isFinishing());
+    }
+
+    /** Drawer -> Partnership -> Give Now, (another amount), Give Now: the card form DravaBexPayManager starts. */
+    private static DravaBexPayActivity cardForm(HomeActivity home, String otherAmount) {
+        home.findViewById(R.id.img_partnership).performClick();
+        TestApp.settle(100);
+        home.findViewById(R.id.btn_give_now).performClick();
+        TestApp.waitFor(() -> home.findViewById(R.id.giveNow) != null);
+        if (otherAmount != null) AccountTest.type(home, R.id.et_otherAmount, otherAmount);
+        home.findViewById(R.id.giveNow).performClick();
+        TestApp.waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        Intent started = shadowOf(home).peekNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(DravaBexPayActivity.class, started).setup().get();
+    }
+
+    private static void fillCard(Activity form, String amount, String card, String expiry, String cvv) {
+        AccountTest.type(form, R.id.dravabex_amount, amount);
+        AccountTest.type(form, R.id.dravabex_card_no, card);
+        AccountTest.type(form, R.id.dravabex_expiry, expiry);
+        AccountTest.type(form, R.id.dravabex_cvv, cvv);
+        form.findViewById(R.id.dravabex_pay).performClick();
+    }
+
+    private static CharSequence error(Activity form, int id) {
+        return ((TextView) form.findViewById(id)).getError();
+    }
+
+    @Test
+    public void giveNowWithAnEmptyOrInvalidAmountShowsTheFormsError() {
+        HomeActivity home = AccountTest.signedInHome("Lois", "Lystra", "lois@example.com", "Faith2");
+        DravaBexPayActivity form = cardForm(home, null);
+        assertEquals("Lois Lystra", AccountTest.text(home, R.id.tv_username));
+        assertEquals("150.0", AccountTest.text(form, R.id.dravabex_amount));
+        assertEquals("lois@example.com", AccountTest.text(form, R.id.dravabex_email));
+        fillCard(form, "", "4242424242424242", "12/99", "123");
+        assertEquals(form.getString(R.string.dravabex_invalid_amount), error(form, R.id.dravabex_amount));
+        fillCard(form, "-5", "4242424242424241", "13/30", "12");
+        assertEquals(form.getString(R.string.dravabex_invalid_amount), error(form, R.id.dravabex_amount));
+        assertEquals(form.getString(R.string.dravabex_invalid_card_no), error(form, R.id.dravabex_card_no));
+        assertEquals(form.getString(R.string.dravabex_invalid_expiry), error(form, R.id.dravabex_expiry));
+        assertEquals(form.getString(R.string.dravabex_invalid_cvv), error(form, R.id.dravabex_cvv));
+        fillCard(form, "150", "4242424242424242", "01/20", "123");
+        assertEquals(form.getString(R.string.dravabex_invalid_expiry), error(form, R.id.dravabex_expiry));
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aValidCardGoesToThePaymentStandInWhichEndsUnpaid() throws Exception {
+        HomeActivity home = AccountTest.signedInHome("Eunice", "Lystra", "eunice@example.com", "Faith3");
+        DravaBexPayActivity form = cardForm(home, "75");
+        assertEquals("75.0", AccountTest.text(form, R.id.dravabex_amount));
+        fillCard(form, "75.0", "4242424242424242", "12/99", "123");
+        assertTrue(form.isFinishing());
+        assertEquals(DravaBexPayActivity.RESULT_ERROR, shadowOf(form).getResultCode());
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
+                shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertEquals("Please Try again, An Error Occurred", ShadowToast.getTextOfLatestToast());
+        TestApp.settle(300);
+        JsonObject gift = gifts("eunice@example.com").get(0).getAsJsonObject();
+        assertEquals("75.0", gift.get("amount").getAsString());
+        assertEquals("USD", gift.get("currency").getAsString());
+        assertEquals("pending", gift.get("status").getAsString());
+    }
+
+    @Test
+    public void aPaidGiftIsRecordedAsSuccessful() throws Exception {
+        HomeActivity home = AccountTest.signedInHome("Phoebe", "Cenchreae", "phoebe@example.com", "Servant1");
+        DravaBexPayActivity form = cardForm(home, null);
+        NetworkRequestImpl.payNextChargeForTest();
+        fillCard(form, "150.0", "4242424242424242", "12/99", "123");
+        assertEquals(DravaBexPayActivity.RESULT_SUCCESS, shadowOf(form).getResultCode());
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
+                shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        TestApp.waitFor(() -> "Payment Successful".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject gift = gifts("phoebe@example.com").get(0).getAsJsonObject();
+        assertEquals("successful", gift.get("status").getAsString());
+        assertEquals("00", gift.get("chargeResponseCode").getAsString());
+    }
+
+    @Test
+    public void giveNowAsksASignedOutUserToSignIn() {
+        HomeActivity home = AccountTest.home();
+        home.findViewById(R.id.img_partnership).performClick();
+        TestApp.settle(100);
+        home.findViewById(R.id.btn_give_now).performClick();
+        TestApp.waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        assertEquals(SiginInActivity.class.getName(),
+                shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    private static JsonArray gifts(String email) throws IOException {
+        String reply = new String(AccountTest.get(AccountTest.backend.url() + "/giving/gifts.php?email=" + email), StandardCharsets.UTF_8);
+        return JsonParser.parseString(reply).getAsJsonArray();
     }
 }
