@@ -40,8 +40,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.junit.Before;
-
-import standin.backend.Backend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +55,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import standin.backend.Backend;
 
 /** Account jobs from the app's start: the drawer's settings, sign up, sign in, log out, profile, cloud sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +136,23 @@ public class AccountTest {
     }
 
     @Test
+    public void signUpRefusesMismatchedPasswordsAndATakenEmail() {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        type(signUp, R.id.et_firstname, "Grace");
+        type(signUp, R.id.et_lastname, "Reader");
+        type(signUp, R.id.et_email, "grace.reader@example.com");
+        type(signUp, R.id.et_password, "Psalm119");
+        type(signUp, R.id.et_confirm_password, "Psalm118");
+        signUp.findViewById(R.id.btn_signup).performClick();
+        assertEquals("Passwords do not match", message(alert()));
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        type(signUp, R.id.et_confirm_password, "Psalm119");
+        signUp.findViewById(R.id.btn_signup).performClick();
+        assertEquals("Email already exists. Kindly login with your ROR Bible Reader Store access details.", message(alert()));
+        assertFalse(signUp.isFinishing());
+    }
+
+    @Test
     public void aWrongPasswordOrAnUnknownEmailIsRefused() {
         SiginInActivity signIn = Robolectric.buildActivity(SiginInActivity.class).setup().get();
         signIn(signIn, "grace.reader@example.com", "Psalm23");
@@ -173,10 +190,7 @@ public class AccountTest {
 
     @Test
     public void theEmailAndPasswordAreChangedFromMyAccount() {
-        signUp("Silas", "Philippi", "silas@example.com", "Hymns16");
-        signIn("silas@example.com", "Hymns16");
-        TestApp.startWorkManager();
-        HomeActivity home = home();
+        HomeActivity home = signedInHome("Silas", "Philippi", "silas@example.com", "Hymns16");
         home.findViewById(R.id.img_settings).performClick();
         TestApp.settle(100);
         clickRow(home, 1);
@@ -254,10 +268,7 @@ public class AccountTest {
 
     @Test
     public void anEditedProfileIsShownAfterReopening() throws Exception {
-        signUp("Ruth", "Moab", "ruth@example.com", "Naomi1");
-        signIn("ruth@example.com", "Naomi1");
-        TestApp.startWorkManager();
-        HomeActivity home = home();
+        HomeActivity home = signedInHome("Ruth", "Moab", "ruth@example.com", "Naomi1");
         editProfile(home);
         TestApp.waitFor(() -> !text(home, R.id.et_name).isEmpty());
         assertEquals("Ruth Moab", text(home, R.id.et_name));
@@ -291,10 +302,7 @@ public class AccountTest {
 
     @Test
     public void aChangedDisplaySettingMakesHomeReloadTheReader() {
-        signUp("Apollos", "Alexandria", "apollos@example.com", "Eloquent24");
-        signIn("apollos@example.com", "Eloquent24");
-        TestApp.startWorkManager();
-        HomeActivity home = home();
+        HomeActivity home = signedInHome("Apollos", "Alexandria", "apollos@example.com", "Eloquent24");
         home.findViewById(R.id.img_settings).performClick();
         TestApp.settle(100);
         clickRow(home, 0);
