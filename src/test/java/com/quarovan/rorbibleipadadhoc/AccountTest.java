@@ -259,9 +259,10 @@ public class AccountTest {
                 "{\"tblNotes\":[{\"Text\":\"Acts 18:26\",\"Description\":\"Explained the way of God more perfectly.\","
                         + "\"Category\":\"\"}]}", "UTF-8"));
         TestApp.startWorkManager();
-        home();
+        HomeActivity home = home();
         NotesDBHelper notes = new NotesDBHelper(RuntimeEnvironment.getApplication());
         TestApp.waitFor(() -> prefs().firstTimeCloudSyncDone());
+        assertTrue(TestApp.screenText(home).contains("Cloud sync complete"));
         assertEquals("Explained the way of God more perfectly.", notes.read().get(0).Description);
         assertEquals("Uncategorized", notes.read().get(0).category);
     }
