@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -31,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Sharing the app (drawer -> Share) and giving (drawer -> Partnership -> Give Now) with the DravaBex card form. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TextToastShadow.class)
 public class ShareAndGiveTest {
 
     @Before

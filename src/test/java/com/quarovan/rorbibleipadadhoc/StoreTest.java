@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,7 +62,6 @@ import static org.robolectric.Shadows.shadowOf;
  * the free Bible; browsing, search, details, buying (billing stand-ins answer unpaid), My Shelf and downloads.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SystemToast.class)
 public class StoreTest {
 
     private static final int MY_SHELF = 1, SEARCH = 2;
@@ -347,7 +345,7 @@ public class StoreTest {
         HomeActivity home = startApp();
         runDownloads();
         store(home).getView().findViewById(R.id.img_restore_purchase).performClick();
-        TestApp.waitFor(() -> alert() != null);
+        TestApp.waitFor(() -> alert() != null && !alertMessage().isEmpty());
         assertEquals(home.getString(R.string.mes_restore_purchase), alertMessage());
         assertEquals(RUTH, books("rorr20").get(0).Title);
         clickAlert(DialogInterface.BUTTON_POSITIVE);

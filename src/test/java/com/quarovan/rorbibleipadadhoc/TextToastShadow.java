@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Toast.makeText as a device answers apps written for Android 10 and older: the toast has the platform's text
  * view, which the app's code styles (toast.getView().getBackground()...). Robolectric's own makeText gives no view.
- * Use with @Config(shadows = TextToastShadow.class).
+ * Registered for all tests in robolectric.properties.
  */
 @Implements(Toast.class)
 public class TextToastShadow extends ShadowToast {
