@@ -634,6 +634,8 @@ public class BibleReaderFragment extends BaseNotificationFragment {
 
     private void intViewPagerSplitView(final boolean addToHistory) {
         parserDataArrayList_SplitView.clear();
+        final BookEntity bookEntity = new BookDBHelper(homeActivity).read(null,
+                "ProductId" + "=" + "\"" + getSelectedBibleID() + "\"", null, null).get(0);
         FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
 
             @Override
@@ -652,6 +654,7 @@ public class BibleReaderFragment extends BaseNotificationFragment {
                     parserDataArrayList_SplitView.put(0, new ParserData(bid_SplitBible, cid_SplitBible, id_SplitBible, addToHistory,
                             null, null, bid_SplitBible, cid_SplitBible, id_SplitBible, true, true, false, null));
                 }
+                bundle.putSerializable("BUNDLE_BOOK_ENTITY", bookEntity);
                 Fragment fragment = new BibleInfiniteVerseSplitViewFragment();
                 fragment.setArguments(bundle);
                 return fragment;
