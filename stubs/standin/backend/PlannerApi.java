@@ -55,6 +55,8 @@ class PlannerApi {
                     resource.addProperty(key, text(product, key));
                 }
                 resource.addProperty("author", text(product, "Author"));
+                // prices as the app compares them: a free resource is "0.00" (Study Resources then offers "Get Now")
+                resource.addProperty("Price", String.format(Locale.ROOT, "%.2f", Double.parseDouble(text(product, "Price"))));
                 reply.add(resource);
             }
             return Backend.json(reply);

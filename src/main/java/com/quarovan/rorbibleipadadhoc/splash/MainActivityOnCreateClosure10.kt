@@ -60,13 +60,19 @@ internal class MainActivityOnCreateClosure10 internal constructor(private val ac
                                                     CommonUtils.showNoNetworkAlert(activity, null)
                                                 } else {
                                                     val plan = Intent(activity, HomeActivity::class.java)
+                                                    plan.putExtra("studyKit", "")
                                                     plan.putExtra("plantoUpdate", filterPlan.productSKU)
                                                     activity.startActivity(plan)
                                                 }
                                             })
+                                        return
                                     }
                                 }
                             }
+                            val i = Intent(activity, HomeActivity::class.java)
+                            i.putExtra("studyKit", (activity.findViewById<View>(R.id.memoryVerseScripture) as TextView).text.toString())
+                            i.putExtra("studyPlan", 2)
+                            activity.startActivity(i)
                         }
 
                         override fun failure(error: RetrofitError) {

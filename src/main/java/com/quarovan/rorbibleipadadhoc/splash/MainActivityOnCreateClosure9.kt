@@ -50,13 +50,19 @@ internal class MainActivityOnCreateClosure9(private val activity: MainActivity) 
                                         CommonUtils.showNoNetworkAlert(activity, null)
                                     } else {
                                         val intent = Intent(activity, HomeActivity::class.java)
+                                        intent.putExtra("studyKit", "")
                                         intent.putExtra("plantoUpdate", filterPlan.productSKU)
                                         activity.startActivity(intent)
                                     }
                                 })
+                                return
                             }
                         }
                     }
+                    val intent = Intent(activity, HomeActivity::class.java)
+                    intent.putExtra("studyKit", activity.findViewById<TextView>(R.id.memoryVerseScripture).text.toString())
+                    intent.putExtra("studyPlan", 1)
+                    activity.startActivity(intent)
                 }
 
                 override fun failure(error: RetrofitError) {

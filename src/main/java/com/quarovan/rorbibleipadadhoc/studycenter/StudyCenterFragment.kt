@@ -1,5 +1,6 @@
 package com.quarovan.rorbibleipadadhoc.studycenter
 
+import android.app.Activity
 import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
@@ -202,6 +203,11 @@ class StudyCenterFragment: BaseFragment(), StudyCenterFragmentCommunicator {
             override fun onPageScrollStateChanged(page: Int) {
             }
         })
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == DOWNLOAD_THIS_PLAN && resultCode == Activity.RESULT_OK) downloadBible(data!!.getStringExtra("sku"))
     }
 
     override fun changePage(pageNumber: Int) {

@@ -1,0 +1,290 @@
+package com.quarovan.rorbibleipadadhoc;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import com.quarovan.rorbibleipadadhoc.database.entities.PlannerEntity;
+import com.quarovan.rorbibleipadadhoc.database.helpers.PlannerEntityHelper;
+import com.quarovan.rorbibleipadadhoc.prefs.UserPreferences;
+import com.quarovan.rorbibleipadadhoc.splash.MainActivity;
+import com.quarovan.rorbibleipadadhoc.studycenter.StudyCenterFragment;
+import com.quarovan.rorbibleipadadhoc.studycenter.StudyResourcesFragment;
+import com.quarovan.rorbibleipadadhoc.studykit.MyStudyKitFragment;
+import com.quarovan.rorbibleipadadhoc.studyplanner.AllStudyPlanners;
+import com.quarovan.rorbibleipadadhoc.studyplanner.ArticleReaderActivity;
+import com.quarovan.rorbibleipadadhoc.studyplanner.StudyPlanActivity2;
+import com.quarovan.rorbibleipadadhoc.studyplanner.bibleReader.StudyPlannerBibleHome;
+import com.quarovan.rorbibleipadadhoc.util.CommonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Study Center and study plans: the resources, finding and getting a plan, following it day by day, the reminder. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TextToastShadow.class)
+public class StudyPlanTest {
+
+    private static final String ONE_YEAR = "ROR 1-Year Bible Study Plan";
+    private static final String TWO_YEAR = "ROR 2-Year Bible Study Plan";
+
+    private Application app;
+    private HomeActivity home;
+
+    /** First start: the app downloads the free Bible (the plan's readings need it); the user signs in with an email. */
+    @Before
+    public void firstStart() {
+        app = RuntimeEnvironment.getApplication();
+        TestApp.backend();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        runStartedService();
+        TestApp.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        shadowOf(app).clearNextStartedActivities();
+        // the backend keeps what each email got, for all the tests
+        UserPreferences.getInstance(app).setEmail("reader-" + System.nanoTime() + "@example.com");
+    }
+
+    @Test
+    public void studyCenterListsTheResourcesAndOpensOneInTheStore() {
+        StudyCenterFragment center = openStudyCenter();
+        View resources = fragment(StudyResourcesFragment.class).getView();
+        assertEquals("Study Resources", text(center.getView(), R.id.pageName));
+        List<String> texts = TestApp.texts(resources.findViewById(R.id.listView));
+        assertTrue(texts.toString(), texts.contains("The Psalms in 150 Days: Reading Guide"));
+        assertTrue(texts.toString(), texts.contains("Ruth: A Reader's Outline"));
+
+        ViewGroup list = resources.findViewById(R.id.listView);
+        assertEquals("GET NOW", text(list.getChildAt(0), R.id.txt_bible_price));
+        assertEquals("2.99", text(list.getChildAt(1), R.id.txt_bible_price));
+        list.getChildAt(0).findViewById(R.id.layout1).performClick();
+        IntentForResult detail = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(StoreProductDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+        assertEquals("rorr22", detail.intent.getStringExtra(StoreProductDetailActivity.KEY_PRODUCT_SKU));
+    }
+
+    @Test
+    public void searchFindsAPlanAndGetsIt() {
+        StudyCenterFragment center = openStudyCenter();
+        AutoCompleteTextView search = center.getView().findViewById(R.id.searchPlanners);
+        search.setText("2-year");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestApp.waitFor(() -> search.getAdapter().getCount() > 0);
+        assertEquals(1, search.getAdapter().getCount());
+        View row = search.getAdapter().getView(0, null, (ViewGroup) center.getView());
+        assertEquals(TWO_YEAR, text(row, R.id.name));
+
+        row.findViewById(R.id.root).performClick();
+        IntentForResult detail = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals("rorp2", detail.intent.getStringExtra(StoreProductDetailActivity.KEY_PRODUCT_SKU));
+        shadowOf(home).receiveResult(detail.intent, Activity.RESULT_OK, buyFree(detail.intent));
+        runStartedService();
+        assertTrue(CommonUtils.isPlannerDownloaded(app, planner("rorp2").PDFUrl));
+    }
+
+    @Test
+    public void aPlanGotFromAllStudyPlannersIsInMyStudyKit() {
+        getPlan(ONE_YEAR);
+        assertTrue(new File(app.getFilesDir(), "RORBible/rorp1/audioPlanner.json").isFile());
+
+        home.mNavigationDrawerFragment.navigateToStudyPlannerFragment(2);
+        TestApp.waitFor(() -> fragment(MyStudyKitFragment.class) != null);
+        RecyclerView kit = fragment(MyStudyKitFragment.class).getView().findViewById(R.id.recyclerViewAllPlanners);
+        TestApp.waitFor(() -> kit.getChildCount() == 1);
+        assertEquals(ONE_YEAR, text(kit.getChildAt(0), R.id.bookTitle));
+        assertEquals("0 of 365 days read", text(kit.getChildAt(0), R.id.actualDaysProgress));
+
+        kit.getChildAt(0).findViewById(R.id.img_bible_cover).performClick();
+        Intent plan = shadowOf(home).getNextStartedActivity();
+        assertEquals(StudyPlanActivity2.class.getName(), plan.getComponent().getClassName());
+        assertEquals("rorp1", ((PlannerEntity) plan.getSerializableExtra("productData")).ProductSKU);
+    }
+
+    /** Today's page of the year plan: the article with its audio, marked read; the two readings; the calendar. */
+    @Test
+    public void followingTodaysPlanMarksTheDayInTheCalendar() {
+        getPlan(ONE_YEAR);
+        StudyPlanActivity2 plan = openPlanFromTheDashboard(R.id.oneYearStudyKit, "rorp1");
+        plan.findViewById(R.id.startPlan).performClick();
+        TestApp.waitFor(() -> plan.findViewById(R.id.exOneCalendar) != null && cells(plan).size() > 27);
+        LocalDate today = LocalDate.now();
+        plan.findViewById(R.id.goNext).performClick();
+        TestApp.waitFor(() -> plan.findViewById(R.id.dailyDevotionalCheck) != null);
+        int day = today.getDayOfYear();
+        String[][] readings = {{"In The Beginning", "Genesis 1", "John 1:1-14", "1 In the beginning God", "1 In the beginning was"},
+                {"The Breath Of Life", "Genesis 2", "John 1:15-28", "1 Thus the heavens", "15 John bare witness"},
+                {"Behold The Lamb", "Genesis 1:26-31", "John 1:29-51", "26 And God said", "29 The next day John"}};
+        String[] todays = readings[(day - 1) % 3];
+        assertEquals(todays[0], text(plan, R.id.dailyDevotionalCheck));
+        assertEquals(todays[1], text(plan, R.id.dailyOldTestamentCheck));
+        assertEquals(todays[2], text(plan, R.id.dailyNewTestamentCheck));
+
+        // the article, its audio, marked read
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(app.getFilesDir(), "RORBible/rorp1/audio/devotional.wav").getPath()),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        plan.findViewById(R.id.dailyDevotionalCheck).performClick();
+        IntentForResult article = shadowOf(plan).getNextStartedActivityForResult();
+        ArticleReaderActivity reader = Robolectric.buildActivity(ArticleReaderActivity.class, article.intent).setup().get();
+        TestApp.waitFor(() -> text(reader, R.id.articleTitle).equals(todays[0]) && reader.getPrepared());
+        assertEquals("0:02", text(reader, R.id.txt_total_time));
+        reader.findViewById(R.id.goBack).performClick();
+        TestApp.waitFor(reader::isFinishing);
+        shadowOf(plan).receiveResult(article.intent, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+        TestApp.waitFor(() -> drawable(plan.findViewById(R.id.dailyDevotionalCheck), true) == R.drawable.green_copy_3);
+
+        // the Old and New Testament readings in the planner's reader
+        plan.findViewById(R.id.dailyOldTestamentCheck).performClick();
+        IntentForResult ot = shadowOf(plan).getNextStartedActivityForResult();
+        StudyPlannerBibleHome bible = Robolectric.buildActivity(StudyPlannerBibleHome.class, ot.intent).setup().get();
+        TestApp.waitFor(() -> text(bible, R.id.currentActivity).equals("Activity 2 of 3"));
+        assertTrue(firstVerse(bible).startsWith(todays[3]));
+        bible.findViewById(R.id.txt_next).performClick();
+        TestApp.waitFor(() -> text(bible, R.id.currentActivity).equals("Activity 3 of 3"));
+        assertTrue(firstVerse(bible).startsWith(todays[4]));
+        bible.findViewById(R.id.txt_next).performClick();
+        assertEquals(400, shadowOf(bible).getResultCode());
+        shadowOf(plan).receiveResult(ot.intent, 400, shadowOf(bible).getResultIntent());
+        TestApp.waitFor(() -> drawable(plan.findViewById(R.id.dailyNewTestamentCheck), true) == R.drawable.green_copy_3);
+        assertEquals(String.valueOf(day), planner("rorp1").daysRead);
+
+        // back on the calendar: today is read (green), the days before it this month are missed (red)
+        plan.onBackPressed();
+        TestApp.waitFor(() -> plan.findViewById(R.id.exOneCalendar) != null && cells(plan).size() > 27);
+        List<TextView> cells = cells(plan);
+        assertEquals(R.drawable.green_copy_3, drawable(cells.get(today.getDayOfMonth() - 1), false));
+        if (today.getDayOfMonth() > 1) assertEquals(R.drawable.red_copy, drawable(cells.get(0), false));
+        assertEquals(String.valueOf(today.getYear()), text(plan, R.id.exOneYearText));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The drawer's Study Planner. */
+    private StudyCenterFragment openStudyCenter() {
+        home.findViewById(R.id.img_studyplanner).performClick();
+        TestApp.waitFor(() -> fragment(StudyCenterFragment.class) != null && fragment(AllStudyPlanners.class) != null);
+        return fragment(StudyCenterFragment.class);
+    }
+
+    /** Gets a plan from All Study Planners (free, from the store) and downloads it. */
+    private void getPlan(String title) {
+        StudyCenterFragment center = openStudyCenter();
+        ((ViewPager) center.getView().findViewById(R.id.studyCenterViewPager)).setCurrentItem(1);
+        RecyclerView planners = fragment(AllStudyPlanners.class).getView().findViewById(R.id.allPlannersRecyclerView);
+        TestApp.waitFor(() -> planners.getChildCount() > 0);
+        ViewGroup row = planners.getChildAt(0).findViewById(R.id.horizontalLinearLayout);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (text(row.getChildAt(i), R.id.bookTitle).equals(title)) row.getChildAt(i).performClick();
+        }
+        IntentForResult detail = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(detail.intent, Activity.RESULT_OK, buyFree(detail.intent));
+        runStartedService();
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    /** Buys a free product on its store page; the page's result. */
+    private Intent buyFree(Intent detailIntent) {
+        StoreProductDetailActivity detail = Robolectric.buildActivity(StoreProductDetailActivity.class, detailIntent).setup().get();
+        TestApp.waitFor(() -> detail.findViewById(R.id.txt_buy_now).getTag() != null);
+        detail.findViewById(R.id.txt_buy_now).performClick();
+        TestApp.waitFor(() -> "Product Purchase Successful".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        return shadowOf(detail).getResultIntent();
+    }
+
+    /** The dashboard's study kit button: the app opens the plan in My Study Kit. */
+    private StudyPlanActivity2 openPlanFromTheDashboard(int button, String sku) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        TestApp.waitFor(() -> !text(main, R.id.memoryVerse).isEmpty());
+        main.findViewById(button).performClick();
+        TestApp.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TestApp.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(sku, ((PlannerEntity) intent.getSerializableExtra("productData")).ProductSKU);
+        StudyPlanActivity2 plan = Robolectric.buildActivity(StudyPlanActivity2.class, intent).setup().get();
+        TestApp.waitFor(() -> plan.findViewById(R.id.startPlan) != null);
+        return plan;
+    }
+
+    /** Runs the service the app started, as the system would. */
+    private void runStartedService() {
+        TestApp.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent intent = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(DownloadService.class, intent).create().get().onHandleIntent(intent);
+    }
+
+    private PlannerEntity planner(String sku) {
+        return new PlannerEntityHelper(app).read(null, "ProductSKU = ?", new String[]{sku}, null).get(0);
+    }
+
+    /** The calendar's day cells of the month shown, from the 1st. */
+    private static List<TextView> cells(Activity activity) {
+        List<TextView> cells = new ArrayList<>();
+        ViewGroup calendar = activity.findViewById(R.id.exOneCalendar);
+        for (int row = 0; row < calendar.getChildCount(); row++) {
+            ViewGroup week = (ViewGroup) calendar.getChildAt(row);
+            for (int i = 0; i < week.getChildCount(); i++) {
+                TextView cell = week.getChildAt(i).findViewById(R.id.exOneDayText);
+                if (cell.getVisibility() == View.VISIBLE) cells.add(cell);
+            }
+        }
+        return cells;
+    }
+
+    /** The first verse of the planner reader's reading. */
+    private static String firstVerse(Activity reader) {
+        View row = ((ViewGroup) reader.findViewById(R.id.leftLayout)).getChildAt(0);
+        return text(row, R.id.txt_bible_text);
+    }
+
+    /** The drawable resource of a view's background or left compound drawable. */
+    private static int drawable(View view, boolean left) {
+        android.graphics.drawable.Drawable drawable = left ? ((TextView) view).getCompoundDrawables()[0] : view.getBackground();
+        return drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
+    }
+
+    private <T extends Fragment> T fragment(Class<T> type) {
+        T found = null;
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) found = type.cast(f);
+        }
+        return found;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
