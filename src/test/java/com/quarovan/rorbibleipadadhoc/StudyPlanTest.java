@@ -1,11 +1,19 @@
 package com.quarovan.rorbibleipadadhoc;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +22,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.quarovan.rorbibleipadadhoc.database.entities.PlannerEntity;
+import com.quarovan.rorbibleipadadhoc.database.helpers.DownloadStatusDBHelper;
 import com.quarovan.rorbibleipadadhoc.database.helpers.PlannerEntityHelper;
 import com.quarovan.rorbibleipadadhoc.prefs.UserPreferences;
 import com.quarovan.rorbibleipadadhoc.splash.MainActivity;
@@ -22,6 +31,7 @@ import com.quarovan.rorbibleipadadhoc.studycenter.StudyResourcesFragment;
 import com.quarovan.rorbibleipadadhoc.studykit.MyStudyKitFragment;
 import com.quarovan.rorbibleipadadhoc.studyplanner.AllStudyPlanners;
 import com.quarovan.rorbibleipadadhoc.studyplanner.ArticleReaderActivity;
+import com.quarovan.rorbibleipadadhoc.studyplanner.PlannerCompleteActivity;
 import com.quarovan.rorbibleipadadhoc.studyplanner.StudyPlanActivity2;
 import com.quarovan.rorbibleipadadhoc.studyplanner.bibleReader.StudyPlannerBibleHome;
 import com.quarovan.rorbibleipadadhoc.util.CommonUtils;
@@ -34,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -41,6 +53,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,12 +146,8 @@ public class StudyPlanTest {
     @Test
     public void followingTodaysPlanMarksTheDayInTheCalendar() {
         getPlan(ONE_YEAR);
-        StudyPlanActivity2 plan = openPlanFromTheDashboard(R.id.oneYearStudyKit, "rorp1");
-        plan.findViewById(R.id.startPlan).performClick();
-        TestApp.waitFor(() -> plan.findViewById(R.id.exOneCalendar) != null && cells(plan).size() > 27);
         LocalDate today = LocalDate.now();
-        plan.findViewById(R.id.goNext).performClick();
-        TestApp.waitFor(() -> plan.findViewById(R.id.dailyDevotionalCheck) != null);
+        StudyPlanActivity2 plan = todaysPage();
         int day = today.getDayOfYear();
         String[][] readings = {{"In The Beginning", "Genesis 1", "John 1:1-14", "1 In the beginning God", "1 In the beginning was"},
                 {"The Breath Of Life", "Genesis 2", "John 1:15-28", "1 Thus the heavens", "15 John bare witness"},
@@ -148,11 +158,9 @@ public class StudyPlanTest {
         assertEquals(todays[2], text(plan, R.id.dailyNewTestamentCheck));
 
         // the article, its audio, marked read
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(app.getFilesDir(), "RORBible/rorp1/audio/devotional.wav").getPath()),
-                new ShadowMediaPlayer.MediaInfo(2000, 0));
         plan.findViewById(R.id.dailyDevotionalCheck).performClick();
         IntentForResult article = shadowOf(plan).getNextStartedActivityForResult();
-        ArticleReaderActivity reader = Robolectric.buildActivity(ArticleReaderActivity.class, article.intent).setup().get();
+        ArticleReaderActivity reader = start(ArticleReaderActivity.class, article.intent);
         TestApp.waitFor(() -> text(reader, R.id.articleTitle).equals(todays[0]) && reader.getPrepared());
         assertEquals("0:02", text(reader, R.id.txt_total_time));
         reader.findViewById(R.id.goBack).performClick();
@@ -163,7 +171,7 @@ public class StudyPlanTest {
         // the Old and New Testament readings in the planner's reader
         plan.findViewById(R.id.dailyOldTestamentCheck).performClick();
         IntentForResult ot = shadowOf(plan).getNextStartedActivityForResult();
-        StudyPlannerBibleHome bible = Robolectric.buildActivity(StudyPlannerBibleHome.class, ot.intent).setup().get();
+        StudyPlannerBibleHome bible = start(StudyPlannerBibleHome.class, ot.intent);
         TestApp.waitFor(() -> text(bible, R.id.currentActivity).equals("Activity 2 of 3"));
         assertTrue(firstVerse(bible).startsWith(todays[3]));
         bible.findViewById(R.id.txt_next).performClick();
@@ -182,6 +190,142 @@ public class StudyPlanTest {
         assertEquals(R.drawable.green_copy_3, drawable(cells.get(today.getDayOfMonth() - 1), false));
         if (today.getDayOfMonth() > 1) assertEquals(R.drawable.red_copy, drawable(cells.get(0), false));
         assertEquals(String.valueOf(today.getYear()), text(plan, R.id.exOneYearText));
+    }
+
+    /** From the article, Next leads through the two readings; the day done, Well done! closes the article and the plan. */
+    @Test
+    public void theArticlesNextLeadsThroughTheReadingsToWellDone() {
+        getPlan(ONE_YEAR);
+        StudyPlanActivity2 plan = todaysPage();
+        plan.findViewById(R.id.dailyDevotionalCheck).performClick();
+        IntentForResult article = shadowOf(plan).getNextStartedActivityForResult();
+        ArticleReaderActivity reader = start(ArticleReaderActivity.class, article.intent);
+        reader.findViewById(R.id.goNext).performClick();
+        IntentForResult readings = shadowOf(reader).getNextStartedActivityForResult();
+        StudyPlannerBibleHome bible = start(StudyPlannerBibleHome.class, readings.intent);
+        TestApp.waitFor(() -> text(bible, R.id.currentActivity).equals("Activity 2 of 3"));
+        bible.findViewById(R.id.txt_next).performClick();
+        TestApp.waitFor(() -> text(bible, R.id.currentActivity).equals("Activity 3 of 3"));
+        bible.findViewById(R.id.txt_next).performClick();
+        shadowOf(reader).receiveResult(readings.intent, shadowOf(bible).getResultCode(), shadowOf(bible).getResultIntent());
+
+        IntentForResult wellDone = shadowOf(reader).getNextStartedActivityForResult();
+        PlannerCompleteActivity complete = start(PlannerCompleteActivity.class, wellDone.intent);
+        assertTrue(TestApp.screenText(complete).startsWith("Well done!\n" + ONE_YEAR));
+        assertEquals("1 of 365 days covered", text(complete, R.id.daysProgress));
+        complete.findViewById(R.id.txt_done).performClick();
+        shadowOf(reader).receiveResult(wellDone.intent, shadowOf(complete).getResultCode(), null);
+        assertTrue(reader.isFinishing());
+        shadowOf(plan).receiveResult(article.intent, shadowOf(reader).getResultCode(), null);
+        assertTrue(plan.isFinishing());
+        assertEquals(String.valueOf(LocalDate.now().getDayOfYear()), planner("rorp1").daysRead);
+    }
+
+    /** Without the backend: Study Resources and All Study Planners say there is nothing to show. */
+    @Test
+    public void studyCenterWithoutTheBackendShowsItsEmptyPages() {
+        TestApp.backendDown();
+        openStudyCenter();
+        View planners = fragment(AllStudyPlanners.class).getView();
+        TestApp.waitFor(() -> planners.findViewById(R.id.txt_empty).getVisibility() == View.VISIBLE);
+        View resources = fragment(StudyResourcesFragment.class).getView();
+        TestApp.waitFor(() -> resources.findViewById(R.id.txt_empty).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.no_internet_connection), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+    }
+
+    /** The daily reminder: set in the plan's settings, the alarm's notification opens the plan; switched off, no alarm. */
+    @Test
+    public void dailyReminderNotificationOpensThePlan() throws Exception {
+        getPlan(TWO_YEAR);
+        StudyPlanActivity2 plan = openPlanFromTheDashboard(R.id.twoYearStudyKit, "rorp2");
+        ((ViewPager) plan.findViewById(R.id.studyPlannerFragment1ViewPager)).setCurrentItem(1);
+        plan.findViewById(R.id.setAlarm).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(6, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("6:30", text(plan, R.id.setAlarm));
+        plan.findViewById(R.id.switchAlarm).performClick();
+        assertEquals("Study Alarm has been Set For 6:30", ShadowToast.getTextOfLatestToast());
+        assertEquals("6:30", planner("rorp2").alarmTime);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        LocalDateTime next = LocalDate.now().atTime(6, 30);
+        if (!LocalDateTime.now().isBefore(next)) next = next.plusDays(1);
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+        assertEquals(next.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), alarm.triggerAtTime);
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.my_study_kit_alarm),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        alarms.fireAlarm(alarm);
+        TestApp.waitFor(() -> shadowOf(notifications()).size() == 1);
+        Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("Have You Read Your Study Planner Today?", shadowOf(notification).getContentTitle().toString());
+        assertEquals(1, alarms.getScheduledAlarms().size());
+
+        shadowOf(app).clearNextStartedActivities();
+        notification.contentIntent.send();
+        home = start(HomeActivity.class, shadowOf(app).getNextStartedActivity());
+        TestApp.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(StudyPlanActivity2.class.getName(), opened.getComponent().getClassName());
+        assertEquals("rorp2", ((PlannerEntity) opened.getSerializableExtra("productData")).ProductSKU);
+
+        plan.findViewById(R.id.switchAlarm).performClick();
+        assertEquals("", planner("rorp2").alarmTime);
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    /** The dashboard's study kit offers the update of a plan installed at an older version than the served one. */
+    @Test
+    public void dashboardStudyKitUpdatesAnOutdatedPlan() {
+        getPlan(ONE_YEAR);
+        PlannerEntity installed = planner("rorp1");
+        installed.version = "0.9";
+        new PlannerEntityHelper(app).update(installed);
+
+        MainActivity main = dashboard();
+        main.findViewById(R.id.oneYearStudyKit).performClick();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to update the product?", text(update.getWindow().getDecorView(), android.R.id.message));
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        shadowOf(getMainLooper()).idle();
+        home = start(HomeActivity.class, shadowOf(app).getNextStartedActivity());
+        TestApp.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        assertEquals("rorp1", shadowOf(app).peekNextStartedService().getStringExtra(DownloadService.BUNDLE_PRODUCT_SKU));
+        runStartedService();
+        assertTrue(CommonUtils.isPlannerDownloaded(app, installed.PDFUrl));
+        assertEquals("0", new DownloadStatusDBHelper(app).read(null, "product_sku = \"rorp1\"", null, null).get(0).isUnderUpdate);
+    }
+
+    /** A plan read to its end: My Study Kit offers to share it and to restart it. */
+    @Test
+    public void aFinishedPlanIsSharedAndRestarted() {
+        getPlan(ONE_YEAR);
+        PlannerEntity finished = planner("rorp1");
+        StringBuilder days = new StringBuilder("1");
+        for (int day = 2; day <= 365; day++) days.append(',').append(day);
+        finished.daysRead = days.toString();
+        new PlannerEntityHelper(app).update(finished);
+
+        home.mNavigationDrawerFragment.navigateToStudyPlannerFragment(2);
+        TestApp.waitFor(() -> fragment(MyStudyKitFragment.class) != null);
+        RecyclerView kit = fragment(MyStudyKitFragment.class).getView().findViewById(R.id.recyclerViewAllPlanners);
+        TestApp.waitFor(() -> kit.getChildCount() == 1);
+        View row = kit.getChildAt(0);
+        assertEquals("100%", text(row, R.id.bookPercentageRead));
+        assertEquals("365 of 365 days read", text(row, R.id.actualDaysProgress));
+
+        row.findViewById(R.id.sharePlanner).performClick();
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("I am reading the " + ONE_YEAR + " study plan (365 days) on ROR Bible. Join me!", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        row.findViewById(R.id.restartPlanner).performClick();
+        assertEquals("You have reset Your Study Plan", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+        assertEquals("", planner("rorp1").daysRead);
+        TestApp.waitFor(() -> text(kit.getChildAt(0), R.id.actualDaysProgress).equals("0 of 365 days read"));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -211,7 +355,7 @@ public class StudyPlanTest {
 
     /** Buys a free product on its store page; the page's result. */
     private Intent buyFree(Intent detailIntent) {
-        StoreProductDetailActivity detail = Robolectric.buildActivity(StoreProductDetailActivity.class, detailIntent).setup().get();
+        StoreProductDetailActivity detail = start(StoreProductDetailActivity.class, detailIntent);
         TestApp.waitFor(() -> detail.findViewById(R.id.txt_buy_now).getTag() != null);
         detail.findViewById(R.id.txt_buy_now).performClick();
         TestApp.waitFor(() -> "Product Purchase Successful".equals(ShadowToast.getTextOfLatestToast()));
@@ -220,19 +364,47 @@ public class StudyPlanTest {
         return shadowOf(detail).getResultIntent();
     }
 
-    /** The dashboard's study kit button: the app opens the plan in My Study Kit. */
-    private StudyPlanActivity2 openPlanFromTheDashboard(int button, String sku) {
+    /** The 1-year plan from the dashboard, started: its calendar, then today's page. */
+    private StudyPlanActivity2 todaysPage() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(app.getFilesDir(), "RORBible/rorp1/audio/devotional.wav").getPath()),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        StudyPlanActivity2 plan = openPlanFromTheDashboard(R.id.oneYearStudyKit, "rorp1");
+        plan.findViewById(R.id.startPlan).performClick();
+        TestApp.waitFor(() -> plan.findViewById(R.id.exOneCalendar) != null && cells(plan).size() > 27);
+        plan.findViewById(R.id.goNext).performClick();
+        TestApp.waitFor(() -> plan.findViewById(R.id.dailyDevotionalCheck) != null);
+        return plan;
+    }
+
+    /** The app's start: the dashboard, filled from the backend. */
+    private static MainActivity dashboard() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         TestApp.waitFor(() -> !text(main, R.id.memoryVerse).isEmpty());
+        return main;
+    }
+
+    /** The dashboard's study kit button: the app opens the plan in My Study Kit. */
+    private StudyPlanActivity2 openPlanFromTheDashboard(int button, String sku) {
+        MainActivity main = dashboard();
         main.findViewById(button).performClick();
         TestApp.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        home = start(HomeActivity.class, shadowOf(app).getNextStartedActivity());
         TestApp.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(sku, ((PlannerEntity) intent.getSerializableExtra("productData")).ProductSKU);
-        StudyPlanActivity2 plan = Robolectric.buildActivity(StudyPlanActivity2.class, intent).setup().get();
+        StudyPlanActivity2 plan = start(StudyPlanActivity2.class, intent);
         TestApp.waitFor(() -> plan.findViewById(R.id.startPlan) != null);
         return plan;
+    }
+
+    /** The activity a started intent opens, with the intent's extras marshalled as the system delivers them. */
+    private static <T extends Activity> T start(Class<T> type, Intent started) {
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return Robolectric.buildActivity(type, delivered).setup().get();
     }
 
     /** Runs the service the app started, as the system would. */
@@ -240,6 +412,10 @@ public class StudyPlanTest {
         TestApp.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         Intent intent = shadowOf(app).getNextStartedService();
         Robolectric.buildIntentService(DownloadService.class, intent).create().get().onHandleIntent(intent);
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private PlannerEntity planner(String sku) {
