@@ -129,10 +129,7 @@ public class StudyPlanTest {
         getPlan(ONE_YEAR);
         assertTrue(new File(app.getFilesDir(), "RORBible/rorp1/audioPlanner.json").isFile());
 
-        home.mNavigationDrawerFragment.navigateToStudyPlannerFragment(2);
-        TestApp.waitFor(() -> fragment(MyStudyKitFragment.class) != null);
-        RecyclerView kit = fragment(MyStudyKitFragment.class).getView().findViewById(R.id.recyclerViewAllPlanners);
-        TestApp.waitFor(() -> kit.getChildCount() == 1);
+        RecyclerView kit = myStudyKit();
         assertEquals(ONE_YEAR, text(kit.getChildAt(0), R.id.bookTitle));
         assertEquals("0 of 365 days read", text(kit.getChildAt(0), R.id.actualDaysProgress));
 
@@ -300,6 +297,24 @@ public class StudyPlanTest {
         assertEquals("0", new DownloadStatusDBHelper(app).read(null, "product_sku = \"rorp1\"", null, null).get(0).isUnderUpdate);
     }
 
+    /** My Study Kit marks a plan older than the served one; its cover offers the update, which downloads it again. */
+    @Test
+    public void myStudyKitUpdatesAnOutdatedPlan() {
+        getPlan(ONE_YEAR);
+        PlannerEntity installed = planner("rorp1");
+        installed.version = "0.9";
+        new PlannerEntityHelper(app).update(installed);
+
+        RecyclerView kit = myStudyKit();
+        kit.getChildAt(0).findViewById(R.id.img_bible_cover).performClick();
+        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to update the product?", text(update.getWindow().getDecorView(), android.R.id.message));
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        assertEquals("rorp1", shadowOf(app).peekNextStartedService().getStringExtra(DownloadService.BUNDLE_PRODUCT_SKU));
+        assertEquals("1", new DownloadStatusDBHelper(app).read(null, "product_sku = \"rorp1\"", null, null).get(0).isUnderUpdate);
+    }
+
     /** A plan read to its end: My Study Kit offers to share it and to restart it. */
     @Test
     public void aFinishedPlanIsSharedAndRestarted() {
@@ -310,10 +325,7 @@ public class StudyPlanTest {
         finished.daysRead = days.toString();
         new PlannerEntityHelper(app).update(finished);
 
-        home.mNavigationDrawerFragment.navigateToStudyPlannerFragment(2);
-        TestApp.waitFor(() -> fragment(MyStudyKitFragment.class) != null);
-        RecyclerView kit = fragment(MyStudyKitFragment.class).getView().findViewById(R.id.recyclerViewAllPlanners);
-        TestApp.waitFor(() -> kit.getChildCount() == 1);
+        RecyclerView kit = myStudyKit();
         View row = kit.getChildAt(0);
         assertEquals("100%", text(row, R.id.bookPercentageRead));
         assertEquals("365 of 365 days read", text(row, R.id.actualDaysProgress));
@@ -335,6 +347,16 @@ public class StudyPlanTest {
         home.findViewById(R.id.img_studyplanner).performClick();
         TestApp.waitFor(() -> fragment(StudyCenterFragment.class) != null && fragment(AllStudyPlanners.class) != null);
         return fragment(StudyCenterFragment.class);
+    }
+
+    /** The Study Center's My Study Kit, holding the one plan got. */
+    private RecyclerView myStudyKit() {
+        StudyCenterFragment center = openStudyCenter();
+        ((ViewPager) center.getView().findViewById(R.id.studyCenterViewPager)).setCurrentItem(2);
+        TestApp.waitFor(() -> fragment(MyStudyKitFragment.class) != null);
+        RecyclerView kit = fragment(MyStudyKitFragment.class).getView().findViewById(R.id.recyclerViewAllPlanners);
+        TestApp.waitFor(() -> kit.getChildCount() == 1);
+        return kit;
     }
 
     /** Gets a plan from All Study Planners (free, from the store) and downloads it. */

@@ -69,6 +69,7 @@ class AllStudyPlanners : BaseFragment() {
             plannerService.getStudyPlanners(object : Callback<ArrayList<StudyPlannersResponse>> {
                 override fun success(productList: ArrayList<StudyPlannersResponse>, response: Response?) {
                     myProgressDialog.dismiss()
+                    studyCenterViewModel.setResponse(productList)
                     Log.e("VVVv", productList.toString())
 
                     for (plannerResponse in productList) {
