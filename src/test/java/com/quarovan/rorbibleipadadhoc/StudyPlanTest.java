@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,7 +64,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Study Center and study plans: the resources, finding and getting a plan, following it day by day, the reminder. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TextToastShadow.class)
 public class StudyPlanTest {
 
     private static final String ONE_YEAR = "ROR 1-Year Bible Study Plan";

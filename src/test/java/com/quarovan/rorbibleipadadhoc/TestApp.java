@@ -10,7 +10,11 @@ import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 
+import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +40,7 @@ public final class TestApp {
      * as its init provider does on a device (Robolectric creates manifest providers only when asked for).
      */
     public static synchronized Backend backend() {
+        retrofit2AsOnAndroid();
         if (backend == null) {
             try {
                 backend = Backend.start(0);
@@ -49,6 +54,34 @@ public final class TestApp {
         RuntimeEnvironment.getApplication().getContentResolver()
                 .acquireContentProviderClient("com.quarovan.rorbibleipadadhoc.firebaseinitprovider").close();
         return backend;
+    }
+
+    /**
+     * Retrofit 2 picks its platform once, by the VM's name: on a device (Dalvik) it answers callbacks on the main
+     * thread, on a JVM on its own threads. The app is written for the device (its callbacks show dialogs).
+     */
+    private static void retrofit2AsOnAndroid() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestApp.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /**
+     * Starts WorkManager as its start-up provider does when the app starts on a device (HomeActivity enqueues the cloud
+     * sync through it for a signed-in user). Each test is a new start of the app: the instance of an earlier test goes.
+     */
+    public static void startWorkManager() {
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.quarovan.rorbibleipadadhoc.androidx-startup").close();
     }
 
     /** Points the app at a port where nothing answers. */
