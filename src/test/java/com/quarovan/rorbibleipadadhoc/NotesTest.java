@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quarovan.rorbibleipadadhoc.database.entities.NoteEntity;
+import com.quarovan.rorbibleipadadhoc.database.helpers.BookmarkDBHelper;
 import com.quarovan.rorbibleipadadhoc.database.helpers.HighlightDBHelper;
 import com.quarovan.rorbibleipadadhoc.database.helpers.NotesDBHelper;
 import com.quarovan.rorbibleipadadhoc.database.helpers.StoredVoiceNotesDBHelper;
@@ -205,6 +206,37 @@ public class NotesTest {
     }
 
     @Test
+    public void topBarBookmarksTheChapterAndOpensTheNotesOfASignedInUserOnly() {
+        ActivityController<HomeActivity> reader = openFreeBible();
+        HomeActivity home = reader.get();
+        UserPreferences.getInstance(home).setEmail("");
+        while (shadowOf(home).getNextStartedActivityForResult() != null) ; // the start's own
+        home.findViewById(R.id.img_notetaken).performClick();
+        assertEquals("Please sign in to bookmark, highlight, take notes and share verses.", alertMessage());
+        home.findViewById(R.id.img_bookmark).performClick();
+        assertEquals("Please sign in to bookmark, highlight, take notes and share verses.", alertMessage());
+        assertEquals(null, shadowOf(home).getNextStartedActivityForResult());
+        assertTrue(new BookmarkDBHelper(home).read().isEmpty());
+
+        UserPreferences.getInstance(home).setEmail("grace.reader@example.com");
+        home.findViewById(R.id.img_bookmark).performClick();
+        assertEquals("You're about to bookmark Genesis 1:1 (KJV Free Bible) ? ", alertMessage());
+        fillIn();
+        assertTrue(alertMessage().startsWith("Genesis 1:1 (KJV Free Bible) has been successfully bookmarked!"));
+        home.findViewById(R.id.img_bookmark).performClick();
+        assertEquals("Genesis 1:1 (KJV Free Bible) is previously bookmarked!", alertMessage());
+        assertEquals(1, new BookmarkDBHelper(home).read().size());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        home.findViewById(R.id.img_notetaken).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(745, started.requestCode);
+        AddNoteActivity notes = Robolectric.buildActivity(AddNoteActivity.class, started.intent).setup().get();
+        assertFalse(notes.findViewById(R.id.noteLayout).isShown());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void highlightedVerseStaysHighlightedWhenTheChapterIsReopened() {
         ActivityController<HomeActivity> reader = openFreeBible();
         HomeActivity home = reader.get();
@@ -217,12 +249,24 @@ public class NotesTest {
         int colour = UserPreferences.getInstance(home).getHighlightColor();
         assertEquals(1, new HighlightDBHelper(home).read().size());
 
-        home.showChapter("John", "1", "1", true);
+        browse(home, R.id.newtestamentgrid, "Joh", "1");
         waitForChapter(home, "John 1:1 (KJV Free Bible)");
-        home.showChapter("Genesis", "1", "1", true);
+        browse(home, R.id.oldtestamentgrid, "Gen", "1");
         waitForChapter(home, GENESIS_1);
         assertEquals(List.of(colour), highlights(verse(home, 1)));
         assertEquals(List.of(), highlights(verse(home, 0)));
+    }
+
+    /** The top bar's browse: book, chapter and its first verse. */
+    private static void browse(HomeActivity home, int testament, String book, String chapter) {
+        home.findViewById(R.id.img_browse).performClick();
+        for (int grid : new int[]{testament, R.id.chaptersgrid, R.id.versesgrid}) {
+            ViewGroup cells = home.findViewById(grid);
+            String label = grid == testament ? book : grid == R.id.chaptersgrid ? chapter : "1";
+            int i = 0;
+            while (!TestApp.texts(cells.getChildAt(i)).contains(label)) i++;
+            cells.getChildAt(i).performClick();
+        }
     }
 
     private static List<Integer> highlights(TextView verse) {
