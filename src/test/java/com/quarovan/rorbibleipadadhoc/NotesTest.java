@@ -20,7 +20,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.quarovan.rorbibleipadadhoc.database.entities.DeletedDataEntity;
 import com.quarovan.rorbibleipadadhoc.database.entities.NoteEntity;
+import com.quarovan.rorbibleipadadhoc.database.helpers.DeletedDataDBHelper;
 import com.quarovan.rorbibleipadadhoc.database.helpers.BookmarkDBHelper;
 import com.quarovan.rorbibleipadadhoc.database.helpers.HighlightDBHelper;
 import com.quarovan.rorbibleipadadhoc.database.helpers.NotesDBHelper;
@@ -182,12 +184,26 @@ public class NotesTest {
         assertEquals("John 1:14 is previously bookmarked!", alertMessage());
         assertEquals(3, list.getAdapter().getCount());
 
-        int john = 0;
-        while (!TestApp.texts(list.getChildAt(john)).contains("John 1:14 (KJV Free Bible)")) john++;
+        // Edit shows the delete buttons; a deletion is kept for the cloud sync
+        popup.findViewById(R.id.txt_edit).performClick();
+        frame(popup);
+        list.getChildAt(row(list, "Genesis 1:1 (KJV Free Bible)")).findViewById(R.id.btn_delete).performClick();
+        assertEquals(List.of("Genesis 1:3 (KJV Free Bible)", "John 1:14 (KJV Free Bible)"), bookmarks(list));
+        List<DeletedDataEntity> deleted = new DeletedDataDBHelper(popup).read();
+        assertEquals("tblBookMark", deleted.get(0).vTablename);
+        assertTrue(deleted.get(0).vRecordDetails.contains("\"BookMarkTitle\":\"Genesis 1:1\""));
+
+        int john = row(list, "John 1:14 (KJV Free Bible)");
         list.performItemClick(list.getChildAt(john), john, john);
         assertTrue(popup.isFinishing());
         reader.newIntent(shadowOf(popup).getNextStartedActivity());
         waitForChapter(home, "John 1:14 (KJV Free Bible)");
+    }
+
+    private static int row(ListView list, String text) {
+        int i = 0;
+        while (!TestApp.texts(list.getChildAt(i)).contains(text)) i++;
+        return i;
     }
 
     private static void pick(Activity activity, int spinner, int position) {
@@ -375,7 +391,8 @@ public class NotesTest {
         assertEquals(List.of("Genesis Sermon - Pastor Chris"), rows(sermons));
 
         sermons.getChildAt(0).performClick();
-        NoteCategoryActivity sermon = Robolectric.buildActivity(NoteCategoryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<NoteCategoryActivity> sermonScreen = Robolectric.buildActivity(NoteCategoryActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        NoteCategoryActivity sermon = sermonScreen.get();
         RecyclerView notes = sermon.findViewById(R.id.notesRecyclerView);
         assertEquals(List.of("Light"), titles(notes));
         notes.getChildAt(0).performClick();
@@ -391,6 +408,16 @@ public class NotesTest {
         RecyclerView voiceNotes = sermon.findViewById(R.id.voiceNotesRecyclerView);
         assertEquals(1, voiceNotes.getAdapter().getItemCount());
         assertEquals(1, new StoredVoiceNotesDBHelper(sermon).read().size());
+
+        // the sermon's note is edited in the notes screen; back in the sermon it shows the new title
+        sermon.findViewById(R.id.txt_edit_note).performClick();
+        AddNoteActivity edit = Robolectric.buildActivity(AddNoteActivity.class, shadowOf(sermon).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.txt_note_title).performClick();
+        fillIn("Light of the World");
+        edit.findViewById(R.id.txt_back).performClick();
+        assertTrue(edit.isFinishing());
+        sermonScreen.pause().stop().restart().resume();
+        assertEquals(List.of("Light of the World"), titles(notes));
     }
 
     private static List<String> titles(RecyclerView list) {
