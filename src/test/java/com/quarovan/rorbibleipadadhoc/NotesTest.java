@@ -40,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -407,7 +409,13 @@ public class NotesTest {
         record.performClick();
         RecyclerView voiceNotes = sermon.findViewById(R.id.voiceNotesRecyclerView);
         assertEquals(1, voiceNotes.getAdapter().getItemCount());
-        assertEquals(1, new StoredVoiceNotesDBHelper(sermon).read().size());
+        String recorded = new StoredVoiceNotesDBHelper(sermon).read().get(0).filePath;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorded), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        frame(sermon);
+        voiceNotes.getChildAt(0).findViewById(R.id.voiceNote).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 
         // the sermon's note is edited in the notes screen; back in the sermon it shows the new title
         sermon.findViewById(R.id.txt_edit_note).performClick();
