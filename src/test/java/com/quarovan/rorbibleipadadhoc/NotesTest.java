@@ -26,6 +26,7 @@ import com.quarovan.rorbibleipadadhoc.database.helpers.DeletedDataDBHelper;
 import com.quarovan.rorbibleipadadhoc.database.helpers.BookmarkDBHelper;
 import com.quarovan.rorbibleipadadhoc.database.helpers.HighlightDBHelper;
 import com.quarovan.rorbibleipadadhoc.database.helpers.NotesDBHelper;
+import com.quarovan.rorbibleipadadhoc.database.helpers.PulpitDBHelper;
 import com.quarovan.rorbibleipadadhoc.database.helpers.StoredVoiceNotesDBHelper;
 import com.quarovan.rorbibleipadadhoc.note.AddNoteActivity;
 import com.quarovan.rorbibleipadadhoc.note.NoteCategoryActivity;
@@ -391,6 +392,12 @@ public class NotesTest {
         fillIn("Genesis Sermon", "Pastor Chris");
         RecyclerView sermons = pulpit.findViewById(R.id.recyclerViewSermon);
         assertEquals(List.of("Genesis Sermon - Pastor Chris"), rows(sermons));
+        annotated.getChildAt(0).performLongClick();
+        annotated.getChildAt(titles(annotated).indexOf("Creation")).performClick();
+        pulpit.findViewById(R.id.addCategory).performClick();
+        fillIn("Genesis Sermon", "Pastor Chris");
+        assertEquals("A Sermon with this title already exists. Kindly provide new Sermon Title.", alertMessage());
+        assertEquals(1, new PulpitDBHelper(home).read().size());
 
         sermons.getChildAt(0).performClick();
         ActivityController<NoteCategoryActivity> sermonScreen = Robolectric.buildActivity(NoteCategoryActivity.class, shadowOf(home).getNextStartedActivity()).setup();
