@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -295,6 +296,25 @@ public class ReferencesTest {
         results.getChildAt(2).performClick();
         finished(popup, home);
         assertTrue(waitForChapter(home, "Romans 5:8 (KJV Strong's Numbering)").get(0).getText().toString().startsWith("8 But God"));
+    }
+
+    @Test
+    public void linkInAnEntryOpensTheEntryItNamesAndTheBarGoesBack() {
+        HomeActivity home = strongsBible();
+        browse(home, R.id.newtestamentgrid, "Rom", "5", "8");
+        waitForChapter(home, "Romans 5:8 (KJV Strong's Numbering)");
+        tap(verse(home, "8"), "love");
+        StrongTextPopupActivity popup = started(home, StrongTextPopupActivity.class);
+        TextView entry = popup.findViewById(R.id.txt_strongText);
+        assertTrue(entry.getText().toString().startsWith("G26 ἀγάπη agape"));
+        assertFalse(popup.findViewById(R.id.topLayout).isShown());
+
+        tap(entry, "g0025");
+        assertTrue(entry.getText().toString().startsWith("G25 ἀγαπάω agapao"));
+        assertTrue(popup.findViewById(R.id.topLayout).isShown());
+        popup.findViewById(R.id.topLayout).performClick();
+        assertTrue(entry.getText().toString().startsWith("G26 ἀγάπη agape"));
+        assertFalse(popup.findViewById(R.id.topLayout).isShown());
     }
 
     @Test
