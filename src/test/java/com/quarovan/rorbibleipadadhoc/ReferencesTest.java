@@ -46,6 +46,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -315,6 +316,22 @@ public class ReferencesTest {
         popup.findViewById(R.id.topLayout).performClick();
         assertTrue(entry.getText().toString().startsWith("G26 ἀγάπη agape"));
         assertFalse(popup.findViewById(R.id.topLayout).isShown());
+    }
+
+    @Test
+    public void strongsNumberOpensInTheSplitWindowWhenTheSettingsSaySo() {
+        HomeActivity home = strongsBible();
+        UserPreferences.getInstance(home).setSelectedTypeForDictionaryView("Split Window");
+        tap(verse(home, "1"), "God");
+        frame(home);
+        assertEquals("h0430", text(home, R.id.txt_chapter_verse_SplitView));
+        View split = home.findViewById(R.id.splitViewDictionaryContentLayout);
+        assertTrue(split.isShown());
+        TextView entry = shown(split, R.id.txt_strongText, new ArrayList<>()).get(0);
+        assertTrue(entry.getText().toString(), entry.getText().toString().startsWith("H430 "));
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(home).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(StrongTextPopupActivity.class.getName(), next.intent.getComponent().getClassName());
+        }
     }
 
     @Test
