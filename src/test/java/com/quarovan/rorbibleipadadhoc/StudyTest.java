@@ -1,0 +1,380 @@
+package com.quarovan.rorbibleipadadhoc;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.VideoView;
+import android.webkit.WebView;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
+
+import com.artifex.mupdfdemo.MuPDFReaderView;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+
+import com.quarovan.rorbibleipadadhoc.database.helpers.AnnotationsDBHelper;
+import com.quarovan.rorbibleipadadhoc.database.helpers.BookDBHelper;
+import com.quarovan.rorbibleipadadhoc.prefs.UserPreferences;
+import com.quarovan.rorbibleipadadhoc.splash.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Student Bible's annotations and inspirational articles, the Audio Bible, PDF books and HTML resources, from the
+ * app's start: the user's products come back by the store's restore and open from My Shelf or the Library.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StudyTest {
+
+    private static final String STUDENT_BIBLE = "The Student Bible";
+
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = TestApp.backend();
+    }
+
+    /** Runs the DownloadService starts of the product as the system would (Robolectric runs no IntentService). */
+    private static void runDownloads(String sku) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (!intent.getComponent().getClassName().equals(DownloadService.class.getName())
+                    || !sku.equals(intent.getStringExtra(DownloadService.BUNDLE_PRODUCT_SKU))) continue;
+            ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, intent).create();
+            service.get().onHandleIntent(intent);
+            service.destroy();
+        }
+        TestApp.settle(100);
+    }
+
+    private static StoreFragment store(HomeActivity home) {
+        return (StoreFragment) home.mNavigationDrawerFragment.getCurrentFragment();
+    }
+
+    /** The alert on the screen. */
+    private static Dialog alert() {
+        Dialog alert = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if ((dialog instanceof AlertDialog || dialog instanceof android.app.AlertDialog) && dialog.isShowing()) alert = dialog;
+        }
+        return alert;
+    }
+
+    private static void clickAlert(int button) {
+        Dialog alert = alert();
+        (alert instanceof AlertDialog ? ((AlertDialog) alert).getButton(button) : ((android.app.AlertDialog) alert).getButton(button)).performClick();
+        TestApp.settle(100);
+    }
+
+    private static String alertMessage() {
+        return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /**
+     * The launcher's "Open the Bible" for a signed-in student on a fresh install: the store opens and downloads the free
+     * Bible; the store's restore brings back the Student Bible, the Audio Bible and the PDF study guide; the product
+     * the test reads is downloaded (the others' downloads are left out to keep the tests short).
+     */
+    private static HomeActivity startWithRestoredProducts(String sku) {
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setEmail("student@example.com");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        main.findViewById(R.id.openBible).performClick();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestApp.waitFor(() -> !new BookDBHelper(home).read(null, "ProductSKU = \"rorb2\"", null, null).isEmpty());
+        runDownloads("rorb2");
+        store(home).getView().findViewById(R.id.img_restore_purchase).performClick();
+        TestApp.waitFor(() -> alert() != null && !alertMessage().isEmpty());
+        clickAlert(DialogInterface.BUTTON_POSITIVE);
+        runDownloads(sku);
+        return home;
+    }
+
+    /** My Shelf: taps the title of the product. */
+    private static void openFromMyShelf(HomeActivity home, String title) {
+        home.findViewById(R.id.img_library).performClick();
+        TestApp.settle(200);
+        home.findViewById(R.id.img_store).performClick();
+        TestApp.settle(300);
+        View view = store(home).getView();
+        View tabs = view.findViewById(R.id.sliding_tabs_more);
+        if (!tabs.isShown()) tabs = view.findViewById(R.id.sliding_tabs);
+        ((ViewGroup) ((ViewGroup) tabs).getChildAt(0)).getChildAt(1).performClick();
+        ListView list = view.findViewById(R.id.list_store_items);
+        TestApp.waitFor(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.titleTextView);
+                if (name.getText().toString().equals(title)) {
+                    name.performClick();
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Draws the window once, as a frame does (starts the splash animation the reader waits for). */
+    private static void frame(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private static void collectVerses(View view, List<TextView> found) {
+        if (view.getId() == R.id.txt_bible_text && view.isShown() && view.getGlobalVisibleRect(new Rect())) found.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectVerses(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    private static List<TextView> shownVerses(Activity activity) {
+        List<TextView> found = new ArrayList<>();
+        collectVerses(activity.getWindow().getDecorView(), found);
+        return found;
+    }
+
+    /** Opens the Student Bible from My Shelf and waits for Genesis 1 with its annotations. */
+    private static List<TextView> openStudentBible(HomeActivity home) {
+        openFromMyShelf(home, STUDENT_BIBLE);
+        TestApp.waitFor(() -> {
+            frame(home);
+            return !shownVerses(home).isEmpty();
+        });
+        return shownVerses(home);
+    }
+
+    /** The first shown view of the id under the root. */
+    private static View shown(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View shown(Activity activity, int id) {
+        return shown(activity.getWindow().getDecorView(), id);
+    }
+
+    private static <T extends Activity> T startedFrom(Activity activity, Class<T> type) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void studentBibleVerseShowsItsAnnotations() {
+        HomeActivity home = startWithRestoredProducts("rorb4");
+        List<TextView> verses = openStudentBible(home);
+        assertEquals(4, new AnnotationsDBHelper(home).read(null, null, null, null).size());
+        assertEquals("2024-03-01 09:30:00", UserPreferences.getInstance(home).getAnnotationsLastSyncDate());
+        TextView verse1 = verses.get(0);
+        assertTrue(verse1.getText().toString(), verse1.getText().toString().startsWith("1 In the beginning God created the heaven and the earth."));
+        ClickableSpan[] marks = ((Spanned) verse1.getText()).getSpans(0, verse1.length(), ClickableSpan.class);
+        assertEquals(5, marks.length);
+
+        marks[0].onClick(verse1);
+        View popup = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.commentaryradioButton).performClick();
+        View commentary = shown(home, R.id.annotationCommentaryView);
+        assertEquals(List.of("Commentary", "Close", "Genesis 1:1", "The Bible opens with God, not with an argument for God."
+                + " \"Created\" (bara) is used in Scripture only of God's work."), TestApp.texts(commentary).subList(0, 4));
+
+        popup.findViewById(R.id.pictureradioButton).performClick();
+        shown(home, R.id.pictureLayout).performClick();
+        AnnotationImageFullViewActivity picture = startedFrom(home, AnnotationImageFullViewActivity.class);
+        assertEquals("Genesis 1:1", ((TextView) picture.findViewById(R.id.txt_annotationstitle)).getText().toString());
+        assertEquals("The heaven above and the earth beneath.", ((TextView) picture.findViewById(R.id.txt_annotations_text)).getText().toString());
+
+        popup.findViewById(R.id.videoradioButton).performClick();
+        shown(home, R.id.img_play_video_fullscreen).performClick();
+        AnnotationVideoFullViewActivity video = startedFrom(home, AnnotationVideoFullViewActivity.class);
+        assertEquals(backend.url() + "/annotations/media/genesis_1_1.mp4", shadowOf((VideoView) video.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void inspirationalArticleAmongTheVersesOpensAndPlays() {
+        HomeActivity home = startWithRestoredProducts("rorb4");
+        openStudentBible(home);
+        View article = shown(home, R.id.inspaArticleLayout);
+        assertEquals("Let There Be Light - Pastor Chris Oyakhilome", ((TextView) article.findViewById(R.id.txt_inspa_Article_Text)).getText().toString());
+
+        article.findViewById(R.id.img_read).performClick();
+        Intent read = shadowOf(home).getNextStartedActivityForResult().intent;
+        InspirationArticlePopupActivity reader = Robolectric.buildActivity(InspirationArticlePopupActivity.class, read).setup().get();
+        assertTrue(shadowOf((WebView) reader.findViewById(R.id.webview_layout)).getLastLoadedUrl().endsWith("/RORBible/rorb4/inspaArticles/let_there_be_light.htm"));
+
+        String url = backend.url() + "/audio/inspa/let_there_be_light.wav";
+        article.findViewById(R.id.img_Audio).performClick();
+        InspirationAudioPlayerPage3Activity failed = startedFrom(home, InspirationAudioPlayerPage3Activity.class);
+        assertEquals(home.getString(R.string.inspiration_audio_error), alertMessage());
+        clickAlert(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(failed.isFinishing());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        article.findViewById(R.id.img_Audio).performClick();
+        InspirationAudioPlayerPage3Activity player = startedFrom(home, InspirationAudioPlayerPage3Activity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer media = ReflectionHelpers.getField(player, "mediaPlayer");
+        assertEquals(DataSource.toDataSource(url), shadowOf(media).getDataSource());
+        assertTrue(media.isPlaying());
+        player.findViewById(R.id.img_play).performClick();
+        assertFalse(media.isPlaying());
+    }
+
+    @Test
+    public void audioBibleDownloadsTheChapterAndPlaysIt() {
+        HomeActivity home = startWithRestoredProducts("rora1");
+        openFromMyShelf(home, "King James Version Audio Bible");
+        TestApp.waitFor(() -> {
+            frame(home);
+            return !shownVerses(home).isEmpty();
+        });
+        home.findViewById(R.id.img_browse).performClick();
+        clickText(home.findViewById(R.id.oldtestamentgrid), "Gen");
+        clickText(home.findViewById(R.id.chaptersgrid), "1");
+        clickText(home.findViewById(R.id.versesgrid), "1");
+        assertEquals("Would you like to Stream or Download this Audio Bible?", alertMessage());
+        clickAlert(DialogInterface.BUTTON_NEGATIVE);
+        TestApp.waitFor(() -> alert() != null && alertMessage().equals("What audio quality would you prefer?"));
+        clickAlert(DialogInterface.BUTTON_NEGATIVE);
+        File chapter = new File(home.getFilesDir(), "RORBible/rora1_sd/rora1_sd/Genesis/1.wav");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chapter.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1500, 0));
+        TestApp.waitFor(() -> alert() != null && alertMessage().equals("Audio Bible download completed!"));
+        clickAlert(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(chapter.isFile());
+        MediaPlayer media = ReflectionHelpers.getField(home.getCurrentFragment(), "mPlayer");
+        assertEquals(DataSource.toDataSource(chapter.getAbsolutePath()), shadowOf(media).getDataSource());
+    }
+
+    @Test
+    @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+    public void pdfBookOpensFromMyShelfAndTurnsAPage() {
+        HomeActivity home = startWithRestoredProducts("rorr31");
+        ShadowPdfRenderer.opened.clear();
+        openFromMyShelf(home, "Genesis 1: A Study Guide");
+        frame(home);
+        ViewGroup pages = home.findViewById(R.id.pdflayout);
+        MuPDFReaderView reader = (MuPDFReaderView) pages.getChildAt(pages.getChildCount() - 1);
+        assertEquals(3, reader.getAdapter().getCount());
+        long time = SystemClock.uptimeMillis();
+        int w = reader.getWidth(), y = reader.getHeight() / 2;
+        reader.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, w * 0.8f, y, 0));
+        reader.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, w * 0.2f, y, 0));
+        frame(home);
+        assertEquals(1, (int) ShadowPdfRenderer.opened.get(ShadowPdfRenderer.opened.size() - 1));
+    }
+
+    private static void clickText(View root, String text) {
+        View view = withText(root, text);
+        if (view == null) throw new AssertionError(text + " not in " + TestApp.texts(root));
+        view.performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of the list (a list on the screen or in a popup) whose texts include the item. */
+    private static void tapRow(ListView list, String item) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (TestApp.texts(row).contains(item)) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                TestApp.settle(100);
+                return;
+            }
+        }
+        throw new AssertionError(item + " not in the list");
+    }
+
+    /** The Library's Bible Versions, the Student Bible's menu (its ⋮), then the item of that menu. */
+    private static ListView studentBibleMenu(HomeActivity home, String item) {
+        home.findViewById(R.id.img_library).performClick();
+        TestApp.settle(100);
+        ListView library = home.findViewById(R.id.listview);
+        tapRow(library, "Bible Versions");
+        library.getAdapter().getView(0, null, library).findViewById(R.id.more).performClick();
+        View menu = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+        tapRow(menu.findViewById(R.id.listview), item);
+        return library;
+    }
+
+    private static String shownPage(HomeActivity home) {
+        TestApp.settle(100);
+        return shadowOf((WebView) home.findViewById(R.id.webview_layout)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void libraryOpensTheStudentBiblesHtmlResources() {
+        HomeActivity home = startWithRestoredProducts("rorb4");
+        String bible = "file://" + new File(home.getFilesDir(), "RORBible/rorb4").getAbsolutePath();
+
+        studentBibleMenu(home, "Personal Word");
+        assertEquals(bible + "/personalWord.htm", shownPage(home));
+
+        tapRow(studentBibleMenu(home, "Inspirational Articles"), "The Word Made Flesh");
+        assertEquals(bible + "/inspaArticles/the_word_made_flesh.htm", shownPage(home));
+
+        ListView concordance = studentBibleMenu(home, "LoveWorld Concordance");
+        assertEquals(List.of("Creation", "Light", "Word"), TestApp.texts(concordance));
+        tapRow(concordance, "Light");
+        assertEquals(bible + "/concordances/Light.htm", shownPage(home));
+
+        tapRow(studentBibleMenu(home, "Bible Planner"), "One-Year Study Plan");
+        assertEquals(bible + "/others/One-Year Study Plan.htm", shownPage(home));
+    }
+}
