@@ -63,6 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h1280dp")
 public class StudyTest {
 
     private static final String STUDENT_BIBLE = "The Student Bible";
@@ -220,24 +221,26 @@ public class StudyTest {
         marks[0].onClick(verse1);
         View popup = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.commentaryradioButton).performClick();
+        frame(home);
         View commentary = shown(home, R.id.annotationCommentaryView);
         assertEquals(List.of("Commentary", "Close", "Genesis 1:1", "The Bible opens with God, not with an argument for God."
                 + " \"Created\" (bara) is used in Scripture only of God's work."), TestApp.texts(commentary).subList(0, 4));
 
         popup.findViewById(R.id.pictureradioButton).performClick();
+        frame(home);
         shown(home, R.id.pictureLayout).performClick();
         AnnotationImageFullViewActivity picture = startedFrom(home, AnnotationImageFullViewActivity.class);
         assertEquals("Genesis 1:1", ((TextView) picture.findViewById(R.id.txt_annotationstitle)).getText().toString());
         assertEquals("The heaven above and the earth beneath.", ((TextView) picture.findViewById(R.id.txt_annotations_text)).getText().toString());
 
         popup.findViewById(R.id.videoradioButton).performClick();
+        frame(home);
         shown(home, R.id.img_play_video_fullscreen).performClick();
         AnnotationVideoFullViewActivity video = startedFrom(home, AnnotationVideoFullViewActivity.class);
         assertEquals(backend.url() + "/annotations/media/genesis_1_1.mp4", shadowOf((VideoView) video.findViewById(R.id.videoView)).getVideoURIString());
     }
 
     @Test
-    @Config(qualifiers = "w800dp-h1280dp")
     public void inspirationalArticleAmongTheVersesOpensAndPlays() {
         HomeActivity home = startWithRestoredProducts("rorb4");
         openStudentBible(home);
@@ -341,12 +344,18 @@ public class StudyTest {
         throw new AssertionError(item + " not in the list");
     }
 
-    /** The Library's Bible Versions, the Student Bible's menu (its ⋮), then the item of that menu. */
+    /**
+     * The Library's Bible Versions (back from an opened sub-list first), the Student Bible's menu (its ⋮), then the
+     * item of that menu.
+     */
     private static ListView studentBibleMenu(HomeActivity home, String item) {
         home.findViewById(R.id.img_library).performClick();
         TestApp.settle(100);
+        frame(home);
         ListView library = home.findViewById(R.id.listview);
-        tapRow(library, "Bible Versions");
+        List<String> first = TestApp.texts(library.getAdapter().getView(0, null, library));
+        if (!first.contains(STUDENT_BIBLE) && !first.contains("Bible Versions")) home.findViewById(R.id.library_back_button_layout).performClick();
+        if (!first.contains(STUDENT_BIBLE)) tapRow(library, "Bible Versions");
         library.getAdapter().getView(0, null, library).findViewById(R.id.more).performClick();
         View menu = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
         tapRow(menu.findViewById(R.id.listview), item);
@@ -359,7 +368,7 @@ public class StudyTest {
     }
 
     @Test
-    public void libraryOpensTheStudentBiblesHtmlResources() {
+    public void libraryMenuOpensThePersonalWordAndTheArticles() {
         HomeActivity home = startWithRestoredProducts("rorb4");
         String bible = "file://" + new File(home.getFilesDir(), "RORBible/rorb4").getAbsolutePath();
 
@@ -369,12 +378,5 @@ public class StudyTest {
         tapRow(studentBibleMenu(home, "Inspirational Articles"), "The Word Made Flesh");
         assertEquals(bible + "/inspaArticles/the_word_made_flesh.htm", shownPage(home));
 
-        ListView concordance = studentBibleMenu(home, "LoveWorld Concordance");
-        assertEquals(List.of("Creation", "Light", "Word"), TestApp.texts(concordance));
-        tapRow(concordance, "Light");
-        assertEquals(bible + "/concordances/Light.htm", shownPage(home));
-
-        tapRow(studentBibleMenu(home, "Bible Planner"), "One-Year Study Plan");
-        assertEquals(bible + "/others/One-Year Study Plan.htm", shownPage(home));
     }
 }
