@@ -211,8 +211,6 @@ public class StudyTest {
     public void studentBibleVerseShowsItsAnnotations() {
         HomeActivity home = startWithRestoredProducts("rorb4");
         List<TextView> verses = openStudentBible(home);
-        assertEquals(4, new AnnotationsDBHelper(home).read(null, null, null, null).size());
-        assertEquals("2024-03-01 09:30:00", UserPreferences.getInstance(home).getAnnotationsLastSyncDate());
         TextView verse1 = verses.get(0);
         assertTrue(verse1.getText().toString(), verse1.getText().toString().startsWith("1 In the beginning God created the heaven and the earth."));
         ClickableSpan[] marks = ((Spanned) verse1.getText()).getSpans(0, verse1.length(), ClickableSpan.class);
@@ -238,6 +236,32 @@ public class StudyTest {
         shown(home, R.id.img_play_video_fullscreen).performClick();
         AnnotationVideoFullViewActivity video = startedFrom(home, AnnotationVideoFullViewActivity.class);
         assertEquals(backend.url() + "/annotations/media/genesis_1_1.mp4", shadowOf((VideoView) video.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    private static int annotations(HomeActivity home) {
+        return new AnnotationsDBHelper(home).read(null, null, null, null).size();
+    }
+
+    /** The Student Bible's download fetches the annotations; opening it fetches them again only when the cloud's are newer. */
+    @Test
+    public void annotationsAreFetchedAgainOnlyWhenTheCloudHasNewerOnes() {
+        HomeActivity home = startWithRestoredProducts("rorb4");
+        UserPreferences prefs = UserPreferences.getInstance(home);
+        TestApp.waitFor(() -> annotations(home) == 4);
+        assertEquals("2024-03-01 09:30:00", prefs.getAnnotationsLastSyncDate());
+        new AnnotationsDBHelper(home).delete((String) null);
+
+        TextView verse1 = openStudentBible(home).get(0);
+        assertEquals(0, annotations(home));
+        assertEquals(0, ((Spanned) verse1.getText()).getSpans(0, verse1.length(), ClickableSpan.class).length);
+
+        prefs.setAnnotationsLastSyncDate("2024-01-15 08:00:00");
+        tapRow(bibleVersions(home), STUDENT_BIBLE);
+        TestApp.waitFor(() -> {
+            frame(home);
+            return annotations(home) == 4;
+        });
+        assertEquals("2024-03-01 09:30:00", prefs.getAnnotationsLastSyncDate());
     }
 
     @Test
@@ -344,11 +368,8 @@ public class StudyTest {
         throw new AssertionError(item + " not in the list");
     }
 
-    /**
-     * The Library's Bible Versions (back from an opened sub-list first), the Student Bible's menu (its ⋮), then the
-     * item of that menu.
-     */
-    private static ListView studentBibleMenu(HomeActivity home, String item) {
+    /** The Library's Bible Versions (back from an opened sub-list first). */
+    private static ListView bibleVersions(HomeActivity home) {
         home.findViewById(R.id.img_library).performClick();
         TestApp.settle(100);
         frame(home);
@@ -356,6 +377,15 @@ public class StudyTest {
         List<String> first = TestApp.texts(library.getAdapter().getView(0, null, library));
         if (!first.contains(STUDENT_BIBLE) && !first.contains("Bible Versions")) home.findViewById(R.id.library_back_button_layout).performClick();
         if (!first.contains(STUDENT_BIBLE)) tapRow(library, "Bible Versions");
+        return library;
+    }
+
+    /**
+     * The Library's Bible Versions, the Student Bible's menu (its ⋮), then the
+     * item of that menu.
+     */
+    private static ListView studentBibleMenu(HomeActivity home, String item) {
+        ListView library = bibleVersions(home);
         library.getAdapter().getView(0, null, library).findViewById(R.id.more).performClick();
         View menu = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
         tapRow(menu.findViewById(R.id.listview), item);
