@@ -7,30 +7,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
-import android.webkit.WebView;
-import android.media.MediaPlayer;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.support.v4.view.ViewPager;
 
 import com.artifex.mupdfdemo.MuPDFReaderView;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-
 import com.quarovan.rorbibleipadadhoc.database.helpers.AnnotationsDBHelper;
 import com.quarovan.rorbibleipadadhoc.database.helpers.BookDBHelper;
 import com.quarovan.rorbibleipadadhoc.prefs.UserPreferences;
@@ -43,8 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -54,12 +49,14 @@ import java.util.List;
 import standin.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Student Bible's annotations and inspirational articles, the Audio Bible, PDF books and HTML resources, from the
- * app's start: the user's products come back by the store's restore and open from My Shelf or the Library.
+ * app's start: the user's products come back by the store's restore and open from My Shelf or the Library. A tablet
+ * screen (the app's own), so that a page holds the Student Bible's first verses with their inspirational article.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -329,6 +326,7 @@ public class StudyTest {
         ViewGroup pages = home.findViewById(R.id.pdflayout);
         MuPDFReaderView reader = (MuPDFReaderView) pages.getChildAt(pages.getChildCount() - 1);
         assertEquals(3, reader.getAdapter().getCount());
+        assertEquals(0, (int) ShadowPdfRenderer.opened.get(ShadowPdfRenderer.opened.size() - 1));
         long time = SystemClock.uptimeMillis();
         int w = reader.getWidth(), y = reader.getHeight() / 2;
         reader.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, w * 0.8f, y, 0));
