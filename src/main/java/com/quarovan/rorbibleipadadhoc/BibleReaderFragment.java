@@ -2049,7 +2049,8 @@ public class BibleReaderFragment extends BaseFragment {
                 : CommonUtils.getBibleBookFilePath(homeActivity, bibleProductId);
         htmlFilesPath1 = "file://" + CommonUtils.getRORBibleHTMLFilesPath(selected_bible_path_SplitViewPopup);
         htmlFilesPath2 = CommonUtils.getRORBibleHTMLFilesPath(selected_bible_path_SplitViewPopup);
-        uriString_SplitViewPopup = uri;
+        // a JSON-reference bible hands the verse ("John 3:16"); its reference page is the one of the letter's id
+        uriString_SplitViewPopup = uri.startsWith("mp") ? uri : "mp://app_action?sel=dTW:&vD=" + refId;
         if (!addToStack) {
             uriList.clear();
         }

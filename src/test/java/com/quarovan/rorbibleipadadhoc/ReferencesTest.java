@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.quarovan.rorbibleipadadhoc.database.entities.BookEntity;
 import com.quarovan.rorbibleipadadhoc.database.helpers.BookDBHelper;
@@ -40,6 +41,10 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -377,9 +382,8 @@ public class ReferencesTest {
         assertEquals("", search.getText().toString());
     }
 
-    @Test
-    public void concordanceListsTheVersesOfAWordAndOpensTheirDictionaryEntry() {
-        HomeActivity home = strongsBible();
+    /** Library ⋮ -> the Enhanced Concordance -> G-Concordance: the rows of its word shown. */
+    private static List<TextView> gConcordance(HomeActivity home) {
         libraryMenu(home, "The ROR Enhanced Strong's Concordance");
         assertEquals(List.of("E-Concordance", "G-Concordance", "L-Concordance", "W-Concordance"), TestApp.texts(home.findViewById(R.id.listview)));
         pick(home.findViewById(R.id.listview), "G-Concordance");
@@ -387,7 +391,13 @@ public class ReferencesTest {
             frame(home);
             return TestApp.screenText(home).contains("Rom. 5:8");
         });
-        List<TextView> rows = shown(home.getWindow().getDecorView(), R.id.txt_strongText, new ArrayList<>());
+        return shown(home.getWindow().getDecorView(), R.id.txt_strongText, new ArrayList<>());
+    }
+
+    @Test
+    public void concordanceListsTheVersesOfAWordAndOpensTheirDictionaryEntry() {
+        HomeActivity home = strongsBible();
+        List<TextView> rows = gConcordance(home);
         List<String> texts = new ArrayList<>();
         for (TextView row : rows) texts.add(row.getText().toString());
         assertEquals("GOD", texts.get(0));
@@ -398,5 +408,61 @@ public class ReferencesTest {
         StrongTextPopupActivity popup = started(home, StrongTextPopupActivity.class);
         assertEquals("h0430", text(popup, R.id.txt_strong_number));
         assertTrue(text(popup, R.id.txt_strongText), text(popup, R.id.txt_strongText).startsWith("H430 "));
+    }
+
+    /** The file the web view shows (it is in the bible). */
+    private static String page(WebView view) throws Exception {
+        return new String(Files.readAllBytes(new File(shadowOf(view).getLastLoadedUrl().substring("file://".length())).toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** The link of the given text in the shown page, as the web view follows it. */
+    private static String link(WebView view, String text) throws Exception {
+        Matcher link = Pattern.compile("href=\"([^\"]+)\">" + text + "<").matcher(page(view));
+        assertTrue(text + " not in " + page(view), link.find());
+        String url = shadowOf(view).getLastLoadedUrl();
+        return url.substring(0, url.lastIndexOf('/') + 1) + link.group(1);
+    }
+
+    @Test
+    public void referenceLetterOpensItsReferencePageInTheSplitWindowWhenTheSettingsSaySo() throws Exception {
+        HomeActivity home = strongsBible();
+        browse(home, R.id.newtestamentgrid, "Joh", "3", "16");
+        waitForChapter(home, "John 3:16 (KJV Strong's Numbering)");
+        UserPreferences.getInstance(home).setSelectedTypeForReferenceView("Split Window");
+        tap(verse(home, "16"), "a");
+        frame(home);
+        assertTrue(home.findViewById(R.id.popupViewLayout_SplitViewPopup).isShown());
+        assertEquals("John 3:16 -  {Ref. a}", text(home, R.id.txt_title_SplitViewPopup));
+        WebView page = home.findViewById(R.id.webview_layout_SplitViewPopup);
+        String refs = shadowOf(page).getLastLoadedUrl();
+        assertTrue(refs, refs.endsWith("/RORBible/englishStrongsNumbering/html/JohnRef.htm"));
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link(page, "Romans 5:8"));
+        assertEquals("5:8", text(home, R.id.txt_title_SplitViewPopup));
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/html/Romans.htm"));
+        assertTrue(page(page).contains(">8 But God commendeth his love toward us,"));
+        home.findViewById(R.id.txt_back_SplitViewPopup).performClick();
+        assertEquals(refs, shadowOf(page).getLastLoadedUrl());
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(home).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(JsonReferencePopUpActivity.class.getName(), next.intent.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void concordanceVerseLinkShowsThatVerseOfThePlainBible() throws Exception {
+        HomeActivity home = strongsBible();
+        TextView row = null;
+        for (TextView shown : gConcordance(home)) if (shown.getText().toString().startsWith("Joh. 3:16 ")) row = shown;
+        tap(row, "Joh. 3:16");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (!next.getComponent().getClassName().equals(StrongBibleTextPopupActivity.class.getName())) next = shadowOf(home).getNextStartedActivity();
+        StrongBibleTextPopupActivity popup = Robolectric.buildActivity(StrongBibleTextPopupActivity.class, next).setup().get();
+        assertEquals("John 3:16", text(popup, R.id.txt_strong_text_title));
+        WebView page = popup.findViewById(R.id.webview_layout);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/RORBible/englishBibleFree/htmlBible/JohnBookxmltrans.htm"));
+        assertTrue(page(page).contains("<div class=\"vs\" id=\"John 3:16\">16 For God so loved the world,"));
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("var idString = 'John 3:16';"));
     }
 }
