@@ -6,19 +6,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.widget.AutoCompleteTextView;
-import android.widget.ListPopupWindow;
-import android.support.v7.app.AlertDialog;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.webkit.WebView;
 
 import com.quarovan.rorbibleipadadhoc.database.entities.BookEntity;
 import com.quarovan.rorbibleipadadhoc.database.helpers.BookDBHelper;
@@ -43,11 +46,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -464,5 +467,21 @@ public class ReferencesTest {
         assertTrue(page(page).contains("<div class=\"vs\" id=\"John 3:16\">16 For God so loved the world,"));
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("var idString = 'John 3:16';"));
+    }
+
+    @Test
+    public void searchOnTheStrongsBibleReadsTheVersesOfItsJsonPages() {
+        HomeActivity home = strongsBible();
+        home.findViewById(R.id.img_search).performClick();
+        EditText field = home.findViewById(R.id.et_searchRequest);
+        field.setText("God");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestApp.waitFor(() -> home.findViewById(R.id.searchResultView).isShown());
+        String results = new String(Base64.decode(shadowOf((WebView) home.findViewById(R.id.searchResultView)).getLastLoadData().data, Base64.DEFAULT));
+        List<String> links = new ArrayList<>();
+        Matcher link = Pattern.compile("<a href=\"mp://app_action\\?sel=oTS:&vD=([^\"]+)\" class=\"tl\">").matcher(results);
+        while (link.find()) links.add(link.group(1));
+        assertEquals(List.of("Genesis 1:1", "Genesis 1:2", "Genesis 1:3", "John 3:16", "John 3:17", "Romans 5:8"), links);
+        assertEquals("6", text(home, R.id.txt_searchCount));
     }
 }
