@@ -484,4 +484,25 @@ public class ReferencesTest {
         assertEquals(List.of("Genesis 1:1", "Genesis 1:2", "Genesis 1:3", "John 3:16", "John 3:17", "Romans 5:8"), links);
         assertEquals("6", text(home, R.id.txt_searchCount));
     }
+
+    @Test
+    public void referenceShownInThePopupSwitchesToTheSplitWindow() {
+        HomeActivity home = strongsBible();
+        browse(home, R.id.newtestamentgrid, "Joh", "3", "16");
+        waitForChapter(home, "John 3:16 (KJV Strong's Numbering)");
+        tap(verse(home, "16"), "a");
+        JsonReferencePopUpActivity popup = started(home, JsonReferencePopUpActivity.class);
+        click(popup.findViewById(R.id.container), "Romans 5:8,");
+        popup.findViewById(R.id.txt_switch).performClick();
+        ListView modes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        modes.performItemClick(modes.getChildAt(1), 1, 1);
+        finished(popup, home);
+        View split = home.findViewById(R.id.splitViewBibleContentLayout);
+        TestApp.waitFor(() -> {
+            frame(home);
+            return split.isShown() && !verses(split).isEmpty();
+        });
+        assertTrue(verses(split).get(0).getText().toString().startsWith("8 But God"));
+        assertEquals("John 3:16 (KJV Strong's Numbering)", text(home, R.id.txt_chapter_verse));
+    }
 }
