@@ -640,7 +640,7 @@ public class StudyPlannerBibleHome extends FragmentActivity implements Navigatio
             bookEntity.Price="89.99";
             bookEntity.vBookVersion="2.5.5";
             bookEntity.version="2.5.5";
-            bookEntity.PDFUrl="https://downloads.example/en/products/englishStrongsNumbering.zip";
+            bookEntity.PDFUrl=CommonUtils.getBaseUrl() + "/products/englishStrongsNumbering.zip";
             dbHelper.insert(bookEntity);
 
         }
@@ -654,7 +654,7 @@ public class StudyPlannerBibleHome extends FragmentActivity implements Navigatio
         }
         DownloadStatusEntity downloadStatusEntity=new DownloadStatusEntity();
         downloadStatusEntity.actualFileLength="1212";
-        String pdfUrl="https://downloads.example/en/products/englishStrongsNumbering.zip";
+        String pdfUrl=CommonUtils.getBaseUrl() + "/products/englishStrongsNumbering.zip";
         downloadStatusEntity.pdfurl=pdfUrl;
         downloadStatusEntity.product_sku="rorb3";
         downloadStatusEntity.downloadedFileLength="1212";

@@ -636,7 +636,7 @@ public class StudyPlannerBibleReader extends BaseActivity implements com.quarova
             bookEntity.Price = "89.99";
             bookEntity.vBookVersion = "2.5.5";
             bookEntity.version = "2.5.5";
-            bookEntity.PDFUrl = "https://files.example/en/products/englishStrongsNumbering.zip";
+            bookEntity.PDFUrl = CommonUtils.getBaseUrl() + "/products/englishStrongsNumbering.zip";
             bookDBHelper.insert(bookEntity);
         }
 
@@ -648,7 +648,7 @@ public class StudyPlannerBibleReader extends BaseActivity implements com.quarova
         }
         DownloadStatusEntity statusEntity = new DownloadStatusEntity();
         statusEntity.actualFileLength = "1212";
-        statusEntity.pdfurl = "https://files.example/en/products/englishStrongsNumbering.zip";
+        statusEntity.pdfurl = CommonUtils.getBaseUrl() + "/products/englishStrongsNumbering.zip";
         statusEntity.product_sku = "rorb3";
         statusEntity.downloadedFileLength = "1212";
         statusEntity.progress = "100";
