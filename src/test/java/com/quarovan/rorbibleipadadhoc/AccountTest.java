@@ -409,7 +409,9 @@ public class AccountTest {
         signUp(first, last, email, password);
         signIn(email, password);
         TestApp.startWorkManager();
-        return home();
+        HomeActivity home = home();
+        TestApp.settle(500);   // the store the first start opens lays out its pages before the user goes on
+        return home;
     }
 
     /** The child fragment of that class in the screen's current fragment (the settings rows hold fragments). */

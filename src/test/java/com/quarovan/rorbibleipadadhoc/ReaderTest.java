@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.quarovan.rorbibleipadadhoc.TestApp.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -125,25 +126,6 @@ public class ReaderTest {
         assertEquals(3, tourPages);
         assertEquals("1 In the beginning God created the heaven and the earth.", verses.get(0));
         assertTrue(verses.get(1).startsWith("2 And the earth was without form"));
-    }
-
-    /** Clicks the first shown view under the root whose text is the given one. */
-    private static void click(View root, String text) {
-        View view = withText(root, text);
-        if (view == null) throw new AssertionError(text + " not in " + TestApp.texts(root));
-        view.performClick();
-    }
-
-    private static View withText(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void browse(HomeActivity home, int testament, String book, String chapter, String verse) {

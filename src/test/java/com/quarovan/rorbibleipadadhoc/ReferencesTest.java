@@ -52,6 +52,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.quarovan.rorbibleipadadhoc.TestApp.alert;
+import static com.quarovan.rorbibleipadadhoc.TestApp.click;
+import static com.quarovan.rorbibleipadadhoc.TestApp.clickAlert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -86,20 +89,6 @@ public class ReferencesTest {
 
     private static List<BookEntity> books(String sku) {
         return new BookDBHelper(RuntimeEnvironment.getApplication()).read(null, "ProductSKU = \"" + sku + "\"", null, null);
-    }
-
-    private static Dialog alert() {
-        Dialog alert = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if ((dialog instanceof AlertDialog || dialog instanceof android.app.AlertDialog) && dialog.isShowing()) alert = dialog;
-        }
-        return alert;
-    }
-
-    private static void clickAlert(int button) {
-        Dialog alert = alert();
-        (alert instanceof AlertDialog ? ((AlertDialog) alert).getButton(button) : ((android.app.AlertDialog) alert).getButton(button)).performClick();
-        TestApp.settle(100);
     }
 
     /** A user who owns the Strong's Bible starts the app; on My Shelf the restore brings it back and it downloads. */
@@ -179,24 +168,6 @@ public class ReferencesTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View root, String text) {
-        View view = withText(root, text);
-        if (view == null) throw new AssertionError(text + " not in " + TestApp.texts(root));
-        view.performClick();
-    }
-
-    private static View withText(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void browse(HomeActivity home, int testament, String book, String chapter, String verse) {

@@ -51,6 +51,9 @@ import standin.backend.Backend;
 import standin.backend.StoreApi;
 import standin.billing.PlayBilling;
 
+import static com.quarovan.rorbibleipadadhoc.TestApp.alert;
+import static com.quarovan.rorbibleipadadhoc.TestApp.alertMessage;
+import static com.quarovan.rorbibleipadadhoc.TestApp.clickAlert;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,25 +140,6 @@ public class StoreTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The alert on the screen (progress dialogs of background work may come and go meanwhile). */
-    private static Dialog alert() {
-        Dialog alert = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if ((dialog instanceof AlertDialog || dialog instanceof android.app.AlertDialog) && dialog.isShowing()) alert = dialog;
-        }
-        return alert;
-    }
-
-    private static void clickAlert(int button) {
-        Dialog alert = alert();
-        (alert instanceof AlertDialog ? ((AlertDialog) alert).getButton(button) : ((android.app.AlertDialog) alert).getButton(button)).performClick();
-        TestApp.settle(100);
-    }
-
-    private static String alertMessage() {
-        return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The Store tab's category menu, then the product's row: its detail screen. */

@@ -48,6 +48,10 @@ import java.util.List;
 
 import standin.backend.Backend;
 
+import static com.quarovan.rorbibleipadadhoc.TestApp.alert;
+import static com.quarovan.rorbibleipadadhoc.TestApp.alertMessage;
+import static com.quarovan.rorbibleipadadhoc.TestApp.clickAlert;
+import static com.quarovan.rorbibleipadadhoc.TestApp.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -87,25 +91,6 @@ public class StudyTest {
 
     private static StoreFragment store(HomeActivity home) {
         return (StoreFragment) home.mNavigationDrawerFragment.getCurrentFragment();
-    }
-
-    /** The alert on the screen. */
-    private static Dialog alert() {
-        Dialog alert = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if ((dialog instanceof AlertDialog || dialog instanceof android.app.AlertDialog) && dialog.isShowing()) alert = dialog;
-        }
-        return alert;
-    }
-
-    private static void clickAlert(int button) {
-        Dialog alert = alert();
-        (alert instanceof AlertDialog ? ((AlertDialog) alert).getButton(button) : ((android.app.AlertDialog) alert).getButton(button)).performClick();
-        TestApp.settle(100);
-    }
-
-    private static String alertMessage() {
-        return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
     }
 
     /**
@@ -300,9 +285,9 @@ public class StudyTest {
             return !shownVerses(home).isEmpty();
         });
         home.findViewById(R.id.img_browse).performClick();
-        clickText(home.findViewById(R.id.oldtestamentgrid), "Gen");
-        clickText(home.findViewById(R.id.chaptersgrid), "1");
-        clickText(home.findViewById(R.id.versesgrid), "1");
+        click(home.findViewById(R.id.oldtestamentgrid), "Gen");
+        click(home.findViewById(R.id.chaptersgrid), "1");
+        click(home.findViewById(R.id.versesgrid), "1");
         assertEquals("Would you like to Stream or Download this Audio Bible?", alertMessage());
         clickAlert(DialogInterface.BUTTON_NEGATIVE);
         TestApp.waitFor(() -> alert() != null && alertMessage().equals("What audio quality would you prefer?"));
@@ -333,24 +318,6 @@ public class StudyTest {
         reader.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, w * 0.2f, y, 0));
         frame(home);
         assertEquals(1, (int) ShadowPdfRenderer.opened.get(ShadowPdfRenderer.opened.size() - 1));
-    }
-
-    private static void clickText(View root, String text) {
-        View view = withText(root, text);
-        if (view == null) throw new AssertionError(text + " not in " + TestApp.texts(root));
-        view.performClick();
-    }
-
-    private static View withText(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Taps the row of the list (a list on the screen or in a popup) whose texts include the item. */

@@ -1,11 +1,13 @@
 package com.quarovan.rorbibleipadadhoc;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
@@ -14,6 +16,7 @@ import androidx.startup.AppInitializer;
 import androidx.work.impl.WorkManagerImpl;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -137,6 +140,44 @@ public final class TestApp {
 
     public static String screenText(Activity activity) {
         return String.join("\n", texts(activity.getWindow().getDecorView()));
+    }
+
+    /** Clicks the first shown view under the root whose text is the given one. */
+    public static void click(View root, String text) {
+        View view = withText(root, text);
+        if (view == null) throw new AssertionError(text + " not in " + texts(root));
+        view.performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The alert on the screen (progress dialogs of background work may come and go meanwhile). */
+    public static Dialog alert() {
+        Dialog alert = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if ((dialog instanceof AlertDialog || dialog instanceof android.app.AlertDialog) && dialog.isShowing()) alert = dialog;
+        }
+        return alert;
+    }
+
+    public static void clickAlert(int button) {
+        Dialog alert = alert();
+        (alert instanceof AlertDialog ? ((AlertDialog) alert).getButton(button) : ((android.app.AlertDialog) alert).getButton(button)).performClick();
+        settle(100);
+    }
+
+    public static String alertMessage() {
+        return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Draws the activity's window into a PNG file. */
