@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -173,15 +174,17 @@ public class NotificationsTest {
         assertEquals(likes + 1, number(player, R.id.videoLikes));
         assertEquals(likes + 1, count("/dep/like.php?postID=3", "likes"));
 
+        long comments = count("/dep/commentCount.php?postID=3", "comments");
+        TestApp.waitFor(() -> number(player, R.id.commentsNumber) == comments);   // the post's comments have loaded
         ((EditText) player.findViewById(R.id.postNewComment)).setText("Beloved, let us love one another.");
         player.findViewById(R.id.button_send).performClick();
-        TestApp.waitFor(() -> number(player, R.id.commentsNumber) == 2);
-        assertEquals("2", text(player, R.id.videoComments));
+        TestApp.waitFor(() -> number(player, R.id.commentsNumber) == comments + 1);
+        assertEquals("" + (comments + 1), text(player, R.id.videoComments));
         assertEquals("", text(player, R.id.postNewComment));
-        View comments = player.findViewById(R.id.commentsRecyclerView);
-        TestApp.waitFor(() -> TestApp.texts(comments).size() == 4);
-        assertEquals("Beloved, let us love one another.", TestApp.texts(comments).get(1));
-        assertEquals(2, count("/dep/commentCount.php?postID=3", "comments"));
+        View list = player.findViewById(R.id.commentsRecyclerView);
+        TestApp.waitFor(() -> TestApp.texts(list).size() == 2 * (comments + 1));
+        assertEquals("Beloved, let us love one another.", TestApp.texts(list).get(1));
+        assertEquals(comments + 1, count("/dep/commentCount.php?postID=3", "comments"));
     }
 
     @Test
@@ -239,8 +242,10 @@ public class NotificationsTest {
                 throw new AssertionError(e);
             }
         });
-        TestApp.waitFor(() -> shadowOf(((TextView) main.findViewById(R.id.videoLikes)).getCompoundDrawables()[0])
-                .getCreatedFromResId() == R.drawable.ic_social_icon_love_on);
+        TestApp.waitFor(() -> {
+            Drawable heart = ((TextView) main.findViewById(R.id.videoLikes)).getCompoundDrawables()[0];
+            return heart != null && shadowOf(heart).getCreatedFromResId() == R.drawable.ic_social_icon_love_on;
+        });
     }
 
     @Test
