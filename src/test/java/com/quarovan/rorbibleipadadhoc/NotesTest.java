@@ -1,14 +1,12 @@
 package com.quarovan.rorbibleipadadhoc;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -31,7 +29,6 @@ import com.quarovan.rorbibleipadadhoc.database.helpers.StoredVoiceNotesDBHelper;
 import com.quarovan.rorbibleipadadhoc.note.AddNoteActivity;
 import com.quarovan.rorbibleipadadhoc.note.NoteCategoryActivity;
 import com.quarovan.rorbibleipadadhoc.prefs.UserPreferences;
-import com.quarovan.rorbibleipadadhoc.splash.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,26 +65,8 @@ public class NotesTest {
 
     /** As ReaderTest: the launcher's "Open the Bible" downloads the free Bible, the tour is passed, Genesis 1 is shown; signed in. */
     private static ActivityController<HomeActivity> openFreeBible() {
-        TestApp.backend();
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity launcher = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        launcher.findViewById(R.id.openBible).performClick();
-        ActivityController<HomeActivity> reader = Robolectric.buildActivity(HomeActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup();
+        ActivityController<HomeActivity> reader = ReaderTest.openFreeBible();
         HomeActivity home = reader.get();
-        TestApp.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
-        Intent download = shadowOf(app).getNextStartedService();
-        Robolectric.buildIntentService(DownloadService.class, download).create().get().onHandleIntent(download);
-        TestApp.waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
-        Intent tourIntent = shadowOf(home).getNextStartedActivityForResult().intent;
-        reader.pause().stop();
-        TakeATourImageScreenActivity tour = Robolectric.buildActivity(TakeATourImageScreenActivity.class, tourIntent).setup().get();
-        int pages = ((ViewPager) tour.findViewById(R.id.viewpager)).getAdapter().getCount();
-        for (int i = 0; i < pages && !tour.isFinishing(); i++) tour.findViewById(R.id.btn_next_done).performClick();
-        reader.restart();
-        shadowOf(home).receiveResult(tourIntent, shadowOf(tour).getResultCode(), null);
-        reader.resume();
         waitForChapter(home, GENESIS_1);
         UserPreferences.getInstance(home).setEmail("grace.reader@example.com");
         return reader;

@@ -60,7 +60,7 @@ public class ReaderTest {
     private static int tourPages;
 
     /** From the launcher's "Open the Bible" on a fresh install: the free Bible is fetched, downloaded, toured and opened. */
-    private static HomeActivity openFreeBible() {
+    static ActivityController<HomeActivity> openFreeBible() {
         TestApp.backend();
         Application app = RuntimeEnvironment.getApplication();
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class,
@@ -82,7 +82,7 @@ public class ReaderTest {
         reader.restart();
         shadowOf(home).receiveResult(tourIntent, shadowOf(tour).getResultCode(), null);
         reader.resume();
-        return home;
+        return reader;
     }
 
     /** The verses on the screen (the reader's current page), in order. */
@@ -120,7 +120,7 @@ public class ReaderTest {
 
     @Test
     public void firstStartDownloadsTheFreeBibleAndShowsGenesis1() {
-        HomeActivity home = openFreeBible();
+        HomeActivity home = openFreeBible().get();
         List<String> verses = waitForChapter(home, "Genesis 1:1 (KJV Free Bible)");
 
         assertEquals(3, tourPages);
@@ -137,7 +137,7 @@ public class ReaderTest {
 
     @Test
     public void browseOpensTheChosenBookChapterAndVerse() {
-        HomeActivity home = openFreeBible();
+        HomeActivity home = openFreeBible().get();
         waitForChapter(home, "Genesis 1:1 (KJV Free Bible)");
 
         home.findViewById(R.id.img_browse).performClick();
@@ -183,7 +183,7 @@ public class ReaderTest {
 
     @Test
     public void searchListsTheVersesOfAWordAndOpensOne() {
-        HomeActivity home = openFreeBible();
+        HomeActivity home = openFreeBible().get();
         waitForChapter(home, "Genesis 1:1 (KJV Free Bible)");
         home.findViewById(R.id.img_search).performClick();
         assertTrue(home.findViewById(R.id.search_popup_Layout).isShown());
@@ -211,7 +211,7 @@ public class ReaderTest {
 
     @Test
     public void searchOptionsMatchExactlyOrWithinARange() {
-        HomeActivity home = openFreeBible();
+        HomeActivity home = openFreeBible().get();
         waitForChapter(home, "Genesis 1:1 (KJV Free Bible)");
         home.findViewById(R.id.img_search).performClick();
 
@@ -242,7 +242,7 @@ public class ReaderTest {
 
     @Test
     public void historyListsTheChaptersReadAndReopensOne() {
-        HomeActivity home = openFreeBible();
+        HomeActivity home = openFreeBible().get();
         waitForChapter(home, "Genesis 1:1 (KJV Free Bible)");
         browse(home, R.id.newtestamentgrid, "Joh", "1", "14");
         waitForChapter(home, "John 1:14 (KJV Free Bible)");
@@ -285,7 +285,7 @@ public class ReaderTest {
 
     @Test
     public void longPressBarCopiesAndSharesTheVerseOfASignedInUser() {
-        HomeActivity home = openFreeBible();
+        HomeActivity home = openFreeBible().get();
         waitForChapter(home, "Genesis 1:1 (KJV Free Bible)");
         UserPreferences.getInstance(home).setEmail("grace.reader@example.com");
 
@@ -312,7 +312,7 @@ public class ReaderTest {
 
     @Test
     public void splitViewOpensASecondBibleAtTheVerseRead() {
-        HomeActivity home = openFreeBible();
+        HomeActivity home = openFreeBible().get();
         waitForChapter(home, "Genesis 1:1 (KJV Free Bible)");
         browse(home, R.id.newtestamentgrid, "Joh", "1", "14");
         waitForChapter(home, "John 1:14 (KJV Free Bible)");
@@ -349,7 +349,7 @@ public class ReaderTest {
 
     @Test
     public void libraryOpensThePersonalWordTheTourAndTheBible() {
-        HomeActivity home = openFreeBible();
+        HomeActivity home = openFreeBible().get();
         waitForChapter(home, "Genesis 1:1 (KJV Free Bible)");
         browse(home, R.id.newtestamentgrid, "Joh", "1", "14");
         waitForChapter(home, "John 1:14 (KJV Free Bible)");

@@ -1,7 +1,6 @@
 package com.quarovan.rorbibleipadadhoc;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -55,6 +53,7 @@ import java.util.regex.Pattern;
 import static com.quarovan.rorbibleipadadhoc.TestApp.alert;
 import static com.quarovan.rorbibleipadadhoc.TestApp.click;
 import static com.quarovan.rorbibleipadadhoc.TestApp.clickAlert;
+import static com.quarovan.rorbibleipadadhoc.TestApp.runDownloads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -73,18 +72,6 @@ public class ReferencesTest {
         View root = activity.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    /** Runs the DownloadService starts as the system would (Robolectric runs no IntentService). */
-    private static void runDownloads() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (!intent.getComponent().getClassName().equals(DownloadService.class.getName())) continue;
-            ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, intent).create();
-            service.get().onHandleIntent(intent);
-            service.destroy();
-        }
-        TestApp.settle(100);
     }
 
     private static List<BookEntity> books(String sku) {

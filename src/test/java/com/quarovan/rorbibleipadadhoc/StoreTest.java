@@ -1,11 +1,9 @@
 package com.quarovan.rorbibleipadadhoc;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,6 +50,7 @@ import standin.billing.PlayBilling;
 import static com.quarovan.rorbibleipadadhoc.TestApp.alert;
 import static com.quarovan.rorbibleipadadhoc.TestApp.alertMessage;
 import static com.quarovan.rorbibleipadadhoc.TestApp.clickAlert;
+import static com.quarovan.rorbibleipadadhoc.TestApp.runDownloads;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,18 +87,6 @@ public class StoreTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TestApp.waitFor(() -> !books("rorb2").isEmpty());
         return home;
-    }
-
-    /** Runs the DownloadService starts as the system would (Robolectric runs no IntentService). */
-    private static void runDownloads() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (!intent.getComponent().getClassName().equals(DownloadService.class.getName())) continue;
-            ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, intent).create();
-            service.get().onHandleIntent(intent);
-            service.destroy();
-        }
-        TestApp.settle(100);
     }
 
     private static List<BookEntity> books(String sku) {

@@ -2,6 +2,7 @@ package com.quarovan.rorbibleipadadhoc;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,7 +16,9 @@ import com.google.firebase.FirebaseApp;
 import androidx.startup.AppInitializer;
 import androidx.work.impl.WorkManagerImpl;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -140,6 +143,18 @@ public final class TestApp {
 
     public static String screenText(Activity activity) {
         return String.join("\n", texts(activity.getWindow().getDecorView()));
+    }
+
+    /** Runs the DownloadService starts as the system would (Robolectric runs no IntentService). */
+    public static void runDownloads() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (!intent.getComponent().getClassName().equals(DownloadService.class.getName())) continue;
+            ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, intent).create();
+            service.get().onHandleIntent(intent);
+            service.destroy();
+        }
+        settle(100);
     }
 
     /** Clicks the first shown view under the root whose text is the given one. */
