@@ -5,9 +5,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,8 +74,12 @@ public class AccountTest {
         return UserPreferences.getInstance(RuntimeEnvironment.getApplication());
     }
 
+    /** The app's start on a new install: HomeActivity opens the store, which starts the free Bible's download. */
     static HomeActivity home() {
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestApp.waitFor(() -> home.findViewById(R.id.vpPager) != null
+                && ((ViewPager) home.findViewById(R.id.vpPager)).getCurrentItem() == StoreFragment.SEARCH);   // its Downloads tab
+        return home;
     }
 
     /** The alert the app shows last, once it shows. */
@@ -93,8 +99,7 @@ public class AccountTest {
     /** HomeActivity's drawer -> Settings (signed out) -> Sign In: the sign-in screen HomeActivity starts. */
     private static SiginInActivity signInScreen(HomeActivity home) {
         home.findViewById(R.id.img_settings).performClick();
-        TestApp.settle(100);
-        home.findViewById(R.id.signupLayout).performClick();
+        TestApp.shown(home, R.id.signupLayout).performClick();
         Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(SiginInActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(SiginInActivity.class, started).setup().get();
@@ -190,10 +195,9 @@ public class AccountTest {
     public void theEmailAndPasswordAreChangedFromMyAccount() {
         HomeActivity home = signedInHome("Silas", "Philippi", "silas@example.com", "Hymns16");
         home.findViewById(R.id.img_settings).performClick();
-        TestApp.settle(100);
-        clickRow(home, 1);
+        clickRow(home, "My Account");
 
-        clickRow(home, 3);
+        clickRow(home, "Change Email");
         ChangeEmailActivity email = Robolectric.buildActivity(ChangeEmailActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         type(email, R.id.et_new_email, "silas.tertius@example.com");
@@ -202,7 +206,7 @@ public class AccountTest {
         assertEquals("Your email address has been changed to silas.tertius@example.com.", message(alert()));
         assertEquals("silas.tertius@example.com", prefs().getEmail());
 
-        clickRow(home, 4);
+        clickRow(home, "Change Password");
         ChangePasswordActivity password = Robolectric.buildActivity(ChangePasswordActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         type(password, R.id.et_old_password, "Hymns16");
@@ -231,8 +235,7 @@ public class AccountTest {
 
         syncWithMyCloud(home);
         home.findViewById(R.id.img_settings).performClick();
-        TestApp.settle(100);
-        home.findViewById(R.id.logoutLayout).performClick();
+        TestApp.shown(home, R.id.logoutLayout).performClick();
         AlertDialog warning = alert();
         assertEquals(home.getString(R.string.mes_logout), message(warning));
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -303,19 +306,18 @@ public class AccountTest {
     public void aChangedDisplaySettingMakesHomeReloadTheReader() {
         HomeActivity home = signedInHome("Apollos", "Alexandria", "apollos@example.com", "Eloquent24");
         home.findViewById(R.id.img_settings).performClick();
-        TestApp.settle(100);
-        clickRow(home, 0);
+        clickRow(home, "Personalize Settings");
         around(home, "Display Settings", R.id.item_text_layout).performClick();
-        TestApp.settle(500);
         ListView list = child(home, DisplaySettingsFragment.class).getView().findViewById(R.id.listview);
+        TestApp.waitFor(() -> list.getChildCount() > 6);
         assertFalse(home.isBibleSettingsChanged());
 
         list.getChildAt(6).findViewById(R.id.checkBox_on_off).performClick();
         assertTrue(prefs().isStrongNumberDisplayed());
         assertTrue(home.isBibleSettingsChanged());
-        TestApp.settle(100);
+        shadowOf(Looper.getMainLooper()).idle();   // the rows are laid out anew after each change
         list.performItemClick(list.getChildAt(0), 0, 0);
-        TestApp.settle(500);
+        shadowOf(Looper.getMainLooper()).idle();
         ListView nested = list.getChildAt(0).findViewById(R.id.nestedListView);
         nested.performItemClick(nested.getChildAt(1), 1, 1);
         assertEquals("2-Column Display", prefs().getColumnDisplayType());
@@ -325,8 +327,7 @@ public class AccountTest {
     public void theSettingsScreensKeepTheUsersChoices() {
         HomeActivity home = signedInHome("Tychicus", "Asia", "tychicus@example.com", "Beloved4");
         home.findViewById(R.id.img_settings).performClick();
-        TestApp.settle(100);
-        clickRow(home, 0);
+        clickRow(home, "Personalize Settings");
 
         around(home, "Pop-up Settings", R.id.item_text_layout).performClick();
         View popup = child(home, PopupSettingsFragment.class).getView();
@@ -347,7 +348,7 @@ public class AccountTest {
         assertEquals(PaymentSettingsFragment.INTERSWITCH, prefs().getSelectedPaymentType());
 
         back(home);
-        clickRow(home, 2);
+        clickRow(home, "Notifications");
         assertTrue(current(home) instanceof NotificationSettingsFragment);
         assertTrue(TestApp.texts(current(home).getView()).containsAll(Arrays.asList("New Releases", "Trending Products")));
     }
@@ -356,22 +357,21 @@ public class AccountTest {
     public void supportOpensTheHelpCentreTermsAndPrivacy() {
         HomeActivity home = signedInHome("Titus", "Crete", "titus@example.com", "Elders5");
         home.findViewById(R.id.img_settings).performClick();
-        TestApp.settle(100);
-        clickRow(home, 3);
+        clickRow(home, "Support");
 
-        clickRow(home, 0);
+        clickRow(home, "Help Center");
         HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         textView(help.getWindow().getDecorView(), "Technical Support").performClick();
         Intent mail = shadowOf(help).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertArrayEquals(new String[]{"support@helpdesk.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
-        clickRow(home, 1);
+        clickRow(home, "Terms and Conditions");
         assertEquals("Terms and Conditions", text(home, R.id.txt_topbar_title));
         assertEquals("https://api.scripture-app.example/terms.php",
                 shadowOf((WebView) home.findViewById(R.id.webview_layout)).getLastLoadedUrl());
         back(home);
-        clickRow(home, 2);
+        clickRow(home, "Privacy Policy");
         assertEquals("Privacy Policy", text(home, R.id.txt_topbar_title));
         assertEquals("https://api.scripture-app.example/privacy.php",
                 shadowOf((WebView) home.findViewById(R.id.webview_layout)).getLastLoadedUrl());
@@ -381,12 +381,11 @@ public class AccountTest {
     public void myStuffShowsAboutReleaseNotesAndContactUs() {
         HomeActivity home = home();
         home.findViewById(R.id.img_mystuff).performClick();
-        TestApp.settle(100);
-        clickRow(home, 1);
+        clickRow(home, MyStuffHelpFragment.RELEASE_NOTES);
         assertEquals(MyStuffHelpFragment.RELEASE_NOTES, text(home, R.id.txt_topbar_title));
         assertTrue(TestApp.screenText(home).contains("What’s New"));
         back(home);
-        clickRow(home, 2);
+        clickRow(home, "Contact Us");
         home.findViewById(R.id.contactEmailLayout).performClick();
         Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertArrayEquals(new String[]{MyStuffContactUsFragment.SUPPORT_EMAIL}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
@@ -397,7 +396,7 @@ public class AccountTest {
     /** The "‹ back" of the screen's current fragment. */
     private static void back(HomeActivity home) {
         current(home).getView().findViewById(R.id.topLayout).performClick();
-        TestApp.settle(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Fragment current(HomeActivity home) {
@@ -409,9 +408,7 @@ public class AccountTest {
         signUp(first, last, email, password);
         signIn(email, password);
         TestApp.startWorkManager();
-        HomeActivity home = home();
-        TestApp.settle(500);   // the store the first start opens lays out its pages before the user goes on
-        return home;
+        return home();
     }
 
     /** The child fragment of that class in the screen's current fragment (the settings rows hold fragments). */
@@ -425,15 +422,25 @@ public class AccountTest {
     /** Drawer -> Settings -> My Account -> Edit Profile. */
     private static void editProfile(HomeActivity home) {
         home.findViewById(R.id.img_settings).performClick();
-        TestApp.settle(100);
-        clickRow(home, 1);
-        clickRow(home, 2);
+        clickRow(home, "My Account");
+        clickRow(home, "Edit Profile");
     }
 
-    private static void clickRow(Activity activity, int position) {
+    /** Taps the row of the screen's list that shows the text, once the list shows it. */
+    private static void clickRow(Activity activity, String text) {
+        TestApp.waitFor(() -> row(activity, text) >= 0);
         ListView list = activity.findViewById(R.id.listview);
+        int position = row(activity, text);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        TestApp.settle(100);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int row(Activity activity, String text) {
+        ListView list = activity.findViewById(R.id.listview);
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            if (TestApp.texts(list.getAdapter().getView(i, null, list)).contains(text)) return i;
+        }
+        return -1;
     }
 
     static String text(Activity activity, int id) {
@@ -458,8 +465,7 @@ public class AccountTest {
     /** Drawer -> Settings -> Personalize Settings -> Sync Data with MyCloud: runs SyncDataActivity to its end. */
     private static void syncWithMyCloud(HomeActivity home) {
         home.findViewById(R.id.img_settings).performClick();
-        TestApp.settle(100);
-        clickRow(home, 0);
+        clickRow(home, "Personalize Settings");
         around(home, "Sync Data with MyCloud", R.id.item_text_layout).performClick();
         Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
         SyncDataActivity sync = Robolectric.buildActivity(SyncDataActivity.class, started).setup().get();
@@ -469,6 +475,7 @@ public class AccountTest {
 
     /** The view of that id around the TextView that shows the text (e.g. the clickable row of a label). */
     static View around(Activity activity, String text, int id) {
+        TestApp.waitFor(() -> textView(activity.getWindow().getDecorView(), text) != null);
         View view = textView(activity.getWindow().getDecorView(), text);
         while (view.getId() != id) view = (View) view.getParent();
         return view;

@@ -222,9 +222,8 @@ public class NotificationsTest {
         installFreeBible();
         View player = openPushedPost("post-2");
         player.findViewById(R.id.readMore).performClick();
-        TestApp.settle(500);
-        assertTrue(home.findViewById(R.id.splitViewBibleContentLayout).isShown());
-        assertEquals("John 1:1", text(home.getWindow().getDecorView(), R.id.txt_chapter_verse_SplitView));
+        TestApp.shown(home, R.id.splitViewBibleContentLayout);
+        TestApp.waitFor(() -> "John 1:1".equals(text(home.getWindow().getDecorView(), R.id.txt_chapter_verse_SplitView)));
     }
 
     @Test

@@ -335,7 +335,10 @@ public class ReaderTest {
     private static void openLibrary(HomeActivity home, String item) {
         home.findViewById(R.id.img_home_drawer).performClick();
         home.findViewById(R.id.img_library).performClick();
-        frame(home);
+        TestApp.waitFor(() -> {
+            frame(home);
+            return home.findViewById(R.id.listview) != null && TestApp.texts(home.findViewById(R.id.listview)).contains(item);
+        });
         ListView library = home.findViewById(R.id.listview);
         for (int i = 0; i < library.getChildCount(); i++) {
             if (TestApp.texts(library.getChildAt(i)).contains(item)) {

@@ -113,11 +113,14 @@ public class ReferencesTest {
     private static void openLibrary(HomeActivity home, String... items) {
         if (!home.findViewById(R.id.img_library).isShown()) home.findViewById(R.id.img_home_drawer).performClick();
         home.findViewById(R.id.img_library).performClick();
-        frame(home);
         for (String item : items) {
+            TestApp.waitFor(() -> {
+                frame(home);
+                return home.findViewById(R.id.listview) != null && TestApp.texts(home.findViewById(R.id.listview)).contains(item);
+            });
             pick(home.findViewById(R.id.listview), item);
-            frame(home);
         }
+        frame(home);
     }
 
     /** The Library's menu (⋮) of the Strong's Bible, then one of its items. */

@@ -1,5 +1,5 @@
 // Robolectric has no PdfRenderer (its native pdfium is not in its runtime): this one counts the "/Type /Page" objects
-// of the file and records which pages were asked for. Tests of the PDF books register it.
+// of the file and records which pages were asked for. robolectric.properties registers it for every run.
 package com.quarovan.rorbibleipadadhoc;
 
 import android.graphics.Bitmap;

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.text.NumberFormat;
 import java.time.Duration;
@@ -46,8 +47,7 @@ public class ShareAndGiveTest {
     public void theShareScreenShowsTheLiveInstallCountAndSharesTheAppLink() throws Exception {
         HomeActivity home = AccountTest.home();
         home.findViewById(R.id.img_share).performClick();
-        TestApp.settle(100);
-        TextView count = home.findViewById(R.id.txt_appcount);
+        TextView count = TestApp.shown(home, R.id.txt_appcount);
         String now = NumberFormat.getInstance().format(installs());
         TestApp.waitFor(() -> count.getText().toString().equals(now));
 
@@ -70,8 +70,7 @@ public class ShareAndGiveTest {
     /** Drawer -> Partnership -> Give Now, (another amount), Give Now: the card form DravaBexPayManager starts. */
     private static DravaBexPayActivity cardForm(HomeActivity home, String otherAmount) {
         home.findViewById(R.id.img_partnership).performClick();
-        TestApp.settle(100);
-        home.findViewById(R.id.btn_give_now).performClick();
+        TestApp.shown(home, R.id.btn_give_now).performClick();
         TestApp.waitFor(() -> home.findViewById(R.id.giveNow) != null);
         if (otherAmount != null) AccountTest.type(home, R.id.et_otherAmount, otherAmount);
         home.findViewById(R.id.giveNow).performClick();
@@ -122,7 +121,7 @@ public class ShareAndGiveTest {
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
                 shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         assertEquals("Please Try again, An Error Occurred", ShadowToast.getTextOfLatestToast());
-        TestApp.settle(300);
+        TestApp.waitFor(() -> gifts("eunice@example.com").size() > 0);
         JsonObject gift = gifts("eunice@example.com").get(0).getAsJsonObject();
         assertEquals("75.0", gift.get("amount").getAsString());
         assertEquals("USD", gift.get("currency").getAsString());
@@ -148,15 +147,18 @@ public class ShareAndGiveTest {
     public void giveNowAsksASignedOutUserToSignIn() {
         HomeActivity home = AccountTest.home();
         home.findViewById(R.id.img_partnership).performClick();
-        TestApp.settle(100);
-        home.findViewById(R.id.btn_give_now).performClick();
+        TestApp.shown(home, R.id.btn_give_now).performClick();
         TestApp.waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
         assertEquals(SiginInActivity.class.getName(),
                 shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
-    private static JsonArray gifts(String email) throws IOException {
-        String reply = new String(AccountTest.get(AccountTest.backend.url() + "/giving/gifts.php?email=" + email), StandardCharsets.UTF_8);
-        return JsonParser.parseString(reply).getAsJsonArray();
+    private static JsonArray gifts(String email) {
+        try {
+            String reply = new String(AccountTest.get(AccountTest.backend.url() + "/giving/gifts.php?email=" + email), StandardCharsets.UTF_8);
+            return JsonParser.parseString(reply).getAsJsonArray();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

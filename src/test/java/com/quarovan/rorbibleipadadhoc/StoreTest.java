@@ -112,15 +112,16 @@ public class StoreTest {
         View tabs = view.findViewById(R.id.sliding_tabs_more);
         if (!tabs.isShown()) tabs = view.findViewById(R.id.sliding_tabs);
         ((ViewGroup) ((ViewGroup) tabs).getChildAt(0)).getChildAt(position).performClick();
-        TestApp.settle(200);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Leaves the store for the Library and opens it again from the drawer. */
+    /** Leaves the store for the Library and opens it again from the drawer, once My Shelf has the store's answer. */
     private static void reopenStore(HomeActivity home) {
         home.findViewById(R.id.img_library).performClick();
-        TestApp.settle(200);
+        TestApp.waitFor(() -> home.mNavigationDrawerFragment.getCurrentFragment() instanceof LibraryFragment);
         home.findViewById(R.id.img_store).performClick();
-        TestApp.settle(500);
+        TestApp.waitFor(() -> home.mNavigationDrawerFragment.getCurrentFragment() instanceof StoreFragment
+                && ((ListView) store(home).getView().findViewById(R.id.list_store_items)).getAdapter() != null);
     }
 
     private static String text(Activity activity, int id) {
@@ -152,12 +153,10 @@ public class StoreTest {
     private static Activity pay(StoreProductDetailActivity detail, Intent payment) throws Exception {
         Activity activity = Robolectric.buildActivity(Class.forName(payment.getComponent().getClassName()).asSubclass(Activity.class),
                 payment).setup().get();
-        TestApp.settle(200);
         if (!activity.isFinishing() && alert() != null) clickAlert(DialogInterface.BUTTON_POSITIVE);
         if (!activity.isFinishing()) activity.onBackPressed();
         assertTrue(activity.isFinishing());
         shadowOf(detail).receiveResult(payment, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-        TestApp.settle(300);
         return activity;
     }
 
@@ -277,8 +276,8 @@ public class StoreTest {
             clickAlert(DialogInterface.BUTTON_POSITIVE);
             assertEquals(signer == appKey ? Activity.RESULT_OK : Activity.RESULT_CANCELED, shadowOf(play.get()).getResultCode());
             shadowOf(detail).receiveResult(payment, shadowOf(play.get()).getResultCode(), shadowOf(play.get()).getResultIntent());
-            TestApp.settle(300);
-            assertEquals(signer == appKey, !books("rorr20").isEmpty());
+            if (signer == appKey) TestApp.waitFor(() -> !books("rorr20").isEmpty());
+            else assertTrue(books("rorr20").isEmpty());
         }
         assertTrue(get("/productRestore.php?email=buyer@example.com").contains("rorr20"));
     }

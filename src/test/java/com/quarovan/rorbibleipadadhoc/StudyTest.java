@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -73,19 +72,6 @@ public class StudyTest {
         backend = TestApp.backend();
     }
 
-    /** Runs the DownloadService starts of the product as the system would (Robolectric runs no IntentService). */
-    private static void runDownloads(String sku) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (!intent.getComponent().getClassName().equals(DownloadService.class.getName())
-                    || !sku.equals(intent.getStringExtra(DownloadService.BUNDLE_PRODUCT_SKU))) continue;
-            ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, intent).create();
-            service.get().onHandleIntent(intent);
-            service.destroy();
-        }
-        TestApp.settle(100);
-    }
-
     private static StoreFragment store(HomeActivity home) {
         return (StoreFragment) home.mNavigationDrawerFragment.getCurrentFragment();
     }
@@ -102,20 +88,20 @@ public class StudyTest {
         main.findViewById(R.id.openBible).performClick();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TestApp.waitFor(() -> !new BookDBHelper(home).read(null, "ProductSKU = \"rorb2\"", null, null).isEmpty());
-        runDownloads("rorb2");
+        TestApp.runDownloads("rorb2");
         store(home).getView().findViewById(R.id.img_restore_purchase).performClick();
         TestApp.waitFor(() -> alert() != null && !alertMessage().isEmpty());
         clickAlert(DialogInterface.BUTTON_POSITIVE);
-        runDownloads(sku);
+        TestApp.runDownloads(sku);
         return home;
     }
 
     /** My Shelf: taps the title of the product. */
     private static void openFromMyShelf(HomeActivity home, String title) {
         home.findViewById(R.id.img_library).performClick();
-        TestApp.settle(200);
+        TestApp.waitFor(() -> home.mNavigationDrawerFragment.getCurrentFragment() instanceof LibraryFragment);
         home.findViewById(R.id.img_store).performClick();
-        TestApp.settle(300);
+        TestApp.waitFor(() -> home.mNavigationDrawerFragment.getCurrentFragment() instanceof StoreFragment);
         View view = store(home).getView();
         View tabs = view.findViewById(R.id.sliding_tabs_more);
         if (!tabs.isShown()) tabs = view.findViewById(R.id.sliding_tabs);
@@ -299,7 +285,6 @@ public class StudyTest {
     }
 
     @Test
-    @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
     public void pdfBookOpensFromMyShelfAndTurnsAPage() {
         HomeActivity home = startWithRestoredProducts("rorr31");
         ShadowPdfRenderer.opened.clear();
@@ -323,7 +308,7 @@ public class StudyTest {
             View row = list.getAdapter().getView(i, null, list);
             if (TestApp.texts(row).contains(item)) {
                 list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                TestApp.settle(100);
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
@@ -333,7 +318,7 @@ public class StudyTest {
     /** The Library's Bible Versions (back from an opened sub-list first). */
     private static ListView bibleVersions(HomeActivity home) {
         home.findViewById(R.id.img_library).performClick();
-        TestApp.settle(100);
+        TestApp.waitFor(() -> home.mNavigationDrawerFragment.getCurrentFragment() instanceof LibraryFragment);
         frame(home);
         ListView library = home.findViewById(R.id.listview);
         List<String> first = TestApp.texts(library.getAdapter().getView(0, null, library));
@@ -355,7 +340,8 @@ public class StudyTest {
     }
 
     private static String shownPage(HomeActivity home) {
-        TestApp.settle(100);
+        TestApp.waitFor(() -> home.findViewById(R.id.webview_layout) != null
+                && shadowOf((WebView) home.findViewById(R.id.webview_layout)).getLastLoadedUrl() != null);
         return shadowOf((WebView) home.findViewById(R.id.webview_layout)).getLastLoadedUrl();
     }
 

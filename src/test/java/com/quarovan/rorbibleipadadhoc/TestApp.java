@@ -110,7 +110,13 @@ public final class TestApp {
         }
     }
 
-    /** Lets background work settle: idles the looper for a while. */
+    /** The view of that id once the screen shows it. */
+    public static <T extends View> T shown(Activity activity, int id) {
+        waitFor(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown());
+        return activity.findViewById(id);
+    }
+
+    /** Lets background work go on for a while (the start command's wait): idles the looper meanwhile. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
@@ -145,16 +151,29 @@ public final class TestApp {
         return String.join("\n", texts(activity.getWindow().getDecorView()));
     }
 
-    /** Runs the DownloadService starts as the system would (Robolectric runs no IntentService). */
     public static void runDownloads() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (!intent.getComponent().getClassName().equals(DownloadService.class.getName())) continue;
-            ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, intent).create();
-            service.get().onHandleIntent(intent);
-            service.destroy();
-        }
-        settle(100);
+        runDownloads(null);
+    }
+
+    /**
+     * Waits for the app to start a download of the product (of any, if null), then runs the DownloadService starts
+     * as the system would (Robolectric runs no IntentService); the starts of other services or products are dropped.
+     */
+    public static void runDownloads(String sku) {
+        boolean[] ran = {false};
+        waitFor(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (!intent.getComponent().getClassName().equals(DownloadService.class.getName())
+                        || sku != null && !sku.equals(intent.getStringExtra(DownloadService.BUNDLE_PRODUCT_SKU))) continue;
+                ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, intent).create();
+                service.get().onHandleIntent(intent);
+                service.destroy();
+                ran[0] = true;
+            }
+            return ran[0];
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the first shown view under the root whose text is the given one. */
@@ -188,7 +207,7 @@ public final class TestApp {
     public static void clickAlert(int button) {
         Dialog alert = alert();
         (alert instanceof AlertDialog ? ((AlertDialog) alert).getButton(button) : ((android.app.AlertDialog) alert).getButton(button)).performClick();
-        settle(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String alertMessage() {
