@@ -57,11 +57,11 @@ public class BookmarkPopupActivity extends BasePopupActivity {
 
         final List<String> books = new ArrayList<>();
         final List<Integer> chapters = new ArrayList<>();
-        for (int i = 0; i < OLD_TESTAMENTS_BOOKS_FULLNAME.length; i++) {
+        for (int i = 0; OLD_TESTAMENTS_BOOKS_FULLNAME != null && i < OLD_TESTAMENTS_BOOKS_FULLNAME.length; i++) {
             books.add(OLD_TESTAMENTS_BOOKS_FULLNAME[i]);
             chapters.add(OLD_TESTAMENTS_CHAPTER[i]);
         }
-        for (int i = 0; i < NEW_TESTAMENTS_BOOKS_FULLNAME.length; i++) {
+        for (int i = 0; NEW_TESTAMENTS_BOOKS_FULLNAME != null && i < NEW_TESTAMENTS_BOOKS_FULLNAME.length; i++) {
             books.add(NEW_TESTAMENTS_BOOKS_FULLNAME[i]);
             chapters.add(NEW_TESTAMENTS_CHAPTER[i]);
         }

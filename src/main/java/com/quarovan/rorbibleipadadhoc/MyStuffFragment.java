@@ -13,7 +13,7 @@ import com.quarovan.rorbibleipadadhoc.model.DisplaySettingsMenu;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The drawer's "My Stuff": about the app, its release notes and how to contact us. */
+/** The drawer's "My Stuff": about the app, its release notes, how to contact us, the user's bookmarks and the Pulpit. */
 public class MyStuffFragment extends BaseFragment {
 
     public static final String ABOUT = "About ROR Bible+";
@@ -38,6 +38,12 @@ public class MyStuffFragment extends BaseFragment {
                     case 2:
                         homeActivity.mNavigationDrawerFragment.navigateToContactUsFragment();
                         break;
+                    case 3:
+                        homeActivity.showBookMarkPopup();
+                        break;
+                    case 4:
+                        homeActivity.navigateToPulpitFragment();
+                        break;
                 }
             }
         });
@@ -49,6 +55,8 @@ public class MyStuffFragment extends BaseFragment {
         list.add(new DisplaySettingsMenu(ABOUT, 0, true, false, false, false));
         list.add(new DisplaySettingsMenu(MyStuffHelpFragment.RELEASE_NOTES, 0, true, false, false, false));
         list.add(new DisplaySettingsMenu("Contact Us", 0, true, false, false, false));
+        list.add(new DisplaySettingsMenu("Bookmarks", 0, true, false, false, false));
+        list.add(new DisplaySettingsMenu("Pulpit", 0, true, false, false, false));
         return new DisplaySettingsBaseAdapter(homeActivity, list, null);
     }
 }

@@ -662,7 +662,7 @@ public class SyncDataActivity extends APIBaseActivity {
             String beforeBookName = pojo.BookMarkTitle.substring(0, pojo.BookMarkTitle.lastIndexOf(' '));
             String detailItem = pojo.BookMarkTitle.split(":")[1];
             String bookNameWithChapter = pojo.BookMarkTitle.split(":")[0].trim();
-            String chapter = "" + bookNameWithChapter.charAt(bookNameWithChapter.length() - 1);
+            String chapter = bookNameWithChapter.substring(bookNameWithChapter.lastIndexOf(' ') + 1);
             bookmarkEntity.SupportingLink = BibleReaderFragment.class.getSimpleName() + '#' + beforeBookName + '#' + chapter + '#' + detailItem;
 
             bookMarkEntities.add(bookmarkEntity);

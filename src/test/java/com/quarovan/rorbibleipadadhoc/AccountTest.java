@@ -18,7 +18,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.quarovan.rorbibleipadadhoc.database.entities.BookmarkEntity;
 import com.quarovan.rorbibleipadadhoc.database.entities.NoteEntity;
+import com.quarovan.rorbibleipadadhoc.database.helpers.BookmarkDBHelper;
 import com.quarovan.rorbibleipadadhoc.database.helpers.NotesDBHelper;
 import com.quarovan.rorbibleipadadhoc.prefs.UserPreferences;
 import com.quarovan.rorbibleipadadhoc.util.CommonUtils;
@@ -215,7 +217,7 @@ public class AccountTest {
     }
 
     @Test
-    public void aNoteComesBackThroughCloudSyncAfterLoggingOutAndIn() throws Exception {
+    public void aNoteAndABookmarkComeBackThroughCloudSyncAfterLoggingOutAndIn() throws Exception {
         signUp("Dorcas", "Joppa", "dorcas@example.com", "Tabitha9");
         signIn("dorcas@example.com", "Tabitha9");
         NoteEntity note = new NoteEntity();
@@ -225,6 +227,11 @@ public class AccountTest {
         note.UserID = prefs().getUserId();
         NotesDBHelper notes = new NotesDBHelper(RuntimeEnvironment.getApplication());
         notes.insert(note);
+        BookmarkEntity bookmark = new BookmarkEntity();
+        bookmark.BookMarkTitle = "1 Corinthians 16:19";
+        bookmark.iBookId = "2";
+        bookmark.UserID = note.UserID;
+        new BookmarkDBHelper(RuntimeEnvironment.getApplication()).insert(bookmark);
         TestApp.startWorkManager();
         HomeActivity home = home();
         installFreeBible();   // as the store downloads it; the reader (issue 4) is not opened before this
@@ -246,6 +253,7 @@ public class AccountTest {
         List<NoteEntity> synced = notes.read();
         assertEquals(1, synced.size());
         assertEquals("Let there be light.", synced.get(0).Description);
+        assertTrue(openBookmark(home).endsWith("/1%20Corinthians.16.19"));
     }
 
     @Test
@@ -255,7 +263,7 @@ public class AccountTest {
         // what another device of this user pushed to the cloud
         post("/pushSyncData.php", "UserID=" + prefs().getUserId() + "&userData=" + URLEncoder.encode(
                 "{\"tblNotes\":[{\"Text\":\"Acts 18:26\",\"Description\":\"Explained the way of God more perfectly.\","
-                        + "\"Category\":\"\"}]}", "UTF-8"));
+                        + "\"Category\":\"\"}],\"tblBookMark\":[{\"BookMarkTitle\":\"1 Corinthians 16:19\",\"iBookId\":\"2\"}]}", "UTF-8"));
         TestApp.startWorkManager();
         HomeActivity home = home();
         NotesDBHelper notes = new NotesDBHelper(RuntimeEnvironment.getApplication());
@@ -263,6 +271,7 @@ public class AccountTest {
         assertTrue(TestApp.screenText(home).contains("Cloud sync complete"));
         assertEquals("Explained the way of God more perfectly.", notes.read().get(0).Description);
         assertEquals("Uncategorized", notes.read().get(0).category);
+        assertTrue(openBookmark(home).endsWith("/1%20Corinthians.16.19"));
     }
 
     @Test
@@ -392,6 +401,26 @@ public class AccountTest {
         assertArrayEquals(new String[]{MyStuffContactUsFragment.SUPPORT_EMAIL}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         home.findViewById(R.id.contactWebLayout).performClick();
         assertEquals(MyStuffContactUsFragment.SUPPORT_URL, shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    /** The drawer (the reader's top bar opens it) -> My Stuff -> the row of that text. */
+    static void myStuff(HomeActivity home, String row) {
+        home.findViewById(R.id.img_home_drawer).performClick();
+        home.findViewById(R.id.img_mystuff).performClick();
+        TestApp.waitFor(() -> current(home) instanceof MyStuffFragment);
+        ListView list = current(home).getView().findViewById(R.id.listview);
+        int i = 0;
+        while (!TestApp.texts(list.getAdapter().getView(i, null, list)).contains(row)) i++;
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    }
+
+    /** My Stuff -> Bookmarks, a tap on the first bookmark: the link of the verse the reader is to open. */
+    private static String openBookmark(HomeActivity home) {
+        myStuff(home, "Bookmarks");
+        BookmarkPopupActivity popup = Robolectric.buildActivity(BookmarkPopupActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView list = popup.findViewById(R.id.bookmarkListView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        return shadowOf(popup).getNextStartedActivity().getDataString();
     }
 
     /** The "‹ back" of the screen's current fragment. */

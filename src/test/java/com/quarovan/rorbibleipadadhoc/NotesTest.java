@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class NotesTest {
 
-    private static final String GENESIS_1 = "Genesis 1:1 (KJV Free Bible)";
+    private static final String GENESIS_1 = "KJV Free Bible – Genesis 1:1";
 
     private static void frame(Activity activity) {
         View root = activity.getWindow().getDecorView();
@@ -149,37 +149,44 @@ public class NotesTest {
         home.findViewById(R.id.img_aircommand_bookmark).performClick();
         frame(home);
         assertTrue(TestApp.screenText(home).contains("Bible verse(s) already bookmarked!"));
+        // the top bar's bookmark keeps the reference alone: refused for a verse bookmarked from the long-press bar
+        home.findViewById(R.id.img_bookmark).performClick();
+        assertEquals("Genesis 1:1 is previously bookmarked!", alertMessage());
+        browse(home, R.id.newtestamentgrid, "Joh", "1");
+        waitForChapter(home, "KJV Free Bible – John 1:1");
+        home.findViewById(R.id.img_bookmark).performClick();
+        fillIn();
 
-        home.showBookMarkPopup();
+        AccountTest.myStuff(home, "Bookmarks");
         BookmarkPopupActivity popup = Robolectric.buildActivity(BookmarkPopupActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         ListView list = popup.findViewById(R.id.bookmarkListView);
-        assertEquals(List.of("Genesis 1:1 (KJV Free Bible)", "Genesis 1:3 (KJV Free Bible)"), bookmarks(list));
+        assertEquals(List.of("KJV Free Bible – Genesis 1:1", "KJV Free Bible – Genesis 1:3", "KJV Free Bible – John 1:1"), bookmarks(list));
 
         // the picker adds a verse of another book once
         pick(popup, R.id.sp_book, 1);
         pick(popup, R.id.sp_chapter, 0);
         pick(popup, R.id.sp_verse, 13);
         popup.findViewById(R.id.txt_add_bookmark).performClick();
-        assertEquals(List.of("Genesis 1:1 (KJV Free Bible)", "Genesis 1:3 (KJV Free Bible)", "John 1:14 (KJV Free Bible)"), bookmarks(list));
+        assertEquals(List.of("KJV Free Bible – Genesis 1:1", "KJV Free Bible – Genesis 1:3", "KJV Free Bible – John 1:1", "KJV Free Bible – John 1:14"), bookmarks(list));
         popup.findViewById(R.id.txt_add_bookmark).performClick();
         assertEquals("John 1:14 is previously bookmarked!", alertMessage());
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
 
         // Edit shows the delete buttons; a deletion is kept for the cloud sync
         popup.findViewById(R.id.txt_edit).performClick();
         frame(popup);
-        list.getChildAt(row(list, "Genesis 1:1 (KJV Free Bible)")).findViewById(R.id.btn_delete).performClick();
-        assertEquals(List.of("Genesis 1:3 (KJV Free Bible)", "John 1:14 (KJV Free Bible)"), bookmarks(list));
+        list.getChildAt(row(list, "KJV Free Bible – Genesis 1:1")).findViewById(R.id.btn_delete).performClick();
+        assertEquals(List.of("KJV Free Bible – Genesis 1:3", "KJV Free Bible – John 1:1", "KJV Free Bible – John 1:14"), bookmarks(list));
         List<DeletedDataEntity> deleted = new DeletedDataDBHelper(popup).read();
         assertEquals("tblBookMark", deleted.get(0).vTablename);
         assertTrue(deleted.get(0).vRecordDetails.contains("\"BookMarkTitle\":\"Genesis 1:1\""));
 
-        int john = row(list, "John 1:14 (KJV Free Bible)");
+        int john = row(list, "KJV Free Bible – John 1:14");
         list.performItemClick(list.getChildAt(john), john, john);
         assertTrue(popup.isFinishing());
         reader.newIntent(shadowOf(popup).getNextStartedActivity());
-        waitForChapter(home, "John 1:14 (KJV Free Bible)");
+        waitForChapter(home, "KJV Free Bible – John 1:14");
     }
 
     private static int row(ListView list, String text) {
@@ -218,11 +225,11 @@ public class NotesTest {
 
         UserPreferences.getInstance(home).setEmail("grace.reader@example.com");
         home.findViewById(R.id.img_bookmark).performClick();
-        assertEquals("You're about to bookmark Genesis 1:1 (KJV Free Bible) ? ", alertMessage());
+        assertEquals("You're about to bookmark Genesis 1:1 ? ", alertMessage());
         fillIn();
-        assertTrue(alertMessage().startsWith("Genesis 1:1 (KJV Free Bible) has been successfully bookmarked!"));
+        assertTrue(alertMessage().startsWith("Genesis 1:1 has been successfully bookmarked!"));
         home.findViewById(R.id.img_bookmark).performClick();
-        assertEquals("Genesis 1:1 (KJV Free Bible) is previously bookmarked!", alertMessage());
+        assertEquals("Genesis 1:1 is previously bookmarked!", alertMessage());
         assertEquals(1, new BookmarkDBHelper(home).read().size());
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -248,7 +255,7 @@ public class NotesTest {
         assertEquals(1, new HighlightDBHelper(home).read().size());
 
         browse(home, R.id.newtestamentgrid, "Joh", "1");
-        waitForChapter(home, "John 1:1 (KJV Free Bible)");
+        waitForChapter(home, "KJV Free Bible – John 1:1");
         browse(home, R.id.oldtestamentgrid, "Gen", "1");
         waitForChapter(home, GENESIS_1);
         assertEquals(List.of(colour), highlights(verse(home, 1)));
@@ -356,8 +363,8 @@ public class NotesTest {
             fillIn(title, "Pastor Chris");
         }
 
-        // the Pulpit opens beside the reader when the screen turns to landscape
-        home.navigateToPulpitFragment();
+        // My Stuff's Pulpit turns the screen to landscape, where the Pulpit opens beside the reader
+        AccountTest.myStuff(home, "Pulpit");
         home = reader.recreate().get();
         View pulpit = home.findViewById(R.id.pulpit_popup_Layout);
         RecyclerView annotated = pulpit.findViewById(R.id.recyclerViewAnnotatedNotes);

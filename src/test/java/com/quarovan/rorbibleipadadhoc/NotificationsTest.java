@@ -273,11 +273,11 @@ public class NotificationsTest {
         HomeActivity reader = controller.get();
         View screen = reader.getWindow().getDecorView();
         TestApp.waitFor(() -> TestApp.screenText(reader).contains("14 And the Word was made flesh"));
-        assertEquals("John 1:14 (KJV Free Bible)", text(screen, R.id.txt_chapter_verse));
+        assertEquals("KJV Free Bible – John 1:14", text(screen, R.id.txt_chapter_verse));
         assertNull(shadowOf(reader).getNextStartedActivity());   // an app link, not a dynamic link: no post is opened
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://rorbible.page.link/?code=w/rorb2/Genesis.1.3")));
-        TestApp.waitFor(() -> text(screen, R.id.txt_chapter_verse).equals("Genesis 1:3 (KJV Free Bible)"));
+        TestApp.waitFor(() -> text(screen, R.id.txt_chapter_verse).equals("KJV Free Bible – Genesis 1:3"));
         assertTrue(TestApp.screenText(reader).contains("3 And God said, Let there be light"));
     }
 

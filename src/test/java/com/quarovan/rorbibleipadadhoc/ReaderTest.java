@@ -121,7 +121,7 @@ public class ReaderTest {
     @Test
     public void firstStartDownloadsTheFreeBibleAndShowsGenesis1() {
         HomeActivity home = openFreeBible().get();
-        List<String> verses = waitForChapter(home, "Genesis 1:1 (KJV Free Bible)");
+        List<String> verses = waitForChapter(home, "KJV Free Bible – Genesis 1:1");
 
         assertEquals(3, tourPages);
         assertEquals("1 In the beginning God created the heaven and the earth.", verses.get(0));
@@ -138,7 +138,7 @@ public class ReaderTest {
     @Test
     public void browseOpensTheChosenBookChapterAndVerse() {
         HomeActivity home = openFreeBible().get();
-        waitForChapter(home, "Genesis 1:1 (KJV Free Bible)");
+        waitForChapter(home, "KJV Free Bible – Genesis 1:1");
 
         home.findViewById(R.id.img_browse).performClick();
         assertTrue(home.findViewById(R.id.chapter_popup_Layout).isShown());
@@ -148,10 +148,10 @@ public class ReaderTest {
         assertEquals(51, ((ViewGroup) home.findViewById(R.id.versesgrid)).getChildCount());
         click(home.findViewById(R.id.versesgrid), "14");
         assertFalse(home.findViewById(R.id.chapter_popup_Layout).isShown());
-        assertTrue(waitForChapter(home, "John 1:14 (KJV Free Bible)").get(0).startsWith("14 And the Word was made flesh"));
+        assertTrue(waitForChapter(home, "KJV Free Bible – John 1:14").get(0).startsWith("14 And the Word was made flesh"));
 
         browse(home, R.id.oldtestamentgrid, "Gen", "2", "3");
-        assertTrue(waitForChapter(home, "Genesis 2:3 (KJV Free Bible)").get(0).startsWith("3 And God blessed the seventh day"));
+        assertTrue(waitForChapter(home, "KJV Free Bible – Genesis 2:3").get(0).startsWith("3 And God blessed the seventh day"));
     }
 
     /** Searches the text as the keyboard's search key does; returns the result page, or null when nothing was searched. */
@@ -184,7 +184,7 @@ public class ReaderTest {
     @Test
     public void searchListsTheVersesOfAWordAndOpensOne() {
         HomeActivity home = openFreeBible().get();
-        waitForChapter(home, "Genesis 1:1 (KJV Free Bible)");
+        waitForChapter(home, "KJV Free Bible – Genesis 1:1");
         home.findViewById(R.id.img_search).performClick();
         assertTrue(home.findViewById(R.id.search_popup_Layout).isShown());
 
@@ -199,20 +199,20 @@ public class ReaderTest {
         assertTrue(links(results).containsAll(List.of("Genesis 1:3", "Genesis 1:18", "John 1:5", "John 1:9")));
         WebView page = home.findViewById(R.id.searchResultView);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mp://app_action?sel=oTS:&vD=John%201:5");
-        assertTrue(waitForChapter(home, "John 1:5 (KJV Free Bible)").get(0).startsWith("5 And the light shineth in darkness"));
+        assertTrue(waitForChapter(home, "KJV Free Bible – John 1:5").get(0).startsWith("5 And the light shineth in darkness"));
 
         home.findViewById(R.id.img_search).performClick();
         assertEquals("light", ((EditText) home.findViewById(R.id.et_searchRequest)).getText().toString());
         TestApp.waitFor(() -> searchCount(home).equals("12"));
         home.findViewById(R.id.txt_history).performClick();
         frame(home);
-        assertEquals(List.of("light - Any Word Search (KJV Free Bible)"), titles(home.findViewById(R.id.searchhistoryListView)));
+        assertEquals(List.of("KJV Free Bible – light - Any Word Search"), titles(home.findViewById(R.id.searchhistoryListView)));
     }
 
     @Test
     public void searchOptionsMatchExactlyOrWithinARange() {
         HomeActivity home = openFreeBible().get();
-        waitForChapter(home, "Genesis 1:1 (KJV Free Bible)");
+        waitForChapter(home, "KJV Free Bible – Genesis 1:1");
         home.findViewById(R.id.img_search).performClick();
 
         home.findViewById(R.id.txt_searchOptions).performClick();
@@ -243,18 +243,18 @@ public class ReaderTest {
     @Test
     public void historyListsTheChaptersReadAndReopensOne() {
         HomeActivity home = openFreeBible().get();
-        waitForChapter(home, "Genesis 1:1 (KJV Free Bible)");
+        waitForChapter(home, "KJV Free Bible – Genesis 1:1");
         browse(home, R.id.newtestamentgrid, "Joh", "1", "14");
-        waitForChapter(home, "John 1:14 (KJV Free Bible)");
+        waitForChapter(home, "KJV Free Bible – John 1:14");
 
         home.findViewById(R.id.img_history).performClick();
         assertTrue(home.findViewById(R.id.history_popup_Layout).isShown());
         frame(home);
         ListView history = home.findViewById(R.id.historyListView);
-        assertEquals(List.of("John 1:14 (KJV Free Bible)", "Genesis 1:1 (KJV Free Bible)"), titles(history));
+        assertEquals(List.of("KJV Free Bible – John 1:14", "KJV Free Bible – Genesis 1:1"), titles(history));
         history.performItemClick(history.getChildAt(1), 1, 1);
         assertFalse(home.findViewById(R.id.history_popup_Layout).isShown());
-        waitForChapter(home, "Genesis 1:1 (KJV Free Bible)");
+        waitForChapter(home, "KJV Free Bible – Genesis 1:1");
 
         home.findViewById(R.id.img_history).performClick();
         click(home.findViewById(R.id.history_popup_Layout), "Clear");
@@ -286,7 +286,7 @@ public class ReaderTest {
     @Test
     public void longPressBarCopiesAndSharesTheVerseOfASignedInUser() {
         HomeActivity home = openFreeBible().get();
-        waitForChapter(home, "Genesis 1:1 (KJV Free Bible)");
+        waitForChapter(home, "KJV Free Bible – Genesis 1:1");
         UserPreferences.getInstance(home).setEmail("grace.reader@example.com");
 
         shownVerse(home.getWindow().getDecorView(), 0).performLongClick();
@@ -313,9 +313,9 @@ public class ReaderTest {
     @Test
     public void splitViewOpensASecondBibleAtTheVerseRead() {
         HomeActivity home = openFreeBible().get();
-        waitForChapter(home, "Genesis 1:1 (KJV Free Bible)");
+        waitForChapter(home, "KJV Free Bible – Genesis 1:1");
         browse(home, R.id.newtestamentgrid, "Joh", "1", "14");
-        waitForChapter(home, "John 1:14 (KJV Free Bible)");
+        waitForChapter(home, "KJV Free Bible – John 1:14");
 
         home.findViewById(R.id.dragView).performClick();
         frame(home);
@@ -329,7 +329,7 @@ public class ReaderTest {
         });
         assertEquals("John 1:14", ((TextView) home.findViewById(R.id.txt_chapter_verse_SplitView)).getText().toString());
         assertTrue(shownVerses(split).get(0).startsWith("14 And the Word was made flesh"));
-        assertEquals("John 1:14 (KJV Free Bible)", title(home));
+        assertEquals("KJV Free Bible – John 1:14", title(home));
     }
 
     private static void openLibrary(HomeActivity home, String item) {
@@ -350,15 +350,15 @@ public class ReaderTest {
     @Test
     public void libraryOpensThePersonalWordTheTourAndTheBible() {
         HomeActivity home = openFreeBible().get();
-        waitForChapter(home, "Genesis 1:1 (KJV Free Bible)");
+        waitForChapter(home, "KJV Free Bible – Genesis 1:1");
         browse(home, R.id.newtestamentgrid, "Joh", "1", "14");
-        waitForChapter(home, "John 1:14 (KJV Free Bible)");
+        waitForChapter(home, "KJV Free Bible – John 1:14");
 
         openLibrary(home, "Personal Word From Pastor Chris");
         assertTrue(shadowOf((WebView) home.findViewById(R.id.webview_layout)).getLastLoadedUrl().endsWith("/RORBible/englishBibleFree/personalWord.htm"));
         openLibrary(home, "Take a Tour");
         assertEquals(3, nextStarted(home, TakeATourImageScreenActivity.class).getStringArrayExtra("BUNDLE_TOUR_IMAGE_URLS").length);
         openLibrary(home, "King James Version");
-        assertTrue(waitForChapter(home, "John 1:14 (KJV Free Bible)").get(0).startsWith("14 And the Word"));
+        assertTrue(waitForChapter(home, "KJV Free Bible – John 1:14").get(0).startsWith("14 And the Word"));
     }
 }

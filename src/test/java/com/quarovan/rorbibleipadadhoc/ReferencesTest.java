@@ -168,7 +168,7 @@ public class ReferencesTest {
     private static HomeActivity strongsBible() {
         HomeActivity home = strongsBibleRestored();
         openLibrary(home, "Bible Versions", STRONGS);
-        waitForChapter(home, "Genesis 1:1 (KJV Strong's Numbering)");
+        waitForChapter(home, "KJV Strong's Numbering – Genesis 1:1");
         return home;
     }
 
@@ -211,7 +211,7 @@ public class ReferencesTest {
     public void referenceLetterListsItsVersesAndOpensOneInTheMainWindow() {
         HomeActivity home = strongsBible();
         browse(home, R.id.newtestamentgrid, "Joh", "3", "16");
-        waitForChapter(home, "John 3:16 (KJV Strong's Numbering)");
+        waitForChapter(home, "KJV Strong's Numbering – John 3:16");
         tap(verse(home, "16"), "a");
         JsonReferencePopUpActivity popup = started(home, JsonReferencePopUpActivity.class);
         assertEquals("John 3:16 -  {Ref. a}", text(popup, R.id.txt_title));
@@ -236,14 +236,14 @@ public class ReferencesTest {
         ListView modes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         modes.performItemClick(modes.getChildAt(0), 0, 0);
         finished(popup, home);
-        assertTrue(waitForChapter(home, "Romans 5:8 (KJV Strong's Numbering)").get(0).getText().toString().startsWith("8 But God"));
+        assertTrue(waitForChapter(home, "KJV Strong's Numbering – Romans 5:8").get(0).getText().toString().startsWith("8 But God"));
     }
 
     @Test
     public void strongsNumberShowsItsEntryAndTheVersesOfItsWord() {
         HomeActivity home = strongsBible();
         browse(home, R.id.newtestamentgrid, "Joh", "3", "16");
-        waitForChapter(home, "John 3:16 (KJV Strong's Numbering)");
+        waitForChapter(home, "KJV Strong's Numbering – John 3:16");
         tap(verse(home, "16"), "God");
         StrongTextPopupActivity popup = started(home, StrongTextPopupActivity.class);
         assertEquals("g2316", text(popup, R.id.txt_strong_number));
@@ -262,14 +262,14 @@ public class ReferencesTest {
                 TestApp.texts(results.getChildAt(2)));
         results.getChildAt(2).performClick();
         finished(popup, home);
-        assertTrue(waitForChapter(home, "Romans 5:8 (KJV Strong's Numbering)").get(0).getText().toString().startsWith("8 But God"));
+        assertTrue(waitForChapter(home, "KJV Strong's Numbering – Romans 5:8").get(0).getText().toString().startsWith("8 But God"));
     }
 
     @Test
     public void linkInAnEntryOpensTheEntryItNamesAndTheBarGoesBack() {
         HomeActivity home = strongsBible();
         browse(home, R.id.newtestamentgrid, "Rom", "5", "8");
-        waitForChapter(home, "Romans 5:8 (KJV Strong's Numbering)");
+        waitForChapter(home, "KJV Strong's Numbering – Romans 5:8");
         tap(verse(home, "8"), "love");
         StrongTextPopupActivity popup = started(home, StrongTextPopupActivity.class);
         TextView entry = popup.findViewById(R.id.txt_strongText);
@@ -388,7 +388,7 @@ public class ReferencesTest {
     public void referenceLetterOpensItsReferencePageInTheSplitWindowWhenTheSettingsSaySo() throws Exception {
         HomeActivity home = strongsBible();
         browse(home, R.id.newtestamentgrid, "Joh", "3", "16");
-        waitForChapter(home, "John 3:16 (KJV Strong's Numbering)");
+        waitForChapter(home, "KJV Strong's Numbering – John 3:16");
         UserPreferences.getInstance(home).setSelectedTypeForReferenceView("Split Window");
         tap(verse(home, "16"), "a");
         frame(home);
@@ -447,7 +447,7 @@ public class ReferencesTest {
     public void referenceShownInThePopupSwitchesToTheSplitWindow() {
         HomeActivity home = strongsBible();
         browse(home, R.id.newtestamentgrid, "Joh", "3", "16");
-        waitForChapter(home, "John 3:16 (KJV Strong's Numbering)");
+        waitForChapter(home, "KJV Strong's Numbering – John 3:16");
         tap(verse(home, "16"), "a");
         JsonReferencePopUpActivity popup = started(home, JsonReferencePopUpActivity.class);
         click(popup.findViewById(R.id.container), "Romans 5:8,");
@@ -461,6 +461,6 @@ public class ReferencesTest {
             return split.isShown() && !verses(split).isEmpty();
         });
         assertTrue(verses(split).get(0).getText().toString().startsWith("8 But God"));
-        assertEquals("John 3:16 (KJV Strong's Numbering)", text(home, R.id.txt_chapter_verse));
+        assertEquals("KJV Strong's Numbering – John 3:16", text(home, R.id.txt_chapter_verse));
     }
 }

@@ -540,10 +540,10 @@ public final class CommonUtils {
         return getBookEntity(context, "ProductId", productId).vShortTitle;
     }
 
-    /** Reference title as HTML, with the short title of the bible when asked. */
+    /** Reference title as HTML, after the short title of the bible and "–" when asked (the readers take the part after "–"). */
     public static String getShortTitle(Context context, String productId, String title, boolean withBibleShortTitle) {
         String shortTitle = withBibleShortTitle ? getRORBibleShortTitle(context, productId) : "";
-        return "<b>" + title + "</b>" + (TextUtils.isEmpty(shortTitle) ? "" : " <small>(" + shortTitle + ")</small>");
+        return (TextUtils.isEmpty(shortTitle) ? "" : shortTitle + " – ") + "<b>" + title + "</b>";
     }
 
     private static DownloadStatusEntity getDownloadStatus(String productSKU, Context context) {

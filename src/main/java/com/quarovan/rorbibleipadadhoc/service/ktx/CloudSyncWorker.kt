@@ -134,7 +134,7 @@ class CloudSyncWorker(val ctx: Context, params: WorkerParameters): Worker(ctx, p
                         .toTypedArray()
                 val detailPabZone = pojo.BookMarkTitle.split(":".toRegex()).dropLastWhile { it.isEmpty() }
                     .toTypedArray()[0].trim { it <= ' ' }
-                val chapter = "" + detailPabZone[detailPabZone.length - 1]
+                val chapter = detailPabZone.substring(detailPabZone.lastIndexOf(' ') + 1)
                 entity.SupportingLink = BibleReaderFragment::class.java.simpleName +
                         "#" + detailItem + "#" + chapter + "#" + verseNumber[1]
                 items.add(entity)
