@@ -406,11 +406,7 @@ public class AccountTest {
     static void myStuff(HomeActivity home, String row) {
         home.findViewById(R.id.img_home_drawer).performClick();
         home.findViewById(R.id.img_mystuff).performClick();
-        TestApp.waitFor(() -> current(home) instanceof MyStuffFragment);
-        ListView list = current(home).getView().findViewById(R.id.listview);
-        int i = 0;
-        while (!TestApp.texts(list.getAdapter().getView(i, null, list)).contains(row)) i++;
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        clickRow(home, row);
     }
 
     /** My Stuff -> Bookmarks, a tap on the first bookmark: the link of the verse the reader is to open. */
