@@ -99,6 +99,15 @@ class AccountApi {
         }
     }
 
+    /** A copy of the account with that UserID (from the data or signed up since), or null. */
+    static JsonObject accountById(Backend backend, String userId) throws IOException {
+        AccountApi accounts = of(backend);
+        synchronized (accounts) {
+            JsonObject user = accounts.users.get(userId);
+            return user == null ? null : user.deepCopy();
+        }
+    }
+
     /** The profile photo's URL of an account ("" when it has none). */
     static String photoUrl(Backend backend, JsonObject user) {
         String photo = string(user, "photo");

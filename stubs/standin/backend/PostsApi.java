@@ -4,7 +4,7 @@
  * salvation) the data starts from; what the app sends (likes and shares of a user, comments, calls to salvation) and
  * the views of /dep/post.php are kept in memory for the life of the backend and added to those counts. A post is
  * named by its id or by its identifier (the deep value of links and pushes, e.g. "post-1"). Commenters' names are
- * those of the accounts in data/account/users.json. A user token (deeplinkUserToken) stands for an account's e-mail
+ * those of all the accounts AccountApi keeps. A user token (deeplinkUserToken) stands for an account's e-mail
  * (AccountApi) until the backend stops.
  */
 package standin.backend;
@@ -248,7 +248,7 @@ class PostsApi {
         list.sort((a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
         JsonArray reply = new JsonArray();
         for (JsonObject comment : list) {
-            JsonObject user = userById(comment.get("userID").getAsString());
+            JsonObject user = AccountApi.accountById(backend, comment.get("userID").getAsString());
             JsonObject item = new JsonObject();
             item.add("id", comment.get("id"));
             item.add("comment", comment.get("comment"));
@@ -257,13 +257,6 @@ class PostsApi {
             reply.add(item);
         }
         return Backend.json(reply);
-    }
-
-    private JsonObject userById(String userId) throws IOException {
-        for (JsonElement user : backend.data("account/users.json").getAsJsonObject().getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("UserID").getAsString().equals(userId)) return user.getAsJsonObject();
-        }
-        return null;
     }
 
     // ------------------------------------------------------------ user tokens of deep links

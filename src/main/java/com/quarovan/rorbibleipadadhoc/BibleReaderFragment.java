@@ -69,7 +69,7 @@ import com.quarovan.rorbibleipadadhoc.model.HerbrewSettingsPOJO;
 import com.quarovan.rorbibleipadadhoc.model.KeyNumPOJO;
 import com.quarovan.rorbibleipadadhoc.model.MeaningPOJO;
 import com.quarovan.rorbibleipadadhoc.model.StrongTextItem;
-import com.quarovan.rorbibleipadadhoc.notifications.NotificationHome;
+import com.quarovan.rorbibleipadadhoc.notifications.NotificationCenter;
 import com.quarovan.rorbibleipadadhoc.parser.StrongTextParser;
 import com.quarovan.rorbibleipadadhoc.prefs.UserPreferences;
 import com.quarovan.rorbibleipadadhoc.util.CommonUtils;
@@ -576,7 +576,7 @@ public class BibleReaderFragment extends BaseFragment {
             public void onClick(View v) {
                 unreadNotificationCount = 0;
                 initAirPushView();
-                startActivityForResult(new Intent(homeActivity, NotificationHome.class), AIR_COMMNAD);
+                startActivityForResult(new Intent(homeActivity, NotificationCenter.class), AIR_COMMNAD);
             }
         });
         unreadNotificationCount = UserPreferences.getInstance(homeActivity).getUnreadNotification();

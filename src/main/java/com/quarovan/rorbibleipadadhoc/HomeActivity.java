@@ -733,6 +733,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
                             if (queryParameterNames.contains("dest")) {
 
                                 if (CommonUtils.isNetworkAvailable(HomeActivity.this)) {
+                                    myProgressDialog = new ProgressDialog(HomeActivity.this, R.style.CustomDialog);
                                     myProgressDialog.show();
                                     String val = deepLink.getQueryParameter("dest");
                                     int indexOfDot = val.indexOf(".");

@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.quarovan.rorbibleipadadhoc.database.entities.BookEntity;
 import com.quarovan.rorbibleipadadhoc.database.helpers.BookDBHelper;
+import com.quarovan.rorbibleipadadhoc.notifications.NotificationCenter;
 import com.quarovan.rorbibleipadadhoc.notifications.NotificationHome;
 import com.quarovan.rorbibleipadadhoc.notifications.NotificationViewModel;
 import com.quarovan.rorbibleipadadhoc.notifications.PrayerOfSalvationFragment;
@@ -27,6 +28,7 @@ import com.quarovan.rorbibleipadadhoc.notifications.models.Post;
 import com.quarovan.rorbibleipadadhoc.notifications.service.AppFireBaseInstanceIDService;
 import com.quarovan.rorbibleipadadhoc.prefs.UserPreferences;
 import com.quarovan.rorbibleipadadhoc.splash.MainActivity;
+import com.quarovan.rorbibleipadadhoc.studycenter.StudyCenterFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -51,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Issue 11: the notification centre's posts and videos reached from a push (like, comment, share, call to salvation,
  * the post's scripture), pushes (FCM and GCM) and the device's registration, links into the app, the update prompt.
+ * Issue 18: the reader's bell, a study plan link, a new account's comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
@@ -130,9 +134,13 @@ public class NotificationsTest {
 
     /** A count the backend answers, e.g. count("/dep/like.php?postID=3", "likes"). */
     private long count(String path, String name) throws Exception {
+        return answer(path, name).getAsLong();
+    }
+
+    private JsonElement answer(String path, String name) throws Exception {
         try (InputStream in = new URL(backend + path).openStream()) {
             JsonElement reply = JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            return (reply.isJsonArray() ? reply.getAsJsonArray().get(0) : reply).getAsJsonObject().get(name).getAsLong();
+            return (reply.isJsonArray() ? reply.getAsJsonArray().get(0) : reply).getAsJsonObject().get(name);
         }
     }
 
@@ -214,6 +222,59 @@ public class NotificationsTest {
         assertEquals(souls + 1, count("/dep/call2salvation.php?postID=1", "call2salvation"));
         shadowOf(home).receiveResult(prayer, shadowOf(prayed).getResultCode(), null);
         assertEquals((souls + 1) + " Souls", text(player, R.id.calltoSalvationNumber));
+    }
+
+    @Test
+    public void commentOfAUserWhoJustSignedUpShowsTheirName() throws Exception {
+        AccountTest.signUp("Rhoda", "Jerusalem", "rhoda@example.com", "Gate12");
+        AccountTest.signIn("rhoda@example.com", "Gate12");
+        long comments = count("/dep/commentCount.php?postID=1", "comments");
+        View player = openPushedPost("post-1");
+        TestApp.waitFor(() -> number(player, R.id.commentsNumber) == comments);
+        ((EditText) player.findViewById(R.id.postNewComment)).setText("It is Peter at the gate.");
+        player.findViewById(R.id.button_send).performClick();
+        TestApp.waitFor(() -> number(player, R.id.commentsNumber) == comments + 1);
+        View again = openPushedPost("post-1").findViewById(R.id.commentsRecyclerView);   // the post opened again: its comments from the backend
+        TestApp.waitFor(() -> TestApp.texts(again).size() == 2 * (comments + 1));
+        assertEquals("[Rhoda  Jerusalem, It is Peter at the gate.]", TestApp.texts(again).subList(0, 2).toString());
+    }
+
+    @Test
+    public void readersBellShowsTheLatestPostAndPlaysATappedOne() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        HomeActivity reader = ReaderTest.openFreeBible().get();
+        TestApp.waitFor(() -> reader.findViewById(R.id.img_aircommand_notifications) != null);   // the reader is shown
+        reader.findViewById(R.id.img_aircommand_notifications).performClick();
+        Intent bell = shadowOf(reader).getNextStartedActivityForResult().intent;
+        assertEquals(NotificationCenter.class.getName(), bell.getComponent().getClassName());
+        NotificationCenter center = Robolectric.buildActivity(NotificationCenter.class, bell).setup().get();
+        NotificationViewModel model = ViewModelProviders.of(center).get(NotificationViewModel.class);
+        ViewGroup posts = center.findViewById(R.id.horizontalLinearLayout);
+        TestApp.waitFor(() -> posts.getChildCount() == 3 && model.getCurrentPost() != null);
+        assertEquals("Bible X-Man: The Armour of God", model.getCurrentPost().postTitle);
+        assertEquals("[Bible X-Man: The Armour of God, In the Beginning Was the Word, God Is Love]", TestApp.texts(posts).toString());
+
+        posts.getChildAt(1).performClick();
+        TestApp.waitFor(() -> center.getSupportFragmentManager().findFragmentById(R.id.changePage) != null);
+        View player = center.getSupportFragmentManager().findFragmentById(R.id.changePage).getView();
+        assertEquals("In the Beginning Was the Word", model.getCurrentPost().postTitle);
+        player.findViewById(R.id.playVideo).performClick();   // an HLS stream: it plays once ready
+        TextView state = (TextView) ((ViewGroup) player.findViewById(R.id.exoplayer)).getChildAt(1);
+        TestApp.waitFor(() -> state.getText().toString().equals("Playing"));
+    }
+
+    @Test
+    public void studyPlanLinkSignsTheUserInAndOpensTheStudyCenter() throws Exception {
+        String token = answer("/dep/deeplinkUserToken.php?email=grace.reader@example.com", "userToken").getAsString();
+        String deepLink = "https://rorbible.page.link/?dest=mystudyplan." + token + ".grace.reader@example.com";
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "https://rorbible.page.link/?link=" + Uri.encode(deepLink) + "&apn=com.quarovan.rorbibleipadadhoc"))).setup().get();
+        TestApp.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.contentLayout) instanceof StudyCenterFragment);
+        assertEquals("You are now Logged In", ShadowToast.getTextOfLatestToast());
+        UserPreferences prefs = UserPreferences.getInstance(context);
+        assertEquals("grace.reader@example.com", prefs.getEmail());
+        assertEquals("1001", prefs.getUserId());
+        assertEquals("Grace", prefs.getFirstName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quarovan.rorbibleipadadhoc;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -56,9 +57,11 @@ public final class TestApp {
         }
         System.setProperty("rorbible.api", backend.url());
         System.setProperty("rorbible.owncloud", backend.url() + "/owncloud");
-        FirebaseApp.clearInstancesForTest();
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient("com.quarovan.rorbibleipadadhoc.firebaseinitprovider").close();
+        Application app = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(app).isEmpty() || FirebaseApp.getInstance().getApplicationContext() != app) {   // once an app start
+            FirebaseApp.clearInstancesForTest();
+            app.getContentResolver().acquireContentProviderClient("com.quarovan.rorbibleipadadhoc.firebaseinitprovider").close();
+        }
         return backend;
     }
 
