@@ -769,7 +769,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
                                             MixPanelUtils.initPushNotifications(HomeActivity.this);
 
                                             if (screenName.equalsIgnoreCase("mystudyplan")) {
-                                                mNavigationDrawerFragment.navigateToStudyPlannerFragment(4);
+                                                mNavigationDrawerFragment.navigateToStudyPlannerFragment(2);
                                             } else if (screenName.equalsIgnoreCase("igrow") || screenName.equalsIgnoreCase("startstudyplan")) {
                                                 mNavigationDrawerFragment.navigateToStudyPlannerFragment(0);
                                             }

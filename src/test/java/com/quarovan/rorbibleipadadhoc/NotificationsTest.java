@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -264,12 +265,13 @@ public class NotificationsTest {
     }
 
     @Test
-    public void studyPlanLinkSignsTheUserInAndOpensTheStudyCenter() throws Exception {
+    public void studyPlanLinkSignsTheUserInAndOpensMyStudyKit() throws Exception {
         String token = answer("/dep/deeplinkUserToken.php?email=grace.reader@example.com", "userToken").getAsString();
         String deepLink = "https://rorbible.page.link/?dest=mystudyplan." + token + ".grace.reader@example.com";
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "https://rorbible.page.link/?link=" + Uri.encode(deepLink) + "&apn=com.quarovan.rorbibleipadadhoc"))).setup().get();
         TestApp.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.contentLayout) instanceof StudyCenterFragment);
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.studyCenterViewPager)).getCurrentItem());   // My Study Kit
         assertEquals("You are now Logged In", ShadowToast.getTextOfLatestToast());
         UserPreferences prefs = UserPreferences.getInstance(context);
         assertEquals("grace.reader@example.com", prefs.getEmail());
