@@ -1,12 +1,15 @@
 /*
- * Stand-in backend: LoveWorld Clouds (ownCloud) file storage for exports (issue 13), and Dropbox's upload call for
- * the Dropbox export (the app's Dropbox client is pointed at this backend).
+ * Stand-in backend: LoveWorld Clouds (ownCloud) file storage for exports (issue 13), and Dropbox's and Google Drive's
+ * upload calls for the Dropbox and Google Drive exports (the app's clients of both are pointed at this backend).
  * ownCloud, under /owncloud/: WebDAV-like remote.php/webdav/<path> (PROPFIND Depth 1 answers 207 with a JSON list
  * of {"path","mimeType"} - the folder first, folders' paths end in '/' with mimeType "DIR" -, MKCOL, PUT, GET),
  * the OCS share API ocs/v1.php/apps/files_sharing/api/v1/shares (POST path -> {"ocs":{"meta","data":{"url"}}})
  * and the public links s/<token>. Users and passwords are data/owncloud/users.json (basic auth); the files are
  * kept in memory, per user. Dropbox: POST /2/files/upload and /2/files/download (Dropbox-API-Arg {"path"}),
- * files kept in memory per access token.
+ * files kept in memory per access token. Google Drive v3: files.create as the Drive client sends it, a resumable
+ * upload (POST /upload/drive/v3/files?uploadType=resumable with the file's JSON metadata, maybe gzipped, answered with
+ * a Location to PUT the bytes to, which is answered with the file's JSON with its id), GET /drive/v3/files (files.list:
+ * {"files":[...]}) and /drive/v3/files/<id>?alt=media; files kept in memory per access token.
  */
 package standin.backend;
 
@@ -14,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayInputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -25,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
 
 class OwnCloudApi {
 
@@ -37,6 +42,10 @@ class OwnCloudApi {
     private static final Map<String, String[]> shares = new HashMap<>();
     /** Dropbox access token -> (lower-case path -> content). */
     private static final Map<String, Map<String, byte[]>> dropboxes = new HashMap<>();
+    /** Google Drive access token -> (file id -> metadata); file id -> content; upload id -> metadata of a file being uploaded. */
+    private static final Map<String, Map<String, JsonObject>> drives = new HashMap<>();
+    private static final Map<String, byte[]> driveContents = new HashMap<>();
+    private static final Map<String, JsonObject> driveUploads = new HashMap<>();
 
     static void register(Backend backend) {
         backend.route(WEBDAV + "/", request -> {
@@ -140,6 +149,46 @@ class OwnCloudApi {
             if (content == null) return dropboxError(409, "path/not_found/");
             return new Backend.Reply(200, "application/octet-stream", content)
                     .header("Dropbox-API-Result", fileMetadata(path, content).toString());
+        });
+        backend.route("/upload/drive/v3/files", request -> {
+            String token = bearer(request);
+            if (token == null) return Backend.status(401, "Invalid Credentials");
+            synchronized (drives) {
+                if (request.method.equals("POST") && request.param("uploadType").equals("resumable")) {
+                    byte[] body = "gzip".equals(request.header("Content-Encoding"))
+                            ? new GZIPInputStream(new ByteArrayInputStream(request.body)).readAllBytes() : request.body;
+                    JsonObject file = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+                    file.addProperty("kind", "drive#file");
+                    file.addProperty("id", UUID.randomUUID().toString().replace("-", ""));
+                    String upload = UUID.randomUUID().toString();
+                    driveUploads.put(upload, file);
+                    return Backend.status(200, "").header("Location", backend.url() + request.path + "?uploadType=resumable&upload_id=" + upload);
+                }
+                JsonObject file = request.method.equals("PUT") ? driveUploads.remove(request.param("upload_id")) : null;
+                if (file == null) return Backend.status(404, "no such upload");
+                drives.computeIfAbsent(token, k -> new LinkedHashMap<>()).put(file.get("id").getAsString(), file);
+                driveContents.put(file.get("id").getAsString(), request.body);
+                return Backend.json(file);
+            }
+        });
+        backend.route("/drive/v3/files", request -> {
+            String token = bearer(request);
+            if (token == null) return Backend.status(401, "Invalid Credentials");
+            JsonObject list = new JsonObject();
+            synchronized (drives) {
+                list.add("files", Backend.GSON.toJsonTree(drives.getOrDefault(token, new HashMap<>()).values()));
+            }
+            return Backend.json(list);
+        });
+        backend.route("/drive/v3/files/", request -> {
+            String token = bearer(request);
+            String id = request.path.substring("/drive/v3/files/".length());
+            synchronized (drives) {
+                if (token == null || !drives.getOrDefault(token, new HashMap<>()).containsKey(id) || !request.param("alt").equals("media")) {
+                    return Backend.status(404, "File not found: " + id);
+                }
+                return new Backend.Reply(200, "application/octet-stream", driveContents.get(id));
+            }
         });
     }
 

@@ -124,6 +124,7 @@ public class GoogleDriveShareActivity extends Activity {
 										new GsonFactory(),
 										credential)
 										.setApplicationName("Drive API")
+										.setRootUrl(CommonUtils.getBaseUrl() + "/")
 										.build();
 
 						createFile(googleDriveService)

@@ -1,5 +1,6 @@
 package com.quarovan.rorbibleipadadhoc;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,6 +14,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.services.drive.DriveScopes;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.quarovan.rorbibleipadadhoc.database.entities.NoteEntity;
@@ -37,6 +43,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 
 import standin.backend.Backend;
@@ -49,10 +56,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Exports of a note from the note screen's Share menu (note.AddNoteActivity, opened with the note as the app opens
- * it): PDF or RTF files sent by e-mail or uploaded to LoveWorld Clouds (ownCloud) and Dropbox on the stand-in backend.
+ * it, or from the reader's long-press bar): PDF or RTF files sent by e-mail or uploaded to LoveWorld Clouds (ownCloud),
+ * Dropbox and Google Drive on the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ExportTest {
+
+    private static final String GENESIS_1_4 = "And God saw the light, that it was good: and God divided the light from the darkness.";
+    private static final String NOTE_TEXT = "The evening and the morning\nwere the first day.";
 
     private Backend backend;
 
@@ -106,7 +118,23 @@ public class ExportTest {
         note.Description = "First paragraph.\nSecond paragraph.";
         note.category = "Uncategorized";
         long id = new NotesDBHelper(RuntimeEnvironment.getApplication()).insert(note);
-        AddNoteActivity notes = noteScreen(String.valueOf(id));
+        return export(noteScreen(String.valueOf(id)), destination, format);
+    }
+
+    /** From the launcher: the free Bible's reader at Genesis 1:4, long-pressed, the note "Evening and Morning" with two lines saved. */
+    private static AddNoteActivity noteOnGenesis1v4() {
+        HomeActivity home = NotesTest.openFreeBible().get();
+        NotesTest.browse(home, R.id.oldtestamentgrid, "Gen", "1", "4");
+        NotesTest.waitForChapter(home, "Genesis 1:4 (KJV Free Bible)");
+        AddNoteActivity notes = Robolectric.buildActivity(AddNoteActivity.class, NotesTest.noteOn(home, 0).intent).setup().get();
+        NotesTest.fillIn("Evening and Morning", "Pastor Chris");
+        ((EditText) notes.findViewById(R.id.et_note_description)).setText(NOTE_TEXT);
+        notes.findViewById(R.id.btn_save_note).performClick();
+        return notes;
+    }
+
+    /** Share on the note screen, the destination and the format: the export screen. */
+    private static Activity export(AddNoteActivity notes, String destination, String format) throws Exception {
         notes.findViewById(R.id.txt_share_note).performClick();
         choose(destination);
         choose(format);
@@ -142,10 +170,10 @@ public class ExportTest {
 
     @Test
     public void pdfOfTheNoteIsSentByEmail() throws Exception {
-        Activity pdf = export("Email", "PDF");
-        File file = exported("My Note.pdf");
+        Activity pdf = export(noteOnGenesis1v4(), "Email", "PDF");
+        File file = exported("Evening and Morning.pdf");
         String text = PdfTextExtractor.getTextFromPage(new PdfReader(file.getPath()), 1);
-        assertTrue(text, text.contains("My Note") && text.contains("First paragraph.\nSecond paragraph."));
+        assertTrue(text, text.contains("Evening and Morning") && text.contains(NOTE_TEXT) && text.replaceAll("\\s+", " ").contains(GENESIS_1_4));
 
         Intent chooser = shadowOf(pdf).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -156,10 +184,11 @@ public class ExportTest {
 
     @Test
     public void rtfOfTheNoteHoldsItsText() throws Exception {
-        Activity rtf = export("Email", "RTF");
-        String text = new String(Files.readAllBytes(exported("My Note.rtf").toPath()), StandardCharsets.ISO_8859_1);
+        Activity rtf = export(noteOnGenesis1v4(), "Email", "RTF");
+        String text = new String(Files.readAllBytes(exported("Evening and Morning.rtf").toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(text.startsWith("{\\rtf1"));
-        assertTrue(text, text.contains("My Note") && text.contains("First paragraph.") && text.contains("Second paragraph."));
+        assertTrue(text, text.contains("Evening and Morning") && text.contains("The evening and the morning") && text.contains("were the first day.")
+                && text.contains(GENESIS_1_4));
         assertTrue(rtf.isFinishing());
     }
 
@@ -196,6 +225,27 @@ public class ExportTest {
         assertArrayEquals(Files.readAllBytes(exported("My Note.pdf").toPath()),
                 fetch("POST", "/2/files/download", "Bearer dropbox-token", "{\"path\":\"/My Note.pdf\"}"));
         assertTrue(pdf.isFinishing());
+    }
+
+    @Test
+    public void uploadToGoogleDriveStoresTheFile() throws Exception {
+        Activity pdf = export(noteOnGenesis1v4(), "Google Drive", "PDF");
+        Activity drive = Robolectric.buildActivity(GoogleDriveShareActivity.class, shadowOf(pdf).getNextStartedActivity()).setup().get();
+        // the sign-in screen hands back the Google account (in the JSON form Play services keeps it in)
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"email\":\"grace.reader@gmail.com\",\"expirationTime\":\"0\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"1\"}");
+        shadowOf(drive).receiveResult(shadowOf(drive).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", account));
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("Export to GoogleDrive completed!\nKindly check your GoogleDrive space for your notes.", TestApp.alertMessage());
+
+        String bearer = "Bearer " + GoogleAccountCredential.usingOAuth2(drive, List.of(DriveScopes.DRIVE_FILE))
+                .setSelectedAccount(new Account("grace.reader@gmail.com", "com.google")).getToken();
+        JsonArray files = JsonParser.parseString(new String(fetch("GET", "/drive/v3/files", bearer, null), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonArray("files");
+        assertEquals("Evening and Morning", files.get(files.size() - 1).getAsJsonObject().get("name").getAsString());
+        String id = files.get(files.size() - 1).getAsJsonObject().get("id").getAsString();
+        assertArrayEquals(Files.readAllBytes(exported("Evening and Morning.pdf").toPath()),
+                fetch("GET", "/drive/v3/files/" + id + "?alt=media", bearer, null));
     }
 
     @Test

@@ -64,7 +64,7 @@ public class NotesTest {
     }
 
     /** As ReaderTest: the launcher's "Open the Bible" downloads the free Bible, the tour is passed, Genesis 1 is shown; signed in. */
-    private static ActivityController<HomeActivity> openFreeBible() {
+    static ActivityController<HomeActivity> openFreeBible() {
         ActivityController<HomeActivity> reader = ReaderTest.openFreeBible();
         HomeActivity home = reader.get();
         waitForChapter(home, GENESIS_1);
@@ -84,7 +84,7 @@ public class NotesTest {
         return (TextView) verseViews(activity.getWindow().getDecorView(), new ArrayList<>()).get(index);
     }
 
-    private static void waitForChapter(Activity activity, String title) {
+    static void waitForChapter(Activity activity, String title) {
         TestApp.waitFor(() -> {
             frame(activity);
             return ((TextView) activity.findViewById(R.id.txt_chapter_verse)).getText().toString().equals(title)
@@ -117,7 +117,7 @@ public class NotesTest {
         return dialog;
     }
 
-    private static AlertDialog fillIn(String... texts) {
+    static AlertDialog fillIn(String... texts) {
         return fillIn((AlertDialog) ShadowDialog.getLatestDialog(), texts);
     }
 
@@ -126,7 +126,7 @@ public class NotesTest {
     }
 
     /** The verses selected, the bar's note: the notes screen the reader starts (for its result), with its Create Note dialog. */
-    private static ShadowActivity.IntentForResult noteOn(HomeActivity home, int... verses) {
+    static ShadowActivity.IntentForResult noteOn(HomeActivity home, int... verses) {
         select(home, verses);
         home.findViewById(R.id.img_aircommand_note).performClick();
         return shadowOf(home).getNextStartedActivityForResult();
@@ -247,20 +247,20 @@ public class NotesTest {
         int colour = UserPreferences.getInstance(home).getHighlightColor();
         assertEquals(1, new HighlightDBHelper(home).read().size());
 
-        browse(home, R.id.newtestamentgrid, "Joh", "1");
+        browse(home, R.id.newtestamentgrid, "Joh", "1", "1");
         waitForChapter(home, "John 1:1 (KJV Free Bible)");
-        browse(home, R.id.oldtestamentgrid, "Gen", "1");
+        browse(home, R.id.oldtestamentgrid, "Gen", "1", "1");
         waitForChapter(home, GENESIS_1);
         assertEquals(List.of(colour), highlights(verse(home, 1)));
         assertEquals(List.of(), highlights(verse(home, 0)));
     }
 
-    /** The top bar's browse: book, chapter and its first verse. */
-    private static void browse(HomeActivity home, int testament, String book, String chapter) {
+    /** The top bar's browse: book, chapter and verse. */
+    static void browse(HomeActivity home, int testament, String book, String chapter, String verse) {
         home.findViewById(R.id.img_browse).performClick();
         for (int grid : new int[]{testament, R.id.chaptersgrid, R.id.versesgrid}) {
             ViewGroup cells = home.findViewById(grid);
-            String label = grid == testament ? book : grid == R.id.chaptersgrid ? chapter : "1";
+            String label = grid == testament ? book : grid == R.id.chaptersgrid ? chapter : verse;
             int i = 0;
             while (!TestApp.texts(cells.getChildAt(i)).contains(label)) i++;
             cells.getChildAt(i).performClick();
@@ -283,9 +283,9 @@ public class NotesTest {
         ActivityController<HomeActivity> reader = openFreeBible();
         HomeActivity home = reader.get();
 
-        ShadowActivity.IntentForResult started = noteOn(home, 2, 3);
+        ShadowActivity.IntentForResult started = noteOn(home, 1, 2);
         AddNoteActivity notes = Robolectric.buildActivity(AddNoteActivity.class, started.intent).setup().get();
-        assertEquals("Genesis 1:3", fields(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).get(0).getText().toString().trim());
+        assertEquals("Genesis 1:2", fields(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).get(0).getText().toString().trim());
         assertFalse(fillIn("Light", "Pastor Chris").isShowing());
         assertEquals(100, shadowOf(notes).getResultCode());
         assertTrue(((TextView) notes.findViewById(R.id.txt_verse_content)).getText().toString().contains("Let there be light"));
@@ -303,7 +303,7 @@ public class NotesTest {
 
         NoteEntity note = new NotesDBHelper(notes).read().get(0);
         assertEquals(List.of("Let There Be Light", "Sermon Prep", "God speaks light into darkness."), List.of(note.Text, note.category, note.Description));
-        assertEquals("Genesis 1:3-4 - (KJV Free Bible)", note.footerContent);
+        assertEquals("Genesis 1:2-3 - (KJV Free Bible)", note.footerContent);
         assertTrue(rows(notes.findViewById(R.id.notesRecyclerView)).contains("Let There Be Light"));
 
         // back in the reader the chapter is reloaded with the note's mark on its verses
@@ -311,7 +311,7 @@ public class NotesTest {
         waitForChapter(home, GENESIS_1);
         View mark = ((View) verse(home, 2).getParent()).findViewById(R.id.note_verse_selection);
         assertTrue(mark.isShown());
-        assertFalse(((View) verse(home, 1).getParent()).findViewById(R.id.note_verse_selection).isShown());
+        assertFalse(((View) verse(home, 0).getParent()).findViewById(R.id.note_verse_selection).isShown());
         mark.performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         AddNoteActivity reopened = Robolectric.buildActivity(AddNoteActivity.class, open).setup().get();

@@ -303,6 +303,8 @@ public class ReferencesTest {
     @Test
     public void unknownStrongsNumberIsReportedAndHasNoWords() {
         HomeActivity home = strongsBible();
+        browse(home, R.id.oldtestamentgrid, "Gen", "1", "2");
+        waitForChapter(home, "Genesis 1:2 (KJV Strong's Numbering)");
         tap(verse(home, "2"), "form");
         StrongTextPopupActivity popup = started(home, StrongTextPopupActivity.class);
         assertEquals("h8414", text(popup, R.id.txt_strong_number));

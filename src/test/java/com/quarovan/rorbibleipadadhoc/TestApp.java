@@ -37,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestApp {
 
     private static Backend backend;
+    private static android.app.Application firebaseStarted;
 
     private TestApp() {
     }
@@ -56,6 +57,8 @@ public final class TestApp {
         }
         System.setProperty("rorbible.api", backend.url());
         System.setProperty("rorbible.owncloud", backend.url() + "/owncloud");
+        if (firebaseStarted == RuntimeEnvironment.getApplication()) return backend; // a test's app starts Firebase once
+        firebaseStarted = RuntimeEnvironment.getApplication();
         FirebaseApp.clearInstancesForTest();
         RuntimeEnvironment.getApplication().getContentResolver()
                 .acquireContentProviderClient("com.quarovan.rorbibleipadadhoc.firebaseinitprovider").close();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for play-services-auth-base's GoogleAuthUtil (the member google-api-client-android's
- * GoogleAccountCredential calls). Google's OAuth token service is not rebuilt: no token is ever given, so a Drive
- * call fails with GoogleAuthException (surfacing as an IOException of the Drive client).
+ * GoogleAccountCredential calls). Google's OAuth token service is not rebuilt: the token of an account is made from
+ * its name and the scope, so that the stand-in backend's Google Drive keeps each account's files apart.
  */
 package com.google.android.gms.auth;
 
@@ -15,6 +15,7 @@ public final class GoogleAuthUtil {
     }
 
     public static String getToken(Context context, String accountName, String scope) throws IOException, GoogleAuthException {
-        throw new GoogleAuthException("Google sign-in is not available: no token for " + accountName);
+        if (accountName == null) throw new GoogleAuthException("BadUsername");
+        return "ya29." + java.util.Base64.getUrlEncoder().withoutPadding().encodeToString((accountName + " " + scope).getBytes("UTF-8"));
     }
 }
