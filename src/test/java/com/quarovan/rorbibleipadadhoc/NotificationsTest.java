@@ -266,6 +266,7 @@ public class NotificationsTest {
 
     @Test
     public void studyPlanLinkSignsTheUserInAndOpensMyStudyKit() throws Exception {
+        installFreeBible();   // the app set up: no first start's store beside the link
         String token = answer("/dep/deeplinkUserToken.php?email=grace.reader@example.com", "userToken").getAsString();
         String deepLink = "https://rorbible.page.link/?dest=mystudyplan." + token + ".grace.reader@example.com";
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
