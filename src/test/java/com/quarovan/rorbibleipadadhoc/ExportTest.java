@@ -124,7 +124,7 @@ public class ExportTest {
     /** From the launcher: the free Bible's reader at Genesis 1:4, long-pressed, the note "Evening and Morning" with two lines saved. */
     private static AddNoteActivity noteOnGenesis1v4() {
         HomeActivity home = NotesTest.openFreeBible().get();
-        NotesTest.browse(home, R.id.oldtestamentgrid, "Gen", "1", "4");
+        TestApp.browse(home, R.id.oldtestamentgrid, "Gen", "1", "4");
         NotesTest.waitForChapter(home, "KJV Free Bible – Genesis 1:4");
         AddNoteActivity notes = Robolectric.buildActivity(AddNoteActivity.class, NotesTest.noteOn(home, 0).intent).setup().get();
         NotesTest.fillIn("Evening and Morning", "Pastor Chris");

@@ -152,7 +152,7 @@ public class NotesTest {
         // the top bar's bookmark keeps the reference alone: refused for a verse bookmarked from the long-press bar
         home.findViewById(R.id.img_bookmark).performClick();
         assertEquals("Genesis 1:1 is previously bookmarked!", alertMessage());
-        browse(home, R.id.newtestamentgrid, "Joh", "1", "1");
+        TestApp.browse(home, R.id.newtestamentgrid, "Joh", "1", "1");
         waitForChapter(home, "KJV Free Bible – John 1:1");
         home.findViewById(R.id.img_bookmark).performClick();
         fillIn();
@@ -254,24 +254,12 @@ public class NotesTest {
         int colour = UserPreferences.getInstance(home).getHighlightColor();
         assertEquals(1, new HighlightDBHelper(home).read().size());
 
-        browse(home, R.id.newtestamentgrid, "Joh", "1", "1");
+        TestApp.browse(home, R.id.newtestamentgrid, "Joh", "1", "1");
         waitForChapter(home, "KJV Free Bible – John 1:1");
-        browse(home, R.id.oldtestamentgrid, "Gen", "1", "1");
+        TestApp.browse(home, R.id.oldtestamentgrid, "Gen", "1", "1");
         waitForChapter(home, GENESIS_1);
         assertEquals(List.of(colour), highlights(verse(home, 1)));
         assertEquals(List.of(), highlights(verse(home, 0)));
-    }
-
-    /** The top bar's browse: book, chapter and verse. */
-    static void browse(HomeActivity home, int testament, String book, String chapter, String verse) {
-        home.findViewById(R.id.img_browse).performClick();
-        for (int grid : new int[]{testament, R.id.chaptersgrid, R.id.versesgrid}) {
-            ViewGroup cells = home.findViewById(grid);
-            String label = grid == testament ? book : grid == R.id.chaptersgrid ? chapter : verse;
-            int i = 0;
-            while (!TestApp.texts(cells.getChildAt(i)).contains(label)) i++;
-            cells.getChildAt(i).performClick();
-        }
     }
 
     private static List<Integer> highlights(TextView verse) {

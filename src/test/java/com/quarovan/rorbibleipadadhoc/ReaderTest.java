@@ -128,13 +128,6 @@ public class ReaderTest {
         assertTrue(verses.get(1).startsWith("2 And the earth was without form"));
     }
 
-    private static void browse(HomeActivity home, int testament, String book, String chapter, String verse) {
-        home.findViewById(R.id.img_browse).performClick();
-        click(home.findViewById(testament), book);
-        click(home.findViewById(R.id.chaptersgrid), chapter);
-        click(home.findViewById(R.id.versesgrid), verse);
-    }
-
     @Test
     public void browseOpensTheChosenBookChapterAndVerse() {
         HomeActivity home = openFreeBible().get();
@@ -150,7 +143,7 @@ public class ReaderTest {
         assertFalse(home.findViewById(R.id.chapter_popup_Layout).isShown());
         assertTrue(waitForChapter(home, "KJV Free Bible – John 1:14").get(0).startsWith("14 And the Word was made flesh"));
 
-        browse(home, R.id.oldtestamentgrid, "Gen", "2", "3");
+        TestApp.browse(home, R.id.oldtestamentgrid, "Gen", "2", "3");
         assertTrue(waitForChapter(home, "KJV Free Bible – Genesis 2:3").get(0).startsWith("3 And God blessed the seventh day"));
     }
 
@@ -244,7 +237,7 @@ public class ReaderTest {
     public void historyListsTheChaptersReadAndReopensOne() {
         HomeActivity home = openFreeBible().get();
         waitForChapter(home, "KJV Free Bible – Genesis 1:1");
-        browse(home, R.id.newtestamentgrid, "Joh", "1", "14");
+        TestApp.browse(home, R.id.newtestamentgrid, "Joh", "1", "14");
         waitForChapter(home, "KJV Free Bible – John 1:14");
 
         home.findViewById(R.id.img_history).performClick();
@@ -314,7 +307,7 @@ public class ReaderTest {
     public void splitViewOpensASecondBibleAtTheVerseRead() {
         HomeActivity home = openFreeBible().get();
         waitForChapter(home, "KJV Free Bible – Genesis 1:1");
-        browse(home, R.id.newtestamentgrid, "Joh", "1", "14");
+        TestApp.browse(home, R.id.newtestamentgrid, "Joh", "1", "14");
         waitForChapter(home, "KJV Free Bible – John 1:14");
 
         home.findViewById(R.id.dragView).performClick();
@@ -354,7 +347,7 @@ public class ReaderTest {
     public void libraryOpensThePersonalWordTheTourAndTheBible() {
         HomeActivity home = openFreeBible().get();
         waitForChapter(home, "KJV Free Bible – Genesis 1:1");
-        browse(home, R.id.newtestamentgrid, "Joh", "1", "14");
+        TestApp.browse(home, R.id.newtestamentgrid, "Joh", "1", "14");
         waitForChapter(home, "KJV Free Bible – John 1:14");
 
         openLibrary(home, "Personal Word From Pastor Chris");

@@ -160,13 +160,6 @@ public class ReferencesTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void browse(HomeActivity home, int testament, String book, String chapter, String verse) {
-        home.findViewById(R.id.img_browse).performClick();
-        click(home.findViewById(testament), book);
-        click(home.findViewById(R.id.chaptersgrid), chapter);
-        click(home.findViewById(R.id.versesgrid), verse);
-    }
-
     /** The Strong's Bible opened from the Library (at Genesis 1:1). */
     private static HomeActivity strongsBible() {
         HomeActivity home = strongsBibleRestored();
@@ -213,7 +206,7 @@ public class ReferencesTest {
     @Test
     public void referenceLetterListsItsVersesAndOpensOneInTheMainWindow() {
         HomeActivity home = strongsBible();
-        browse(home, R.id.newtestamentgrid, "Joh", "3", "16");
+        TestApp.browse(home, R.id.newtestamentgrid, "Joh", "3", "16");
         waitForChapter(home, "KJV Strong's Numbering – John 3:16");
         tap(verse(home, "16"), "a");
         JsonReferencePopUpActivity popup = started(home, JsonReferencePopUpActivity.class);
@@ -245,7 +238,7 @@ public class ReferencesTest {
     @Test
     public void strongsNumberShowsItsEntryAndTheVersesOfItsWord() {
         HomeActivity home = strongsBible();
-        browse(home, R.id.newtestamentgrid, "Joh", "3", "16");
+        TestApp.browse(home, R.id.newtestamentgrid, "Joh", "3", "16");
         waitForChapter(home, "KJV Strong's Numbering – John 3:16");
         tap(verse(home, "16"), "God");
         StrongTextPopupActivity popup = started(home, StrongTextPopupActivity.class);
@@ -271,7 +264,7 @@ public class ReferencesTest {
     @Test
     public void linkInAnEntryOpensTheEntryItNamesAndTheBarGoesBack() {
         HomeActivity home = strongsBible();
-        browse(home, R.id.newtestamentgrid, "Rom", "5", "8");
+        TestApp.browse(home, R.id.newtestamentgrid, "Rom", "5", "8");
         waitForChapter(home, "KJV Strong's Numbering – Romans 5:8");
         tap(verse(home, "8"), "love");
         StrongTextPopupActivity popup = started(home, StrongTextPopupActivity.class);
@@ -306,7 +299,7 @@ public class ReferencesTest {
     @Test
     public void unknownStrongsNumberIsReportedAndHasNoWords() {
         HomeActivity home = strongsBible();
-        browse(home, R.id.oldtestamentgrid, "Gen", "1", "2");
+        TestApp.browse(home, R.id.oldtestamentgrid, "Gen", "1", "2");
         waitForChapter(home, "KJV Strong's Numbering – Genesis 1:2");
         tap(verse(home, "2"), "form");
         StrongTextPopupActivity popup = started(home, StrongTextPopupActivity.class);
@@ -392,7 +385,7 @@ public class ReferencesTest {
     @Test
     public void referenceLetterOpensItsReferencePageInTheSplitWindowWhenTheSettingsSaySo() throws Exception {
         HomeActivity home = strongsBible();
-        browse(home, R.id.newtestamentgrid, "Joh", "3", "16");
+        TestApp.browse(home, R.id.newtestamentgrid, "Joh", "3", "16");
         waitForChapter(home, "KJV Strong's Numbering – John 3:16");
         UserPreferences.getInstance(home).setSelectedTypeForReferenceView("Split Window");
         tap(verse(home, "16"), "a");
@@ -451,7 +444,7 @@ public class ReferencesTest {
     @Test
     public void referenceShownInThePopupSwitchesToTheSplitWindow() {
         HomeActivity home = strongsBible();
-        browse(home, R.id.newtestamentgrid, "Joh", "3", "16");
+        TestApp.browse(home, R.id.newtestamentgrid, "Joh", "3", "16");
         waitForChapter(home, "KJV Strong's Numbering – John 3:16");
         tap(verse(home, "16"), "a");
         JsonReferencePopUpActivity popup = started(home, JsonReferencePopUpActivity.class);

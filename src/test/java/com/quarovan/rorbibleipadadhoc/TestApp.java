@@ -179,6 +179,14 @@ public final class TestApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The reader's top bar's browse: book, chapter and verse. */
+    public static void browse(Activity home, int testament, String book, String chapter, String verse) {
+        home.findViewById(R.id.img_browse).performClick();
+        click(home.findViewById(testament), book);
+        click(home.findViewById(R.id.chaptersgrid), chapter);
+        click(home.findViewById(R.id.versesgrid), verse);
+    }
+
     /** Clicks the first shown view under the root whose text is the given one. */
     public static void click(View root, String text) {
         View view = withText(root, text);
