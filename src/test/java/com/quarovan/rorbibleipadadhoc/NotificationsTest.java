@@ -41,7 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
@@ -134,14 +136,16 @@ public class NotificationsTest {
     }
 
     /** A count the backend answers, e.g. count("/dep/like.php?postID=3", "likes"). */
-    private long count(String path, String name) throws Exception {
+    private long count(String path, String name) {
         return answer(path, name).getAsLong();
     }
 
-    private JsonElement answer(String path, String name) throws Exception {
+    private JsonElement answer(String path, String name) {
         try (InputStream in = new URL(backend + path).openStream()) {
             JsonElement reply = JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
             return (reply.isJsonArray() ? reply.getAsJsonArray().get(0) : reply).getAsJsonObject().get(name);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -234,7 +238,7 @@ public class NotificationsTest {
         TestApp.waitFor(() -> number(player, R.id.commentsNumber) == comments);
         ((EditText) player.findViewById(R.id.postNewComment)).setText("It is Peter at the gate.");
         player.findViewById(R.id.button_send).performClick();
-        TestApp.waitFor(() -> number(player, R.id.commentsNumber) == comments + 1);
+        TestApp.waitFor(() -> count("/dep/commentCount.php?postID=1", "comments") == comments + 1);   // stored by the backend
         View again = openPushedPost("post-1").findViewById(R.id.commentsRecyclerView);   // the post opened again: its comments from the backend
         TestApp.waitFor(() -> TestApp.texts(again).size() == 2 * (comments + 1));
         assertEquals("[Rhoda  Jerusalem, It is Peter at the gate.]", TestApp.texts(again).subList(0, 2).toString());
@@ -298,13 +302,7 @@ public class NotificationsTest {
         long likes = count("/dep/like.php?postID=1", "likes");
         TestApp.waitFor(() -> text(main.getWindow().getDecorView(), R.id.videoLikes).equals("" + likes));
         main.findViewById(R.id.videoLikes).performClick();
-        TestApp.waitFor(() -> {
-            try {
-                return count("/dep/like.php?postID=1", "likes") == likes + 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        TestApp.waitFor(() -> count("/dep/like.php?postID=1", "likes") == likes + 1);
         TestApp.waitFor(() -> {
             Drawable heart = ((TextView) main.findViewById(R.id.videoLikes)).getCompoundDrawables()[0];
             return heart != null && shadowOf(heart).getCreatedFromResId() == R.drawable.ic_social_icon_love_on;
