@@ -135,6 +135,7 @@ public class ExportTest {
 
     /** Share on the note screen, the destination and the format: the export screen. */
     private static Activity export(AddNoteActivity notes, String destination, String format) throws Exception {
+        shadowOf(notes).clearNextStartedActivities();   // the starts before Share (the reader's tour, this screen): the newest is taken first
         notes.findViewById(R.id.txt_share_note).performClick();
         choose(destination);
         choose(format);

@@ -115,7 +115,8 @@ public class NotificationsTest {
                 "deepLink", "https://rorbible.page.link/?post=" + identifier);
         home = Robolectric.buildActivity(NotificationHome.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
         NotificationViewModel model = ViewModelProviders.of(home).get(NotificationViewModel.class);
-        TestApp.waitFor(() -> model.getCurrentPost().commentCount > 0);   // the post's counts come one by one, comments last
+        // the post's counts come one by one, comments last (getCurrentPost would make an empty post before the first)
+        TestApp.waitFor(() -> model.currentPost.getValue() != null && model.currentPost.getValue().commentCount > 0);
         ViewGroup tabViews = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0);
         tabViews.getChildAt(1).performClick();
         ViewGroup thumbnails = home.findViewById(R.id.horizontalLinearLayout);
@@ -255,7 +256,7 @@ public class NotificationsTest {
         NotificationCenter center = Robolectric.buildActivity(NotificationCenter.class, bell).setup().get();
         NotificationViewModel model = ViewModelProviders.of(center).get(NotificationViewModel.class);
         ViewGroup posts = center.findViewById(R.id.horizontalLinearLayout);
-        TestApp.waitFor(() -> posts.getChildCount() == 3 && model.getCurrentPost() != null);
+        TestApp.waitFor(() -> posts.getChildCount() == 3 && model.currentPost.getValue() != null);
         assertEquals("Bible X-Man: The Armour of God", model.getCurrentPost().postTitle);
         assertEquals("[Bible X-Man: The Armour of God, In the Beginning Was the Word, God Is Love]", TestApp.texts(posts).toString());
 
