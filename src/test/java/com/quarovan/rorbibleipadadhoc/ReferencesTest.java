@@ -165,6 +165,10 @@ public class ReferencesTest {
         HomeActivity home = strongsBibleRestored();
         openLibrary(home, "Bible Versions", STRONGS);
         waitForChapter(home, "KJV Strong's Numbering – Genesis 1:1");
+        TestApp.waitFor(() -> {
+            frame(home);
+            return !home.mNavigationDrawerFragment.isDrawerOpen();   // closed, its Library back at the top (still closing, a tap keeps the Bibles' list)
+        });
         return home;
     }
 
