@@ -191,6 +191,15 @@ public class BibleReaderFragment extends BaseFragment {
         stopAudio();
     }
 
+    /** The notification centre's Read more hands back its post's scripture: the reader opens it. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AIR_COMMNAD && resultCode == Activity.RESULT_OK && data != null) {
+            homeActivity.showBiblePassage(data.getStringExtra("scripture"));
+        }
+    }
+
     private void intViewPager() {
         setHeaderImage(img_chapterheader);
         parserDataArrayList.clear();

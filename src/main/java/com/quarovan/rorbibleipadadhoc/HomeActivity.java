@@ -769,7 +769,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
                                             MixPanelUtils.initPushNotifications(HomeActivity.this);
 
                                             if (screenName.equalsIgnoreCase("mystudyplan")) {
-                                                mNavigationDrawerFragment.navigateToStudyPlannerFragment(2);
+                                                mNavigationDrawerFragment.navigateToStudyPlannerFragment(4);
                                             } else if (screenName.equalsIgnoreCase("igrow") || screenName.equalsIgnoreCase("startstudyplan")) {
                                                 mNavigationDrawerFragment.navigateToStudyPlannerFragment(0);
                                             }
@@ -804,13 +804,17 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
                 });
 
         if (getIntent().hasExtra("memoryVerse")) {
-            String bibleRef = getIntent().getStringExtra("memoryVerse");
-            String[] values = getBiblePassages(bibleRef);
-            showChapter(values[0], values[1], values[2], true);
+            showBiblePassage(getIntent().getStringExtra("memoryVerse"));
         }
 
         FirebaseMessaging.getInstance().subscribeToTopic("RORBible_PN");
 
+    }
+
+    /** Opens a reference such as "John 1:1-5" (the memory verse, a post's scripture) at its first verse. */
+    void showBiblePassage(String bibleRef) {
+        String[] values = getBiblePassages(bibleRef);
+        showChapter(values[0], values[1], values[2], true);
     }
 
     private String[] getBiblePassages(String bibleReference) {

@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Issue 11: the notification centre's posts and videos reached from a push (like, comment, share, call to salvation,
  * the post's scripture), pushes (FCM and GCM) and the device's registration, links into the app, the update prompt.
- * Issue 18: the reader's bell, a study plan link, a new account's comment.
+ * Issue 18: the reader's bell, a study plan link, a new account's comment. Issue 23: the bell's Read more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
@@ -246,12 +246,14 @@ public class NotificationsTest {
     }
 
     @Test
-    public void readersBellShowsTheLatestPostAndPlaysATappedOne() {
+    public void readersBellShowsTheLatestPostPlaysATappedOneAndReadMoreOpensItsScripture() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        HomeActivity reader = ReaderTest.openFreeBible().get();
+        ActivityController<HomeActivity> controller = ReaderTest.openFreeBible();
+        HomeActivity reader = controller.get();
         TestApp.waitFor(() -> reader.findViewById(R.id.img_aircommand_notifications) != null);   // the reader is shown
         reader.findViewById(R.id.img_aircommand_notifications).performClick();
         Intent bell = shadowOf(reader).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
         assertEquals(NotificationCenter.class.getName(), bell.getComponent().getClassName());
         NotificationCenter center = Robolectric.buildActivity(NotificationCenter.class, bell).setup().get();
         NotificationViewModel model = ViewModelProviders.of(center).get(NotificationViewModel.class);
@@ -267,17 +269,26 @@ public class NotificationsTest {
         player.findViewById(R.id.playVideo).performClick();   // an HLS stream: it plays once ready
         TextView state = (TextView) ((ViewGroup) player.findViewById(R.id.exoplayer)).getChildAt(1);
         TestApp.waitFor(() -> state.getText().toString().equals("Playing"));
+
+        player.findViewById(R.id.readMore).performClick();   // John 1:1-5
+        assertTrue(center.isFinishing());
+        controller.restart();
+        shadowOf(reader).receiveResult(bell, shadowOf(center).getResultCode(), shadowOf(center).getResultIntent());
+        controller.resume();
+        View screen = reader.getWindow().getDecorView();
+        TestApp.waitFor(() -> text(screen, R.id.txt_chapter_verse).equals("KJV Free Bible – John 1:1"));
+        TestApp.waitFor(() -> TestApp.screenText(reader).contains("1 In the beginning was the Word"));
     }
 
     @Test
-    public void studyPlanLinkSignsTheUserInAndOpensMyStudyKit() throws Exception {
+    public void studyPlanLinkSignsTheUserInAndOpensAllStudyPlanners() throws Exception {
         installFreeBible();   // the app set up: no first start's store beside the link
         String token = answer("/dep/deeplinkUserToken.php?email=grace.reader@example.com", "userToken").getAsString();
         String deepLink = "https://rorbible.page.link/?dest=mystudyplan." + token + ".grace.reader@example.com";
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "https://rorbible.page.link/?link=" + Uri.encode(deepLink) + "&apn=com.quarovan.rorbibleipadadhoc"))).setup().get();
         TestApp.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.contentLayout) instanceof StudyCenterFragment);
-        assertEquals(2, ((ViewPager) home.findViewById(R.id.studyCenterViewPager)).getCurrentItem());   // My Study Kit
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.studyCenterViewPager)).getCurrentItem());   // All Study Planners
         assertEquals("You are now Logged In", ShadowToast.getTextOfLatestToast());
         UserPreferences prefs = UserPreferences.getInstance(context);
         assertEquals("grace.reader@example.com", prefs.getEmail());

@@ -1,11 +1,13 @@
 package com.quarovan.rorbibleipadadhoc.notifications;
 
 import android.arch.lifecycle.ViewModelProviders;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.quarovan.rorbibleipadadhoc.R;
+import com.quarovan.rorbibleipadadhoc.notifications.models.Post;
 
 /**
  * The notification centre on its own: the latest video post with the other posts below it
@@ -37,5 +39,12 @@ public class NotificationCenter extends FragmentActivity implements Notification
     public void openNotificationsFragment() {
         notificationBarCallBack(true);
         notificationViewModel.setClearMenu(true);
+    }
+
+    /** Read more: the reader that opened the centre shows the post's scripture. */
+    @Override
+    public void openBible(Post post) {
+        setResult(RESULT_OK, new Intent().putExtra("scripture", post.scripture));
+        finish();
     }
 }

@@ -634,6 +634,7 @@ public class NotificationHome extends FragmentActivity implements NavigationDraw
         notificationViewModel.setClearMenu(true);
     }
 
+    @Override
     public void openBible(Post post) {
         readerFragment.showSlideMenu();
         String scripture = post.scripture.trim();

@@ -184,7 +184,7 @@ class VideoPlayerFragment : Fragment() {
         getView()!!.findViewById<Button>(R.id.readMore).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if(this@VideoPlayerFragment::post.isInitialized && post.scripture != null && post.scripture.length > 0) {
-                    (activity as NotificationHome).openBible(post)
+                    (activity as NotificationCallbacks).openBible(post)
                 }
             }
         })
