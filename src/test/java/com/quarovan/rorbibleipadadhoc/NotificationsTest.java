@@ -270,7 +270,8 @@ public class NotificationsTest {
         TextView state = (TextView) ((ViewGroup) player.findViewById(R.id.exoplayer)).getChildAt(1);
         TestApp.waitFor(() -> state.getText().toString().equals("Playing"));
 
-        player.findViewById(R.id.readMore).performClick();   // John 1:1-5
+        TestApp.waitFor(() -> "John 1:1-5".equals(model.getCurrentPost().scripture));   // the player's own load of the post
+        player.findViewById(R.id.readMore).performClick();
         assertTrue(center.isFinishing());
         controller.restart();
         shadowOf(reader).receiveResult(bell, shadowOf(center).getResultCode(), shadowOf(center).getResultIntent());
