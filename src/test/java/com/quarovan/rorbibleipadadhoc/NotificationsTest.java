@@ -276,9 +276,8 @@ public class NotificationsTest {
         controller.restart();
         shadowOf(reader).receiveResult(bell, shadowOf(center).getResultCode(), shadowOf(center).getResultIntent());
         controller.resume();
-        View screen = reader.getWindow().getDecorView();
-        TestApp.waitFor(() -> text(screen, R.id.txt_chapter_verse).equals("KJV Free Bible – John 1:1"));
-        TestApp.waitFor(() -> TestApp.screenText(reader).contains("1 In the beginning was the Word"));
+        NotesTest.waitForChapter(reader, "KJV Free Bible – John 1:1");
+        assertTrue(TestApp.screenText(reader).contains("1 In the beginning was the Word"));
     }
 
     @Test
