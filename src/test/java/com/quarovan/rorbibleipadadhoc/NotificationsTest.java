@@ -304,6 +304,7 @@ public class NotificationsTest {
         player.findViewById(R.id.readMore).performClick();
         TestApp.shown(home, R.id.splitViewBibleContentLayout);
         TestApp.waitFor(() -> "John 1:1".equals(text(home.getWindow().getDecorView(), R.id.txt_chapter_verse_SplitView)));
+        TestApp.waitFor(() -> TestApp.screenText(home).contains("1 In the beginning was the Word"));
     }
 
     @Test

@@ -177,6 +177,16 @@ public class BibleReaderFragment extends BaseNotificationFragment {
         currentOrientation = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                 ? Orientation.LANDSCAPE : Orientation.PORTRAIT;
         slidingLayout = (SlidingUpPanelLayout) rootView.findViewById(R.id.slidingLayout);
+        slidingLayout.setSlidingUpPanelLayoutCallback(new SlidingUpPanelLayout.SlidingUpPanelLayoutCallback() {
+            @Override
+            public void onDragViewStarted() {
+            }
+
+            @Override
+            public void onDragViewReleased() {
+                updateSplitViewBibleFromViewPager(bid_SplitBible, cid_SplitBible, id_SplitBible);
+            }
+        });
         img_chapterheader = (ImageView) rootView.findViewById(R.id.img_chapterheader);
         txt_chapter_verse_SplitView = (TextView) rootView.findViewById(R.id.txt_chapter_verse_SplitView);
         img_bookmark = rootView.findViewById(R.id.bookMarkView);
