@@ -90,6 +90,7 @@ public class StudyPlanTest {
         StudyCenterFragment center = openStudyCenter();
         View resources = fragment(StudyResourcesFragment.class).getView();
         assertEquals("Study Resources", text(center.getView(), R.id.pageName));
+        TestApp.waitFor(() -> ((ViewGroup) resources.findViewById(R.id.listView)).getChildCount() == 2);   // the store's answer, listed
         List<String> texts = TestApp.texts(resources.findViewById(R.id.listView));
         assertTrue(texts.toString(), texts.contains("The Psalms in 150 Days: Reading Guide"));
         assertTrue(texts.toString(), texts.contains("Ruth: A Reader's Outline"));
@@ -456,10 +457,13 @@ public class StudyPlanTest {
         return cells;
     }
 
-    /** The first verse of the planner reader's reading. */
+    /** The first verse of the planner reader's reading (a book's first chapter has the book's title above it). */
     private static String firstVerse(Activity reader) {
-        View row = ((ViewGroup) reader.findViewById(R.id.leftLayout)).getChildAt(0);
-        return text(row, R.id.txt_bible_text);
+        ViewGroup rows = reader.findViewById(R.id.leftLayout);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.txt_bible_text) != null) return text(rows.getChildAt(i), R.id.txt_bible_text);
+        }
+        return "";
     }
 
     /** The drawable resource of a view's background or left compound drawable. */
