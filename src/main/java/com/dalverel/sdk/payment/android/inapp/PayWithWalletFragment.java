@@ -221,6 +221,13 @@ public final class PayWithWalletFragment extends CardFragment implements
         super.onStart();
     }
 
+    @Override
+    public void onDestroyView() {
+        LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+        locationManager.removeUpdates(this);
+        super.onDestroyView();
+    }
+
     protected void setDescription(String description) {
         this.description = description;
     }
