@@ -270,6 +270,8 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
     }
 
     public void addVersesInBackground(BibleReaderFragment bibleFragment) {
+        if (bibleFragment == null)
+            return;
         BibleReaderFragment.ParserData parserData = bibleFragment.getParserData(currentPos);
         if (parserData == null) return;
         bibleFragment.updateBibleBookMark(parserData);
@@ -947,6 +949,8 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
                         }
 
                         rightLayout_Relative.removeViewAt(rightLayout_Relative.getChildCount() - 1);
+                        if (chapterData == null)
+                            chapterData = getFirstIndexData();
                         BibleReaderFragment bibleFragment = (BibleReaderFragment) homeActivity.getCurrentFragment();
                         String bookID = chapterData.bid;
                         String chapterID = chapterData.cid;
@@ -1964,7 +1968,7 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
             Spannable wordToSpan = (Spannable) textView.getText();
             if (textView.getLayout() != null) {
                 int end = trimTrailingWhitespace(textView.getText()).length();
-                String title = bid + " " + cid + ":" + chapterData.verseId;
+                String title = chapterData.bid + " " + chapterData.cid + ":" + chapterData.verseId;
                 String whereHighlightTitle = "HighlightsTitle=" + DatabaseUtils.sqlEscapeString(title) + " AND iBookId = " + DatabaseUtils.sqlEscapeString(String.valueOf(homeActivity.getSelectedBibleID()));
                 List<HighlightEntity> highlightDirtyList = highlightDBHelper.read(null, whereHighlightTitle, null, null);
                 if (highlightDirtyList != null && !highlightDirtyList.isEmpty()) {
@@ -1976,12 +1980,12 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
                     wordToSpan.setSpan(new BackgroundColorSpan(UserPreferences.getInstance(homeActivity).getHighlightColor()), 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     HighlightEntity highlightEntity = new HighlightEntity();
                     highlightEntity.HighlightsDate = CommonUtils.getCurrentGMTDateinIOSFormat();
-                    highlightEntity.chapter = cid;
+                    highlightEntity.chapter = chapterData.cid;
                     highlightEntity.verse = chapterData.verseId;
-                    highlightEntity.SupportingLink = bid;
+                    highlightEntity.SupportingLink = chapterData.bid;
                     highlightEntity.FontColor = String.valueOf(UserPreferences.getInstance(homeActivity).getHighlightColor());
-                    highlightEntity.detailItem = bid;
-                    highlightEntity.HighlightsTitle = bid + " " + cid + ":" + chapterData.verseId;
+                    highlightEntity.detailItem = chapterData.bid;
+                    highlightEntity.HighlightsTitle = chapterData.bid + " " + chapterData.cid + ":" + chapterData.verseId;
                     highlightEntity.iBookId = homeActivity.getSelectedBibleID();
                     highlightEntity.vXmlBookName = homeActivity.getSelectedBibleName();
                     highlightDBHelper.insert(highlightEntity);
@@ -2044,11 +2048,11 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
             e.printStackTrace();
         }
 
-        String title = this.bid + " " + this.cid + ":" + chapterData.verseId;
+        String title = chapterData.bid + " " + chapterData.cid + ":" + chapterData.verseId;
         String whereHighlightTitle = "HighlightsTitle=" + DatabaseUtils.sqlEscapeString(title) + " AND iBookId = " + DatabaseUtils.sqlEscapeString(String.valueOf(homeActivity.getSelectedBibleID()));
         List<HighlightEntity> highlightDirtyList = highlightDBHelper.read(null, whereHighlightTitle, null, null);
         if (UserPreferences.getInstance(homeActivity).isSplitViewInSync()) {
-            int verseHighlightColor = UserPreferences.getInstance(homeActivity).getVerseHighlightColor(this.bid + " " + this.cid + ":" + chapterData.verseId);
+            int verseHighlightColor = UserPreferences.getInstance(homeActivity).getVerseHighlightColor(chapterData.bid + " " + chapterData.cid + ":" + chapterData.verseId);
             int length = txtBibleText.getText().toString().trim().length();
             wordToSpan.setSpan(new BackgroundColorSpan(verseHighlightColor), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -2211,6 +2215,9 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        if (index < 0) {
+                            continue;
+                        }
                         boolean canShowStrongNumber = UserPreferences.getInstance(homeActivity).isStrongNumberDisplayed("top");
                         if (canShowStrongNumber) {
                             ForegroundColorSpan foregroundColorSpan = setSuperScriptTextColor();
@@ -2277,6 +2284,9 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                    if (index < 0) {
+                                        continue;
+                                    }
                                     ClickableSpan clickableSpan = new ClickableSpan() {
                                         @Override
                                         public void onClick(View widget) {
@@ -2342,6 +2352,9 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (index < 0) {
+                        continue;
                     }
 
 
@@ -2695,7 +2708,7 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
                 if (count > 0) {
                     count = count - 1;
                     for (int index = count; index > 0; index--) {
-                        childView = rightLayout_Relative.getChildAt(count);
+                        childView = rightLayout_Relative.getChildAt(index);
                         if (chapterDataList.get(childView.getId() - 1) != null && chapterDataList.get(childView.getId() - 1).dataType == 3) {
                             return chapterDataList.get(childView.getId() - 1);
                         }
@@ -2722,7 +2735,7 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
             if (count > 0) {
                 count = count - 1;
                 for (int index = count; index > 0; index--) {
-                    childView = rightLayout_Relative.getChildAt(count);
+                    childView = rightLayout_Relative.getChildAt(index);
                     if (chapterDataList.get(childView.getId() - 1) != null && chapterDataList.get(childView.getId() - 1).dataType == 3) {
                         return chapterDataList.get(childView.getId() - 1);
                     }
@@ -2911,25 +2924,26 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
             }
             // copy without Strong's numbers, with reference markers blanked out
             for (int index = 0; index < selectedVersesList.size(); index++) {
+                String verseText = selectedVersesList.get(index).data;
                 for (final String strongText : selectedVersesList.get(index).stList) {
-                    if (!selectedVersesList.get(index).data.contains(strongText)) {
+                    if (!verseText.contains(strongText)) {
 
                     } else {
-                        String replaceText = selectedVersesList.get(index).data;
+                        String replaceText = verseText;
 
                         replaceText = replaceText.replace(strongText, "");
-                        selectedVersesList.get(index).data = replaceText;
+                        verseText = replaceText;
                     }
                 }
-                StringBuilder updatedText = new StringBuilder(selectedVersesList.get(index).data.trim());
+                StringBuilder updatedText = new StringBuilder(verseText.trim());
                 Set<Integer> refKeys = selectedVersesList.get(index).refItemHashMap.keySet();
                 for (int refKey : refKeys) {
                     int positionRefChar = refKey;
-                    StringBuilder updatedTextRef = new StringBuilder(selectedVersesList.get(index).data.trim());
+                    StringBuilder updatedTextRef = new StringBuilder(verseText.trim());
                     updatedTextRef = updatedTextRef.replace(positionRefChar, positionRefChar + 1, (" "));
-                    selectedVersesList.get(index).data = updatedTextRef.toString();
+                    verseText = updatedTextRef.toString();
                 }
-                displayChapterverseBuilder.append(selectedVersesList.get(index).data);
+                displayChapterverseBuilder.append(verseText);
                 if (shouldAddNewLine) {
                     displayChapterverseBuilder.append("\n");
                 }
