@@ -1152,6 +1152,8 @@ public class BibleInfiniteVerseSplitViewFragment extends Fragment implements Upd
                             }
                         }
                         rightLayout_Relative.removeViewAt(rightLayout_Relative.getChildCount() - 1);
+                        if(data == null)
+                            data = getFirstIndexData();
 
 
                         BibleReaderFragment bibleReaderFragment = (BibleReaderFragment) homeActivity.getCurrentFragment();
@@ -2041,21 +2043,21 @@ public class BibleInfiniteVerseSplitViewFragment extends Fragment implements Upd
 
             int trimLenght = trimTrailingWhitespace(textView.getText()).length();
 
-            String HighlightsTitle=bid + " " + cid + ":" + chapterData.verseId;
+            String HighlightsTitle=chapterData.bid + " " + chapterData.cid + ":" + chapterData.verseId;
             String whereClause = "HighlightsTitle=\"" + HighlightsTitle + "\" AND iBookId = \"" + bibleReaderFragment.getSelectedBibleID() + "\"";
 
             List<HighlightEntity> entityList = highlightDBHelper.read(null, whereClause, null, null);
             if (entityList == null || entityList.isEmpty()) {
-                UserPreferences.getInstance(homeActivity).setVerseHighlightColor(bid + " " + cid + ":" + chapterData.verseId, UserPreferences.getInstance(homeActivity).getHighlightColor());
+                UserPreferences.getInstance(homeActivity).setVerseHighlightColor(chapterData.bid + " " + chapterData.cid + ":" + chapterData.verseId, UserPreferences.getInstance(homeActivity).getHighlightColor());
                 spannable.setSpan(new BackgroundColorSpan(UserPreferences.getInstance(homeActivity).getHighlightColor()), 0, trimLenght, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 HighlightEntity highlightEntity = new HighlightEntity();
                 highlightEntity.HighlightsDate = CommonUtils.getCurrentGMTDateinIOSFormat();
-                highlightEntity.chapter = cid;
+                highlightEntity.chapter = chapterData.cid;
                 highlightEntity.verse = chapterData.verseId;
-                highlightEntity.SupportingLink = bid;
+                highlightEntity.SupportingLink = chapterData.bid;
                 highlightEntity.FontColor = String.valueOf(UserPreferences.getInstance(homeActivity).getHighlightColor());
-                highlightEntity.detailItem = (bid);
-                highlightEntity.HighlightsTitle = (bid + " " + cid + ":" + chapterData.verseId);
+                highlightEntity.detailItem = (chapterData.bid);
+                highlightEntity.HighlightsTitle = (chapterData.bid + " " + chapterData.cid + ":" + chapterData.verseId);
                 highlightEntity.iBookId = (bibleReaderFragment.getSelectedBibleID());
                 highlightEntity.vXmlBookName = (bibleReaderFragment.getSelectedBibleName());
                 highlightDBHelper.insert(highlightEntity);
@@ -2064,6 +2066,7 @@ public class BibleInfiniteVerseSplitViewFragment extends Fragment implements Upd
                 highlightDBHelper.delete(deletedHighlightEntity);
 
                 insertInDeletedRecords(deletedHighlightEntity);
+                UserPreferences.getInstance(homeActivity).setVerseHighlightColor(HighlightsTitle, 0);
                 spannable.setSpan(new BackgroundColorSpan(0), 0, trimLenght, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
@@ -2141,11 +2144,11 @@ public class BibleInfiniteVerseSplitViewFragment extends Fragment implements Upd
 
 
         //Highlight
-        String HighlightsTitle=bid + " " + cid + ":" + chapterData.verseId;
+        String HighlightsTitle=chapterData.bid + " " + chapterData.cid + ":" + chapterData.verseId;
         String whereClause = "HighlightsTitle=\"" + HighlightsTitle + "\" AND iBookId = \"" + bibleReaderFragment.getSelectedBibleID() + "\"";
         List<HighlightEntity> highlightEntityList = highlightDBHelper.read(null, whereClause, null, null);
         if (UserPreferences.getInstance(homeActivity).isSplitViewInSync()) {
-            int highlightColor = UserPreferences.getInstance(homeActivity).getVerseHighlightColor(bid + " " + cid + ":" + chapterData.verseId);
+            int highlightColor = UserPreferences.getInstance(homeActivity).getVerseHighlightColor(chapterData.bid + " " + chapterData.cid + ":" + chapterData.verseId);
             int length = txt_bible_text.getText().toString().trim().length();
             str.setSpan(new BackgroundColorSpan(highlightColor), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (highlightEntityList != null && !highlightEntityList.isEmpty()) {
@@ -2323,6 +2326,9 @@ public class BibleInfiniteVerseSplitViewFragment extends Fragment implements Upd
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        if (integer < 0) {
+                            continue;
+                        }
 
 
                         boolean isStrongNumDisplayed = UserPreferences.getInstance(homeActivity).isStrongNumberDisplayed("bottom");
@@ -2396,6 +2402,9 @@ public class BibleInfiniteVerseSplitViewFragment extends Fragment implements Upd
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                if (start < 0) {
+                                    continue;
+                                }
 
                                 //super script
                                 ClickableSpan clickableSpan = new ClickableSpan() {
@@ -2459,6 +2468,9 @@ public class BibleInfiniteVerseSplitViewFragment extends Fragment implements Upd
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (position < 0) {
+                        continue;
                     }
                     RefClickableSpan refSpan;
 
