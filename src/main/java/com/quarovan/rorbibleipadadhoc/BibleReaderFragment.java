@@ -1322,7 +1322,7 @@ public class BibleReaderFragment extends BaseFragment {
     }
     private SpannableString applyStrongTextSettings(SpannableString mSpannableStr, String verseValue, KeyNumPOJO keyNumPOJO) {
 
-        ArrayList<Integer> sNumberIndexList = CommonUtils.getOccurances(keyNumPOJO.strongNumberText.trim(), verseValue);
+        ArrayList<Integer> sNumberIndexList = CommonUtils.getOccurances(verseValue, keyNumPOJO.strongNumberText.trim());
 
         for (final int sNumberIndex : sNumberIndexList) {
             mSpannableStr.setSpan(new StyleSpan(Typeface.BOLD), sNumberIndex, sNumberIndex + keyNumPOJO.strongNumberText.trim().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1602,6 +1602,9 @@ public class BibleReaderFragment extends BaseFragment {
             } else if (indexOfBook + 1 < oldTestamentTitlesArray.size()) {
                 indexOfBook = indexOfBook + 1;
                 return oldTestamentTitleList[indexOfBook];// get the next book
+            } else {
+                //if current book is the last book of Old Testament, get first book of New Testament
+                return getNewTestamentsFullNamesArray()[0];
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2073,7 +2076,8 @@ public class BibleReaderFragment extends BaseFragment {
         url = url.replaceAll("%20", " ");
         if (url.startsWith(htmlFilesPath1) || url.startsWith(htmlFilesPath2)) {
             String[] array = url.substring(url.lastIndexOf('/') + 1).split("#");
-            uriString_SplitViewPopup = "mp://app_action?sel=dBib:&vD=" + array[0].substring(0, array[0].indexOf('.')) + " " + array[1];
+            String fileName = array[0].substring(0, array[0].indexOf('.'));
+            uriString_SplitViewPopup = "mp://app_action?sel=dBib:&vD=" + fileName + " " + (array.length > 1 ? array[1] : fileName);
         } else {
             uriString_SplitViewPopup = url;
         }
@@ -2098,13 +2102,14 @@ public class BibleReaderFragment extends BaseFragment {
      * Shows a page of a book (an article, a chapter of a resource) in the split view.
      */
     public void showChapterAsSplitView(String assetFilePath, String productId) {
+        String bookTitle = txt_chapter_verse_SplitView.getText().toString();
         hideSplitViews();
         rootView.findViewById(R.id.splitViewChapterContentLayout).setVisibility(View.VISIBLE);
         ChapterViewFragment fragment = new ChapterViewFragment();
         Bundle args = new Bundle();
         args.putString("BUNDLE_BIBLE_PRODUCT_ID", productId);
         args.putString("BUNDLE_ASSET_FILE_PATH", assetFilePath);
-        args.putString("BUNDLE_BOOK_TITLE", txt_chapter_verse_SplitView.getText().toString());
+        args.putString("BUNDLE_BOOK_TITLE", bookTitle);
         fragment.setArguments(args);
         getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.splitViewChapterContentLayout, fragment).commitAllowingStateLoss();
