@@ -360,7 +360,7 @@ public class DictionaryInfiniteVerseFragment extends Fragment implements Updatea
             } else if (this.hideRightLayout) {
                 KeyNumPOJO currentVerseData = (KeyNumPOJO) this.chapterDataList.get(this.viewIdLeft - 1);
                 this.leftText = text;
-                if (!TextUtils.isEmpty(lastRemainingText) && !lastRemainingText.equalsIgnoreCase(getStrongTextString(currentVerseData))) {
+                if (!TextUtils.isEmpty(lastRemainingText) && !lastRemainingText.equalsIgnoreCase(getStrongTextString(currentVerseData)) && this.viewIdLeft < this.chapterDataList.size()) {
                     currentVerseData = (KeyNumPOJO) this.chapterDataList.get(this.viewIdLeft);
                 }
                 this.next_StrongNumber = currentVerseData.strongNumber;
