@@ -370,7 +370,8 @@ public class DictionaryInfiniteVerseFragmentSplitView extends Fragment implement
                 KeyNumPOJO lastNotCompleteChapterData = chapterDataList.get(viewIdLeft - 1);
                 KeyNumPOJO stepOneChapterData = chapterDataList.get(viewIdLeft - 1);
                 this.leftText = leftText;
-                if (!TextUtils.isEmpty(topText) && !topText.equalsIgnoreCase(getStrongTextString(lastNotCompleteChapterData))) {
+                if (!TextUtils.isEmpty(topText) && !topText.equalsIgnoreCase(getStrongTextString(lastNotCompleteChapterData))
+                        && viewIdLeft < chapterDataList.size()) {
                     stepOneChapterData = chapterDataList.get(viewIdLeft);
                 }
                 next_StrongNumber = stepOneChapterData.strongNumber;
