@@ -148,7 +148,7 @@ public class DownloadService extends IntentService {
 
     private String getUpdatedVersion() {
         try {
-            OkHttpClient okHttpClient = CommonUtils.getUnsafeOkHttp3Client();
+            OkHttpClient okHttpClient = new OkHttpClient();
             Retrofit retrofit = new Retrofit.Builder()
                     .client(okHttpClient)
                     .baseUrl(CommonUtils.getBaseUrl())
