@@ -27,6 +27,9 @@ public class EditProfileActivity extends APIBaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_editprofile);
+		et_firstname = (EditText) findViewById(R.id.et_firstname);
+		et_lastname = (EditText) findViewById(R.id.et_lastname);
+		et_phone = (EditText) findViewById(R.id.et_phone);
 
 		callEditProfileApi();
 
