@@ -32,8 +32,11 @@ import com.squareup.picasso.Picasso;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -172,7 +175,7 @@ public class EditProfileFragment extends BaseFragment {
 
 		String name = et_name.getText().toString().trim();
 
-		String names[] = name.split(" ");
+		String names[] = name.split(" ", 2);
 
 		String firstName = names[0];
 		String lastName = "";
@@ -265,7 +268,7 @@ public class EditProfileFragment extends BaseFragment {
 																.trim();
 
 														String names[] = name
-																.split(" ");
+																.split(" ", 2);
 
 														String firstName = names[0];
 														String lastName = "";
@@ -474,7 +477,7 @@ public class EditProfileFragment extends BaseFragment {
 			}
 		}
 		userImageView.setImageBitmap(bm);
-		outputFileUri = data.getData();
+		outputFileUri = data != null ? data.getData() : null;
 		if (outputFileUri != null) {
 			filePath = getPath(outputFileUri);
 		}
@@ -486,12 +489,51 @@ public class EditProfileFragment extends BaseFragment {
 				projection, null, null, null);
 		String path = null;
 		if (cursor != null) {
-			cursor.moveToFirst();
-			int column_index = cursor.getColumnIndex(projection[0]);
-			path = cursor.getString(column_index);
+			if (cursor.moveToFirst()) {
+				int column_index = cursor.getColumnIndex(projection[0]);
+				if (column_index >= 0) {
+					path = cursor.getString(column_index);
+				}
+			}
 			cursor.close();
 		}
+		if (path == null && "content".equals(uri.getScheme())) {
+			return copyToCache(uri);
+		}
 		return path == null ? uri.getPath() : path;
+	}
+
+	private String copyToCache(Uri uri) {
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			in = homeActivity.getContentResolver().openInputStream(uri);
+			if (in == null) {
+				return null;
+			}
+			File file = new File(homeActivity.getCacheDir(), "galleryImage.jpg");
+			out = new FileOutputStream(file);
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+			return file.getAbsolutePath();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public RestService getRestService() {
