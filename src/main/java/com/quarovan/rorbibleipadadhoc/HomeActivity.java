@@ -282,6 +282,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
                 String text = intent.getStringExtra("Cloud sync complete");
                 Log.e("cloud_sync", text + "--");
                 CommonUtils.setSnackBar(findViewById(R.id.drawer_layout), text);
+                return;
             }
             try {
                 isProductUpdate = true;
@@ -687,7 +688,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
             }else if (newIntent.hasExtra("plantoUpdate")) {
                 String plantoUpdate=newIntent.getStringExtra("plantoUpdate");
                 DownloadStatusDBHelper dbHelper = new DownloadStatusDBHelper(this);
-                List<DownloadStatusEntity> bookEntityList = dbHelper.read(null, "product_sku = \"" + plantoUpdate + "\"", null, null);
+                List<DownloadStatusEntity> bookEntityList = dbHelper.read(null, "product_sku = \"" + plantoUpdate.replace("\"", "\"\"") + "\"", null, null);
                 if (bookEntityList != null && !bookEntityList.isEmpty() && bookEntityList.get(0) != null) {
                     DownloadStatusEntity downloadStatusEntity = bookEntityList.get(0);
                     downloadStatusEntity.isUnderUpdate = "1";
@@ -1016,6 +1017,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
         isAppInBackground = true;
         unregisterReceiver(productUpdateReceiver);
         unregisterReceiver(freeBibleDownloadedReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(productUpdateReceiver);
     }
 
     @Override
@@ -1284,8 +1286,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 			showKingsJamesVersion(null, null, null, true);
 			refreshScreen = false;
 		}
-		isBibleSettingsChanged();
-		if (updateSettings) {
+		if (updateSettings && isBibleSettingsChanged()) {
 			refreshScreen("Applying Bible Settings...");
 			refreshScreen = false;
 		}
@@ -1496,8 +1497,8 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 				String verseid = "1";
 				Intent battleIntent = deepLinkingIntent == null ? getIntent()
 						: deepLinkingIntent;
-				if (!histories.isEmpty() && !hasDeepLink(battleIntent)) {
-					String link = histories.get(0).SupportingLink;
+				String link = histories.isEmpty() ? null : histories.get(0).SupportingLink;
+				if (link != null && link.split("#").length > 1 && !hasDeepLink(battleIntent)) {
 					String linkpart[] = link.split("#");
 					if (linkpart.length > 2)
 						verseid = linkpart[2];
@@ -1630,8 +1631,8 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 				String verseid = "1";
 				Intent battleIntent = deepLinkingIntent == null ? getIntent()
 						: deepLinkingIntent;
-				if (!histories.isEmpty() && !hasDeepLink(battleIntent)) {
-					String link = histories.get(0).SupportingLink;
+				String link = histories.isEmpty() ? null : histories.get(0).SupportingLink;
+				if (link != null && link.split("#").length > 2 && !hasDeepLink(battleIntent)) {
 					String linkpart[] = link.split("#");
 					verseid = linkpart[2];
 					chapterid = linkpart[1];
@@ -1774,8 +1775,8 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 				String verseid = "1";
 				Intent battleIntent = deepLinkingIntent == null ? getIntent()
 						: deepLinkingIntent;
-				if (!histories.isEmpty() && !hasDeepLink(battleIntent)) {
-					String link = histories.get(0).SupportingLink;
+				String link = histories.isEmpty() ? null : histories.get(0).SupportingLink;
+				if (link != null && link.split("#").length > 2 && !hasDeepLink(battleIntent)) {
 					String linkPart[] = link.split("#");
 					verseid = linkPart[2];
 					chapterid = linkPart[1];
@@ -2460,6 +2461,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 
 				final AudioBibleDBHelper audioBibleDBHelper = new AudioBibleDBHelper(
 						HomeActivity.this);
+				boolean saved = false;
 
 				try {
 
@@ -2496,6 +2498,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 
 						audioBibleDBHelper.delete("bookName = \"" + selectedBiblePath + "\"");
 						audioBibleDBHelper.bulkInsert(audioBibleEntityList);
+						saved = !audioBibleEntityList.isEmpty();
 						// Save the path to the SQLite database
 
 						ChangedAudioPathEntityDBHelper changedAudioPathEntityDBHelper = new ChangedAudioPathEntityDBHelper(HomeActivity.this);
@@ -2514,6 +2517,10 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 				} finally {
 
 					pd.hide();
+					if (!saved) {
+						CommonUtils.showAlert(HomeActivity.this, "An error occurred while downloading file!", false);
+						return;
+					}
 					UserPreferences.getInstance(HomeActivity.this).setIsAudioBibleDownloaded(bookEntity.ProductSKU);
 					AudioBibleEntity audioBibleEntity = (AudioBibleEntity) audioBibleDBHelper.read(null, "bookName = \"" + selectedBiblePath + "\"", null, null).get(0);
 
@@ -3958,6 +3965,8 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 			if (listTaskBook.get(0).ProductType.equalsIgnoreCase("Audio")) {
 				isAudioBible = true;
 				audioBookLoaded = listTaskBook.get(0);
+			} else {
+				isAudioBible = false;
 			}
 		} else {
 			isAudioBible = false;
@@ -4637,6 +4646,8 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
                 }
             } else if ((position >= 0) && ((position + 1) < (list.size()))) {
                 return arr_books[position + 1];
+            } else {
+                return getNewTestamentsFullNamesArray()[0];
             }
         } catch (Exception e) {
             e.printStackTrace();
