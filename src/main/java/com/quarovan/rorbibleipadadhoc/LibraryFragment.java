@@ -127,7 +127,7 @@ public class LibraryFragment extends BaseFragment{
                             bundle.putSerializable("BUNDLE_BOOK_ENTITY", bookEntity);
                             bundle.putString("BUNDLE_SELECTED_DICTIONARY_FILE_PATH", filePath);
                             bundle.putString("BUNDLE_SELECTED_DICTIONARY_BOOK_NAME", mBook.getBookName());
-                            bundle.putString("BUNDLE_SELECTED_DICTIONARY_TYPE", mBook.getItemKey());
+                            bundle.putString("BUNDLE_SELECTED_DICTIONARY_TYPE", "GreekDictionary");
                             fragment.setArguments(bundle);
 
                             homeActivity.mNavigationDrawerFragment.closeDrawer();
