@@ -26,6 +26,7 @@ import com.owncloud.android.lib.resources.shares.CreateRemoteShareOperation;
 import com.owncloud.android.lib.resources.shares.OCShare;
 import com.owncloud.android.lib.resources.shares.ShareType;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 public class LoveWorldExportActivity extends BasePopupActivity implements
@@ -118,6 +119,10 @@ public class LoveWorldExportActivity extends BasePopupActivity implements
     @Override
     public void onRemoteOperationFinish(RemoteOperation caller, RemoteOperationResult result) {
         if (result == null || !result.isSuccess()) {
+            if (result != null && result.getHttpCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                UserPreferences.getInstance(this).setOwnCloudUserName("");
+                UserPreferences.getInstance(this).setOwnCloudPassword("");
+            }
             progressDialog.dismiss();
             Toast.makeText(this, "operation failed", Toast.LENGTH_SHORT).show();
             finish();

@@ -29,6 +29,10 @@ public class RemoteOperationResult {
         return mSuccess;
     }
 
+    public int getHttpCode() {
+        return mHttpCode;
+    }
+
     public ArrayList<Object> getData() {
         return mData;
     }
