@@ -401,6 +401,12 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
 			@Override
 			public void success(ArrayList<UserDetails> userDetail, Response response) {
 				Log.e("userr", userDetail.toString());
+				if (userDetail.isEmpty()) {
+					if (TextUtils.isEmpty(UserPreferences.getInstance(homeActivity).getEmail())) {
+						homeActivity.navigateToSignUpLayout();
+					}
+					return;
+				}
 				Log.e("userr", userDetail.get(0).toString());
 				boolean isUserLogin = !TextUtils.isEmpty(UserPreferences.getInstance(homeActivity).getEmail());
 				Bundle bundle = new Bundle();
@@ -515,7 +521,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
 
 	public void navigateToTermsAndConditionFragment(String urlPath) {
 		BaseFragment frag = getCurrentFragment();
-		if (frag != null && frag.isSameFragment(StoreFragment.class)) {
+		if (frag != null && frag.isSameFragment(TermsAndConditionsFragment.class)) {
 			return;
 		}
 		if (!isDrawerOpen()) {
