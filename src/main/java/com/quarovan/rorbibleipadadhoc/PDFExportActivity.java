@@ -135,8 +135,10 @@ public class PDFExportActivity extends BaseExportActivity {
 
             document = new Document(PageSize.A4, 45, 45, 25, 45);
 
+            String safeFileName = (fileName == null || fileName.trim().isEmpty()) ? "note"
+                    : fileName.replace('/', '_').replace(File.separatorChar, '_');
             path = CommonUtils.getRORBibleExportFilesDir(this).getAbsolutePath() +
-                    File.separator + fileName + ".pdf";
+                    File.separator + safeFileName + ".pdf";
             File pdfFile = new File(path);
             if (pdfFile.exists()) {
                 pdfFile.delete();
@@ -253,6 +255,8 @@ public class PDFExportActivity extends BaseExportActivity {
         } catch (Exception e) {
 
             e.printStackTrace();
+            finish();
+            return;
         }
 
         exportTo(path);

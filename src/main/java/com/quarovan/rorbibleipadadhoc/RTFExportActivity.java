@@ -139,14 +139,16 @@ public class RTFExportActivity extends BaseExportActivity {
 			fotterFont = new Font(baseFont, 20, com.lowagie.text.Font.NORMAL);
 			linkFont = new Font(baseFont, 20, com.lowagie.text.Font.NORMAL);
 
+			String safeTitle = (title == null || title.trim().isEmpty()) ? "note"
+					: title.replace('/', '_').replace(File.separatorChar, '_');
 			File outFile = new File(CommonUtils.getRORBibleExportFilesDir(this)
-					.getAbsolutePath(), title + ".rtf");
+					.getAbsolutePath(), safeTitle + ".rtf");
 			fileName = outFile.getAbsolutePath();
 			if (outFile.exists()) {
 				outFile.delete();
 				outFile = new File(
 						CommonUtils.getRORBibleExportFilesDir(this),
-						title + ".rtf");
+						safeTitle + ".rtf");
 			}
 
 			RtfWriter2.getInstance(document, new FileOutputStream(fileName));
@@ -208,6 +210,8 @@ public class RTFExportActivity extends BaseExportActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
+			return;
 		}
 
 		exportTo(fileName);
