@@ -77,6 +77,12 @@ public class PDFViewFragment extends BaseFragment {
 
     private void loadPDF() {
 
+        if (mSearchTask != null)
+            mSearchTask.stop();
+        if (core != null)
+            core.onDestroy();
+        if (mDocView != null)
+            mainLayout.removeView(mDocView);
         core = openFile(Uri.decode(CommonUtils.getRORBibleFilesDir(homeActivity).getAbsolutePath() + "/" + CommonUtils.getFilenameFromURL(bookPath) + "/" + CommonUtils.getFilenameFromURL(bookPath) + ".pdf"));
 
         if (core != null && core.countPages() == 0) {
@@ -133,7 +139,6 @@ public class PDFViewFragment extends BaseFragment {
         mainView.setOnClickListener(this);
         mainLayout = (RelativeLayout) mainView.findViewById(R.id.pdflayout);
         homeActivity.txt_chapter_verse.setText(bookTitle);
-        loadPDF();
     }
 
 

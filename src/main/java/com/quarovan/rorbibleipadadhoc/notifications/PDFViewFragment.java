@@ -68,6 +68,12 @@ public class PDFViewFragment extends BaseNotificationFragment {
 	
 	private void loadPDF() {
 
+		if (mSearchTask != null)
+			mSearchTask.stop();
+		if (core != null)
+			core.onDestroy();
+		if (mDocView != null)
+			mainLayout.removeView(mDocView);
 		core = openFile(Uri.decode(CommonUtils.getRORBibleFilesDir(homeActivity).getAbsolutePath() + "/" + CommonUtils.getFilenameFromURL(bookPath) + "/" + CommonUtils.getFilenameFromURL(bookPath) + ".pdf"));
 		
 		// A document without pages is treated as not opened
@@ -118,8 +124,6 @@ public class PDFViewFragment extends BaseNotificationFragment {
 		mainLayout = (RelativeLayout) mainView
 				.findViewById(R.id.pdflayout);
 		homeActivity.txt_chapter_verse.setText(bookTitle);
-
-		loadPDF();
 
 	}
 	
