@@ -82,7 +82,7 @@ public class PopupActivity extends BasePopupActivity {
             } else if (url.startsWith("ror://")) {
                 if (isShareClicked) {
                     isShareClicked = false;
-                    String content = txt_title.getText().toString().trim() + "\n" + Uri.parse(url).getAuthority().trim();
+                    String content = txt_title.getText().toString().trim() + "\n" + Uri.decode(url.substring("ror://".length())).trim();
                     showShareView(content);
                 } else {
                     if (UserPreferences.getInstance(PopupActivity.this).isHighlight())
@@ -576,7 +576,8 @@ public class PopupActivity extends BasePopupActivity {
         url = url.replaceAll("%20", " ");
         if (url.startsWith(htmlFilesPath1) || url.startsWith(htmlFilesPath2)) {
             String[] array = url.substring(url.lastIndexOf('/') + 1).split("#");
-            String vDString = array[0].substring(0, array[0].indexOf('.')) + " " + array[1];
+            String bookName = array[0].substring(0, array[0].indexOf('.'));
+            String vDString = bookName + " " + (array.length > 1 ? array[1] : bookName);
             uriString = "mp://app_action?sel=dBib:&vD=" + vDString;
         } else
             uriString = url;
