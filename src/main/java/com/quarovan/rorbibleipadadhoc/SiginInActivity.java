@@ -361,7 +361,7 @@ public class SiginInActivity extends APIBaseActivity {
                 String book = pojoBookmark.BookMarkTitle.substring(0, pojoBookmark.BookMarkTitle.lastIndexOf(' '));
                 String content = pojoBookmark.BookMarkTitle.split(":")[1];
                 String verse = pojoBookmark.BookMarkTitle.split(":")[0].trim();
-                String verseNo = verse.charAt(verse.length() - 1) + "";
+                String verseNo = verse.substring(verse.lastIndexOf(' ') + 1);
                 bookMark.SupportingLink = BibleReaderFragment.class.getSimpleName() + "#" + book + "#" + verseNo + "#" + content;
 
                 bookmarkList.add(bookMark);

@@ -135,11 +135,10 @@ class BackgroundCloudSyncWorker(val ctx: Context, workerParams: WorkerParameters
                 entity.iBookId = bookmarkItem.iBookId
                 entity.UserID = bookmarkItem.UserID
                 // The supporting link is built from the title: text before the last space,
-                // the last character before the ':' and the part after the ':'
+                // the last word before the ':' and the part after the ':'
                 val value = bookmarkItem.BookMarkTitle.substring(0, bookmarkItem.BookMarkTitle.lastIndexOf(' '))
                 val chapter = bookmarkItem.BookMarkTitle.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
-                val verse = bookmarkItem.BookMarkTitle.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].trim { it <= ' ' }[bookmarkItem.BookMarkTitle.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
-                        .trim { it <= ' ' }.length - 1].toString() + ""
+                val verse = bookmarkItem.BookMarkTitle.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].trim { it <= ' ' }.substringAfterLast(' ')
                 val str = BibleReaderFragment::class.java.simpleName +
                         "#" + value +
                         "#" + verse +
