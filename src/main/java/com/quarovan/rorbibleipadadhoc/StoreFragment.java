@@ -78,7 +78,7 @@ public class StoreFragment extends BaseFragment {
 
         mSlidingTabLayoutMore.setCustomTabView(R.layout.custom_tab, 0);
         mSlidingTabLayout.setCustomTabView(R.layout.custom_tab, 0);
-        adapterViewPager = new MyPagerAdapter(getActivity().getSupportFragmentManager(), 5);
+        adapterViewPager = new MyPagerAdapter(getChildFragmentManager(), 5);
 
         vpPager.setAdapter(adapterViewPager);
 
@@ -230,7 +230,7 @@ public class StoreFragment extends BaseFragment {
         mSlidingTabLayout.setCustomTabView(R.layout.custom_tab, 0);
         mSlidingTabLayout.setDistributeEvenly(true);
         mSlidingTabLayout.setReference(mStoreFragment, false);
-        adapterViewPager = new MyPagerAdapter(getActivity().getSupportFragmentManager(), 5);
+        adapterViewPager = new MyPagerAdapter(getChildFragmentManager(), 5);
         vpPager.setAdapter(adapterViewPager);
         mSlidingTabLayout.setViewPager(vpPager, 0);
         txt_store_header.setText("Store");
