@@ -110,6 +110,9 @@ public class StrongBibleTextPopupActivity extends BasePopupActivity {
             int lastSlashPos = url.lastIndexOf('/');
             String name = url.substring(lastSlashPos + 1);
             String[] ahrefRef = name.split("#");
+            if (ahrefRef.length < 2) {
+                return;
+            }
             String bookName = ahrefRef[0].substring(0, ahrefRef[0].indexOf('.'));
             bookName = bookName + " " + ahrefRef[1];
             uriString = "mp://app_action?sel=dBib:&vD=" + bookName;
@@ -152,7 +155,7 @@ public class StrongBibleTextPopupActivity extends BasePopupActivity {
                 return true;
             } else if (url.startsWith("ror://")) {
                 // verse text extracted by the injected script
-                String strongText = url.split("ror://")[1].trim();
+                String strongText = Uri.decode(url.split("ror://")[1]).trim();
                 txt_strongText.setText(Html.fromHtml(strongText));
                 applyStrongTextTitleSettings();
                 return true;
@@ -200,7 +203,7 @@ public class StrongBibleTextPopupActivity extends BasePopupActivity {
     }
 
     private String getBibleVerseFunction() {
-        return "var idString = '" + bibleLocation + "';var txt = '', tmp, anc;var div2 = document.getElementsByClassName(\"vs\");"
+        return "var idString = " + scrollFunction + ";var txt = '', tmp, anc;var div2 = document.getElementsByClassName(\"vs\");"
                 + "for (i = 0; i < div2.length; i++) {if (div2[i].id && div2[i].id == idString) {for (j = 0; j < div2[i].childNodes.length; j++) "
                 + "{if (div2[i].childNodes[j].nodeName == 'A') {anc = div2[i].childNodes[j];txt += '<font color=\"#ff0000\"><small>' + anc.innerText "
                 + "+ '</small></font>';} else {tmp = div2[i].childNodes[j].textContent;txt += tmp;}}break;}}"
