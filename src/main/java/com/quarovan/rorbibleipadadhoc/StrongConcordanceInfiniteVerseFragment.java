@@ -529,7 +529,7 @@ public class StrongConcordanceInfiniteVerseFragment extends Fragment implements 
                 {
                     // for one large verse
                 }
-                else
+                else if(viewIdLeft < chapterDataList.size())
                 {
                     // for large verse
                     parserData=chapterDataList.get(viewIdLeft);
@@ -538,7 +538,7 @@ public class StrongConcordanceInfiniteVerseFragment extends Fragment implements 
 
                 next_bibleLink=(parserData.refDetailsPOJO != null)?parserData.refDetailsPOJO.bibleLink:null;
 
-                nextVerseData=parserData;
+                nextVerseData=chapterDataList.get(verseCount);
 
                 int viewPosition = currentPos+1;
 
