@@ -531,7 +531,7 @@ public class StrongConcordanceInfiniteVerseSplitViewFragment extends Fragment im
                 {
                     // for one large verse
                 }
-                else
+                else if(viewIdLeft < chapterDataList.size())
                 {
                     // for large verse
                     parserData=chapterDataList.get(viewIdLeft);
@@ -540,7 +540,7 @@ public class StrongConcordanceInfiniteVerseSplitViewFragment extends Fragment im
 
                 next_bibleLink=(parserData.refDetailsPOJO != null)?parserData.refDetailsPOJO.bibleLink:null;
 
-                nextVerseData=parserData;
+                nextVerseData=chapterDataList.get(verseCount);
 
                 int viewPosition = currentPos+1;
                 StrongConcordanceReaderSplitViewFragment strongConcordanceReaderFragment = bibleReaderFragment.strongConcordanceReaderFragment;
