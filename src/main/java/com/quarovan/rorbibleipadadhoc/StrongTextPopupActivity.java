@@ -132,6 +132,8 @@ public class StrongTextPopupActivity extends FragmentActivity {
         findViewById(R.id.lookupWord).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                jsonWords.clear();
+                lookUpJsonWord(current_STRONG_NUMBER.charAt(0) == 'h' ? "H-Group" : "G-Group", current_STRONG_NUMBER);
                 if (jsonWords.isEmpty()) {
                     String msg = "Strong Word not Found!";
                     Toast toast = Toast.makeText(StrongTextPopupActivity.this, msg, Toast.LENGTH_LONG);
@@ -144,9 +146,9 @@ public class StrongTextPopupActivity extends FragmentActivity {
                     frameView.setVisibility(View.VISIBLE);
                     Bundle args = new Bundle();
                     StrongWordSearchPopUpFragment searchPopUpFragment = new StrongWordSearchPopUpFragment();
-                    args.putStringArrayList("wordList", jsonWords);
+                    args.putStringArrayList("wordList", new ArrayList<>(jsonWords));
                     args.putString("biblePath", biblePath);
-                    args.putString("wordToSearch", strongText);
+                    args.putString("wordToSearch", current_STRONG_NUMBER);
                     searchPopUpFragment.setArguments(args);
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.lookupWordContainer, searchPopUpFragment)
