@@ -42,10 +42,8 @@ class StrongTextSearchAdapter(
 
         Log.d("vvvYYVVPPP", grammarPOJO.concordanceId)
         Log.d("showsss22", showingConcordance.size.toString())
-        if (showingConcordance.contains(grammarPOJO.concordanceId)) {
-            if (viewholder?.concordanceName?.text.toString() != grammarPOJO.concordanceId) {
-                viewholder?.concordanceName?.visibility = View.INVISIBLE
-            }
+        if (strongConcordancePOJOList.indexOfFirst { it.concordanceId == grammarPOJO.concordanceId } != position) {
+            viewholder?.concordanceName?.visibility = View.INVISIBLE
             Log.d("showsss", "NOTTshowssss" + grammarPOJO?.concordanceId)
             for (i in showingConcordance) {
                 Log.d("concordddd", "${i} -----")
@@ -57,6 +55,7 @@ class StrongTextSearchAdapter(
             }
 
             viewholder?.concordanceName?.text = grammarPOJO?.concordanceId
+            viewholder?.concordanceName?.visibility = View.VISIBLE
 
             showingConcordance.add(grammarPOJO.concordanceId)
         }
