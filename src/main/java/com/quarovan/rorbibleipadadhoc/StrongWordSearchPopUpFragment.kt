@@ -47,7 +47,8 @@ class StrongWordSearchPopUpFragment : Fragment(), StrongConcordanceParser.Strong
         }
 
         Log.d("Sizzzzz",keyNumPOJOsList.size.toString()+"----")
-        activity!!.runOnUiThread(Runnable {
+        activity?.runOnUiThread(Runnable {
+            if (activity == null) return@Runnable
             val oldTestamentShortNames=(activity as StrongTextPopupActivity).oldTestamentShortNames
             val newTestamentShortNames=(activity as StrongTextPopupActivity).newTestamentShortNames
 
@@ -101,7 +102,8 @@ class StrongWordSearchPopUpFragment : Fragment(), StrongConcordanceParser.Strong
     var bibleLink=""
     var foundAllReferences = true
     override fun onFinish(keyNumPOJOsList: ArrayList<StrongChapterData>?) {
-        activity!!.runOnUiThread(Runnable {
+        activity?.runOnUiThread(Runnable {
+            if (activity == null) return@Runnable
 
             if(customProgressDialog.isShowing){
                 customProgressDialog.dismiss()
@@ -262,6 +264,9 @@ class StrongWordSearchPopUpFragment : Fragment(), StrongConcordanceParser.Strong
                         concordanceId = view.findViewById<EditText>(R.id.pageTitle).text.toString().trim()
 
                         wordPosition = 0
+                        bibleLink = ""
+                        foundAllReferences = true
+                        task = 0
                         searchWord()
 
                     } else {
@@ -270,6 +275,9 @@ class StrongWordSearchPopUpFragment : Fragment(), StrongConcordanceParser.Strong
                         concordanceId = view.findViewById<EditText>(R.id.pageTitle).text.toString().trim()
 
                         wordPosition = 0
+                        bibleLink = ""
+                        foundAllReferences = true
+                        task = 0
                         searchWord()
 
                     }
@@ -365,6 +373,8 @@ class StrongWordSearchPopUpFragment : Fragment(), StrongConcordanceParser.Strong
 
             var jsonObjects=JSONObject(readJson).getJSONObject("dictConcordance").getJSONObject(group)
             Log.d("klk1",jsonObjects.toString())
+            allWords.clear()
+            view?.findViewById<Button>(R.id.loadMore)?.visibility = View.INVISIBLE
             jsonObjects.keys().iterator().forEach {
 
                 if(it.equals(concordanceText,true)){
