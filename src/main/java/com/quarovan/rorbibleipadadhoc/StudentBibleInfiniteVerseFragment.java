@@ -1371,7 +1371,7 @@ public class StudentBibleInfiniteVerseFragment extends Fragment implements Updat
                 entity.HistoryTitle = navTitle;
                 HistoryDBHelper historyDBHelper = new HistoryDBHelper(homeActivity);
                 entity.HistoryDate = CommonUtils.getCurrentDate();
-                entity.SupportingLink = cid + "#" + cid + "#" + id;
+                entity.SupportingLink = bid + "#" + cid + "#" + id;
                 entity.iBookId = homeActivity.getSelectedBibleID();
                 entity.vXmlBookName = homeActivity.getSelectedBibleName();
                 historyDBHelper.insert(entity);
@@ -1767,8 +1767,8 @@ public class StudentBibleInfiniteVerseFragment extends Fragment implements Updat
 
                 switch (tagType) {
                     case 0:
-                        if (chapterDataList.get(viewIdLeft).dataType != 2
-                                && chapterDataList.get(viewIdLeft + 1).dataType != 2) {
+                        if ((viewIdLeft >= chapterDataList.size() || chapterDataList.get(viewIdLeft).dataType != 2)
+                                && (viewIdLeft + 1 >= chapterDataList.size() || chapterDataList.get(viewIdLeft + 1).dataType != 2)) {
                             addBibleVerses(viewIdLeft);
                             rightLayout.addView(currentBibleView);
                             TextView txtChapterCount
@@ -2420,7 +2420,7 @@ public class StudentBibleInfiniteVerseFragment extends Fragment implements Updat
 
                 int length = trimTrailingWhitespace(tView.getText()).length();
 
-                String title = bid + " " + cid + ":"
+                String title = chapterData.bid + " " + chapterData.cid + ":"
                         + chapterData.verseId;
 
                 String where = "HighlightsTitle=\""
@@ -2437,14 +2437,14 @@ public class StudentBibleInfiniteVerseFragment extends Fragment implements Updat
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     HighlightEntity highlightEntity = new HighlightEntity();
                     highlightEntity.HighlightsDate = CommonUtils.getCurrentGMTDateinIOSFormat();
-                    highlightEntity.chapter = cid;
+                    highlightEntity.chapter = chapterData.cid;
                     highlightEntity.verse = chapterData.verseId;
-                    highlightEntity.SupportingLink = bid;
+                    highlightEntity.SupportingLink = chapterData.bid;
                     highlightEntity.FontColor = String
                             .valueOf(UserPreferences.getInstance(homeActivity)
                                     .getHighlightColor());
-                    highlightEntity.detailItem = bid;
-                    highlightEntity.HighlightsTitle = bid + " " + cid + ":"
+                    highlightEntity.detailItem = chapterData.bid;
+                    highlightEntity.HighlightsTitle = chapterData.bid + " " + chapterData.cid + ":"
                             + chapterData.verseId;
                     highlightEntity.iBookId = homeActivity.getSelectedBibleID();
                     highlightEntity.vXmlBookName = homeActivity.getSelectedBibleName();
@@ -2550,7 +2550,7 @@ public class StudentBibleInfiniteVerseFragment extends Fragment implements Updat
 			e.printStackTrace();
 		}
 
-		String currentVerseID = bid + " " + cid + ":" + chapterData.verseId;
+		String currentVerseID = chapterData.bid + " " + chapterData.cid + ":" + chapterData.verseId;
 
 		String where = "HighlightsTitle=\"" + currentVerseID
 				+ "\" AND iBookId = \"" + homeActivity.getSelectedBibleID()
