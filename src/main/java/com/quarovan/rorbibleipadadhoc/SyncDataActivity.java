@@ -205,7 +205,14 @@ public class SyncDataActivity extends APIBaseActivity {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    getDataFromServerAndInsert();
+                    progressDialog.dismiss();
+                    CommonUtils.showAlert(SyncDataActivity.this, getString(R.string.mes_sync_failed), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            finish();
+                        }
+                    });
                 }
             });
         }
