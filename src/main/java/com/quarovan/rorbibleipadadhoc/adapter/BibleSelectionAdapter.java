@@ -62,6 +62,8 @@ public class BibleSelectionAdapter extends RecyclerView.Adapter<BibleSelectionAd
             }
         });
         nameTextView.setText(bible.getTitle());
+        String boundSelection = selectedBibles.get(bible.getProductSKU());
+        checkedFlag.setVisibility(boundSelection != null && !boundSelection.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
