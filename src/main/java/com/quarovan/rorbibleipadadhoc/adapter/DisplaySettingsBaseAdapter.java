@@ -123,6 +123,10 @@ public class DisplaySettingsBaseAdapter extends BaseAdapter {
 
 				// Detach the listener before setting state so recycled views don't fire callbacks
 				checkBoxTick.setOnCheckedChangeListener(null);
+				switchOnOff.setOnCheckedChangeListener(null);
+				switchOnOff.setVisibility(View.GONE);
+				checkBoxOnOff.setOnCheckedChangeListener(null);
+				checkBoxOnOff.setVisibility(View.GONE);
 
 				checkBoxTick.setVisibility(View.VISIBLE);
 
