@@ -50,7 +50,7 @@ public class NotesSettingsBaseAdapterRecycleView extends RecyclerView.Adapter<Di
         return bookItems.get(i);
     }
 
-    // The view type is the item position (see getItemViewType), so the layout is chosen per item.
+    // The view type is the item kind (see getItemViewType), so the layout is chosen per kind of item.
     @Override
     public DisplaySettingsMenuAdapterEntity onCreateViewHolder(final ViewGroup viewGroup, int position) {
 
@@ -58,10 +58,10 @@ public class NotesSettingsBaseAdapterRecycleView extends RecyclerView.Adapter<Di
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         try {
-            if (getListItem(position).menuTitle.equalsIgnoreCase("Empty")) {
+            if (position == 0) {
                 itemView = inflater.inflate(R.layout.list_item_note_empty_view, viewGroup , false);
             } else {
-                if (getListItem(position).fromExport) {
+                if (position == 1) {
                     itemView = inflater.inflate(R.layout.list_item_note_export_selection, viewGroup , false);
                 } else {
                     itemView = inflater.inflate(R.layout.list_item_note_share_selection, viewGroup, false);
@@ -77,7 +77,10 @@ public class NotesSettingsBaseAdapterRecycleView extends RecyclerView.Adapter<Di
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        if (getListItem(position).menuTitle.equalsIgnoreCase("Empty")) {
+            return 0;
+        }
+        return getListItem(position).fromExport ? 1 : 2;
     }
 
     @Override
