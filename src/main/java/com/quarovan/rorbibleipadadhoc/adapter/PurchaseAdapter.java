@@ -135,9 +135,9 @@ public class PurchaseAdapter extends BaseAdapter {
 					});
 			if (CommonUtils.getDownloadProgressWithoutUpdates(
 					bookEntity.ProductSKU, context) != 100
-					&& !bookEntity.PhotoUrl
+					&& (bookEntity.PhotoUrl == null || !bookEntity.PhotoUrl
 							.startsWith(CommonUtils.getRORBibleFilesDir(
-									context).getAbsolutePath())) {
+									context).getAbsolutePath()))) {
 				imageView.setOnClickListener(null);
 				imageView.setOnLongClickListener(null);
 				imageView.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class PurchaseAdapter extends BaseAdapter {
 					}
 				});
 				imageView.setVisibility(View.VISIBLE);
-				if (bookEntity.PhotoUrl.startsWith(CommonUtils
+				if (bookEntity.PhotoUrl != null && bookEntity.PhotoUrl.startsWith(CommonUtils
 						.getRORBibleFilesDir(context).getAbsolutePath())) {
 					File file = new File(bookEntity.PhotoUrl);
 					if (file.exists()) {
@@ -365,8 +365,8 @@ public class PurchaseAdapter extends BaseAdapter {
 						&& !selectedConcordanceFileName.endsWith("inspirationIndex.htm")
 						&& !selectedConcordanceFileName.endsWith("concordanceIndex.htm")) {
 					selectedConcordanceFileName = selectedConcordanceFileName.split("[.]")[0];
+					selectedConcordanceFileName = selectedConcordanceFileName + ".htm";
 				}
-				selectedConcordanceFileName = selectedConcordanceFileName + ".htm";
 				String destFilePath = CommonUtils.getRORBibleConcordanceFilesPath(ReaderUtils
 						.getBibleMainFolderPath(homeActivity, bookEntity))
 						+ "/"
