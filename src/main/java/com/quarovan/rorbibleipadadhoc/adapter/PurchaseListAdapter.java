@@ -220,6 +220,8 @@ public class PurchaseListAdapter extends BaseAdapter {
                         } else if (bookEntity.ProductSKU.equalsIgnoreCase("rorr11")) {
 
                             loadStrongConcordances(bookEntity);
+                        } else if (bookEntity.Category.equalsIgnoreCase("Planners")) {
+                            ((HomeActivity) context).mNavigationDrawerFragment.navigateToStudyPlannerFragment(2);
                         } else if (bookEntity.ProductType.equals("Audio")) {
                             HomeActivity homeActivity = (HomeActivity) context;
                             homeActivity.showPaidBible(CommonUtils.getRORBibleFilesDir(homeActivity).getAbsolutePath() + "/" +
@@ -255,7 +257,7 @@ public class PurchaseListAdapter extends BaseAdapter {
                 }
             });
 
-            if (CommonUtils.getDownloadProgressWithoutUpdates(bookEntity.ProductSKU, context) != 100 && !bookEntity.PhotoUrl.startsWith(CommonUtils.getRORBibleFilesDir(context).getAbsolutePath())) {
+            if (CommonUtils.getDownloadProgressWithoutUpdates(bookEntity.ProductSKU, context) != 100 && (bookEntity.PhotoUrl == null || !bookEntity.PhotoUrl.startsWith(CommonUtils.getRORBibleFilesDir(context).getAbsolutePath()))) {
                 imageView.setOnClickListener(null);
                 imageView.setOnLongClickListener(null);
                 imageView.setVisibility(View.VISIBLE);
@@ -295,7 +297,7 @@ public class PurchaseListAdapter extends BaseAdapter {
                     }
                 });
                 imageView.setVisibility(View.VISIBLE);
-                if(bookEntity.PhotoUrl.startsWith(CommonUtils.getRORBibleFilesDir(context).getAbsolutePath())){
+                if(bookEntity.PhotoUrl != null && bookEntity.PhotoUrl.startsWith(CommonUtils.getRORBibleFilesDir(context).getAbsolutePath())){
                     File file = new File(bookEntity.PhotoUrl);
                     if(file.exists()){
                         Picasso.with(context).load(file).into(imageView);
