@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -174,7 +175,7 @@ class ReferenceChapterAdapter(
 
         private fun getReferenceText(context: Context, text: String?): TextView {
             return TextView(context).also {
-                it.setTextSize(textSize.toFloat())
+                it.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
                 it.setText(text)
                 it.setTextColor(ref_letter_color)
                 it.typeface = typefaceRalewayMedium
@@ -188,7 +189,7 @@ class ReferenceChapterAdapter(
         ): TextView {
             return TextView(context).also {
                 it.text = text
-                it.setTextSize(textSize.toFloat())
+                it.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
                 it.setPadding(10, 4, 20, 10)
                 it.setTextColor(ref_scripture_color)
                 it.typeface = typefaceRalewayLight
