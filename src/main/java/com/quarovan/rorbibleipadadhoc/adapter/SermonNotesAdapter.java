@@ -61,6 +61,8 @@ public class SermonNotesAdapter extends RecyclerView.Adapter<SermonNotesAdapter.
         if (isInSelectMode) {
             holder.checkboxNotes.setVisibility(View.VISIBLE);
 
+        } else {
+            holder.checkboxNotes.setVisibility(View.GONE);
         }
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -120,6 +122,8 @@ public class SermonNotesAdapter extends RecyclerView.Adapter<SermonNotesAdapter.
 
             }
 
+        } else {
+            holder.checkboxNotes.setChecked(false);
         }
         holder.txt_bookmark_title.setText(noteEntity.Text);
         holder.txt_bookmark_date.setText(CommonUtils.parseDate(noteEntity.DateCreated));
