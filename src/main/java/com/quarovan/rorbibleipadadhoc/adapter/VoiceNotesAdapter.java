@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.graphics.drawable.Drawable;
 
 import com.quarovan.rorbibleipadadhoc.R;
 import com.quarovan.rorbibleipadadhoc.database.entities.StoredVoiceNotesPathEntity;
@@ -42,6 +43,8 @@ public class VoiceNotesAdapter extends RecyclerView.Adapter<VoiceNotesAdapter.Vi
         final String voiceNotePath = audioPaths.get(position).filePath;
         if (voiceNotePath.equalsIgnoreCase(currentPlayingpath)) {
             invalidateImageView(holder);
+        } else {
+            holder.audioPlayer.setImageDrawable(holder.defaultIcon);
         }
         holder.audioPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,10 +64,12 @@ public class VoiceNotesAdapter extends RecyclerView.Adapter<VoiceNotesAdapter.Vi
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView audioPlayer;
+        Drawable defaultIcon;
 
         public ViewHolder(View view) {
             super(view);
             audioPlayer = (ImageView) view.findViewById(R.id.voiceNote);
+            defaultIcon = audioPlayer.getDrawable();
         }
     }
 
