@@ -106,7 +106,7 @@ public class AnnotationsDBHelper extends RorBibleBaseSchema<AnnotationsEntity> {
 
     @Override
     public List<AnnotationsEntity> read(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Cursor mCursor = contentResolver.query(AnnotationsTable.CONTENT_URI, projection, selection, selectionArgs, sortBy);
+        Cursor mCursor = contentResolver.query(AnnotationsTable.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
         return readData(mCursor);
     }
 
