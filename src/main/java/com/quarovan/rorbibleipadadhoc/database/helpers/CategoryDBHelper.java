@@ -133,7 +133,7 @@ public class CategoryDBHelper extends RorBibleBaseSchema<Category> {
         if (!TextUtils.isEmpty(selection)) {
             selection = selection + " " + collateNoCase;
         }
-        Cursor cursor = contentResolver.query(CategoryTable.CONTENT_URI, projection, selection, selectionArgs, null);
+        Cursor cursor = contentResolver.query(CategoryTable.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
         return readData(cursor);
     }
 
