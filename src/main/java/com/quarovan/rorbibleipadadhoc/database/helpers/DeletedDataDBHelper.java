@@ -109,7 +109,7 @@ public class DeletedDataDBHelper extends RorBibleBaseSchema<DeletedDataEntity> {
     @Override
     public List<DeletedDataEntity> read(String[] projection, String selection,
                                         String[] selectionArgs, String sortOrder) {
-        Cursor cursor = contentResolver.query(DeletedDataTable.CONTENT_URI, projection, selection, selectionArgs, null);
+        Cursor cursor = contentResolver.query(DeletedDataTable.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
         return readData(cursor);
     }
 
