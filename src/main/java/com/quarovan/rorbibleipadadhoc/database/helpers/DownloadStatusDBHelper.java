@@ -102,7 +102,7 @@ public class DownloadStatusDBHelper extends RorBibleBaseSchema<DownloadStatusEnt
 	public List<DownloadStatusEntity> read(String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		Cursor mCursor = contentResolver.query(DownloadStatusTable.CONTENT_URI,
-				projection, selection, selectionArgs, null);
+				projection, selection, selectionArgs, sortOrder);
 		return readData(mCursor);
 	}
 
