@@ -125,6 +125,7 @@ public class PlannerEntityHelper extends RorBibleBaseSchema<PlannerEntity> {
                         plannerEntity.startDate =  cursor.getString(cursor.getColumnIndex("startDate"));
                         plannerEntity.userRating =  cursor.getString(cursor.getColumnIndex("userRating"));
                         plannerEntity.aboutAuthor =  cursor.getString(cursor.getColumnIndex("aboutAuthor"));
+                        plannerEntity.author =  cursor.getString(cursor.getColumnIndex("author"));
                         plannerEntity.alarmTime =  cursor.getString(cursor.getColumnIndex("alarmTime"));
                         plannerEntity.completed =  cursor.getString(cursor.getColumnIndex("completed"));
                         plannerEntity.copyright =  cursor.getString(cursor.getColumnIndex("copyright"));
