@@ -168,19 +168,19 @@ public class PulpitDBHelper extends RorBibleBaseSchema<PulpitEntity> {
                         pulpitEntity.id = String.valueOf(cursor.getInt(cursor
                                 .getColumnIndex("id")));
 
-                        pulpitEntity.author = String.valueOf(cursor.getString(cursor
-                                .getColumnIndex("author")));
+                        pulpitEntity.author = cursor.getString(cursor
+                                .getColumnIndex("author"));
 
-                        pulpitEntity.name = String.valueOf(cursor.getString(cursor
-                                .getColumnIndex("name")));
+                        pulpitEntity.name = cursor.getString(cursor
+                                .getColumnIndex("name"));
 
-                        pulpitEntity.sermonID = String.valueOf(cursor
+                        pulpitEntity.sermonID = cursor
                                 .getString(cursor
-                                        .getColumnIndex("sermonID")));
+                                        .getColumnIndex("sermonID"));
 
-                        pulpitEntity.DateCreated = String.valueOf(cursor
+                        pulpitEntity.DateCreated = cursor
                                 .getString(cursor
-                                        .getColumnIndex("DateCreated")));
+                                        .getColumnIndex("DateCreated"));
 
                         pulpitEntities.add(pulpitEntity);
 
