@@ -51,7 +51,7 @@ class NotificationsDBHelper(val context: Context) : RorBibleBaseSchema<Notificat
             if (!TextUtils.isEmpty(entity.notificationId.toString())) values.put(NotificationsTable.NOTIFICATIONID, entity.notificationId)
             values.put(NotificationsTable.TITLE, entity.title)
             values.put(NotificationsTable.BODY, entity.body)
-            values.put(NotificationsTable.DATE_CREATED, entity.date)
+            if (!TextUtils.isEmpty(entity.date)) values.put(NotificationsTable.DATE_CREATED, entity.date)
             values.put(NotificationsTable.TYPE, entity.type)
             values.put(NotificationsTable.READ, entity.read)
             values.put(NotificationsTable.ACTION, entity.action)
