@@ -247,6 +247,8 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
     }
 
     public void addVersesInBackground(BibleReaderFragment bibleReaderFragment) {
+        if (bibleReaderFragment == null)
+            return;
         com.quarovan.rorbibleipadadhoc.BibleReaderFragment.ParserData data = bibleReaderFragment.getParserData(currentPos);
         if (data == null)
             return;
@@ -785,6 +787,8 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
                             }
                         }
                         rightLayout_Relative.removeViewAt(rightLayout_Relative.getChildCount() - 1);
+                        if (rightChapterData == null)
+                            rightChapterData = getFirstIndexData();
                         BibleReaderFragment bibleReaderFragment = (BibleReaderFragment) homeActivity.getCurrentFragment();
                         String bid = rightChapterData.bid;
                         String cid = rightChapterData.cid;
@@ -1136,7 +1140,7 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Toast.makeText(getContext(), "clicked", Toast.LENGTH_SHORT).show();
+                            BibleInfiniteVerseFragment.this.onClick(v);
                         }
                     });
                     String verseText = textView.getText().toString();
@@ -1689,12 +1693,12 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
                 e.printStackTrace();
             }
         }
-        String refstring = bid + " " + cid + ":" + data.verseId;
+        String refstring = data.bid + " " + data.cid + ":" + data.verseId;
         String where = "HighlightsTitle" + "= ?" + " AND iBookId = ?";
         List<HighlightEntity> highList = highlightDBHelper.read(null, where, new String[]{refstring, homeActivity.getSelectedBibleID()}, null);
 
         if (UserPreferences.getInstance(homeActivity).isSplitViewInSync()) {
-            int color = UserPreferences.getInstance(homeActivity).getVerseHighlightColor(bid + " " + cid + ":" + data.verseId);
+            int color = UserPreferences.getInstance(homeActivity).getVerseHighlightColor(data.bid + " " + data.cid + ":" + data.verseId);
             int verseLength = bibleVerseTextView.getText().toString().trim().length();
             spansVerseNumber.setSpan(new BackgroundColorSpan(color), 0, verseLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -1863,6 +1867,8 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        if (v < 0)
+                            continue;
                         if (UserPreferences.getInstance(homeActivity).isStrongNumberDisplayed("top")) {
                             final ForegroundColorSpan fcsGreen0 = setSuperScriptTextColor();
                             ForegroundColorSpan fcsGreen = null;
@@ -1937,6 +1943,8 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                if (v1 < 0)
+                                    continue;
                                 final String sttext = st;
                                 ClickableSpan clickableSpan = new ClickableSpan() {
                                     @Override
@@ -1999,6 +2007,9 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (i < 0) {
+                        continue;
                     }
                     RefItem refItem = entry.getValue();
                     ClickableSpan clickableSpan = new RefClickableSpan(refItem, new RefClickListener() {
@@ -2370,13 +2381,14 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
                     verseText.append("\n");
             }
             for (int z = 0; z < selectedVersesList.size(); z++) {
+                String arrangedText = selectedVersesList.get(z).data;
                 for (String st : selectedVersesList.get(z).stList) {
-                    if (selectedVersesList.get(z).data.contains(st)) {
-                        selectedVersesList.get(z).data = selectedVersesList.get(z).data.replace(st, "");
+                    if (arrangedText.contains(st)) {
+                        arrangedText = arrangedText.replace(st, "");
                     }
                 }
 
-                verseText_Arranged.append(selectedVersesList.get(z).data);
+                verseText_Arranged.append(arrangedText);
                 if (isAddEmptyLine)
                     verseText_Arranged.append("\n");
             }
@@ -2636,7 +2648,7 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
             Layout layout = tv.getLayout();
             if (layout != null) {
                 int len = com.quarovan.rorbibleipadadhoc.BibleInfiniteVerseFragment.trimTrailingWhitespace(tv.getText()).length();
-                String refstring = bid + " " + cid + ":" + data.verseId;
+                String refstring = data.bid + " " + data.cid + ":" + data.verseId;
                 String where = "HighlightsTitle" + "= ?" + " AND iBookId = ?";
                 List<HighlightEntity> highList = highlightDBHelper.read(null, where, new String[]{refstring, homeActivity.getSelectedBibleID()}, null);
 
@@ -2649,12 +2661,12 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
                     spannable.setSpan(new BackgroundColorSpan(UserPreferences.getInstance(homeActivity).getHighlightColor()), 0, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     HighlightEntity highlightEntity = new HighlightEntity();
                     highlightEntity.HighlightsDate = CommonUtils.getCurrentGMTDateinIOSFormat();
-                    highlightEntity.chapter = cid;
+                    highlightEntity.chapter = data.cid;
                     highlightEntity.verse = data.verseId;
-                    highlightEntity.SupportingLink = bid;
+                    highlightEntity.SupportingLink = data.bid;
                     highlightEntity.FontColor = String.valueOf(UserPreferences.getInstance(homeActivity).getHighlightColor());
-                    highlightEntity.detailItem = bid;
-                    highlightEntity.HighlightsTitle = bid + " " + cid + ":" + data.verseId;
+                    highlightEntity.detailItem = data.bid;
+                    highlightEntity.HighlightsTitle = data.bid + " " + data.cid + ":" + data.verseId;
                     highlightEntity.iBookId = homeActivity.getSelectedBibleID();
                     highlightEntity.vXmlBookName = data.bookAddName;
 
