@@ -930,7 +930,7 @@ public class BibleReaderFragment extends BaseFragment {
         setSelectedBibleName(paidBibleName);
         String productId = paidBibleID;
         String whereClause = ("ProductId" + "=" + "\"" + productId + "\"");
-        isBookResource = ((BookEntity) bookDBHelper.
+        isBookResource = ((BookEntity) new BookDBHelper(homeActivity).
                 read(null, whereClause, null,
                         null)
                 .get(0)).isResource();
@@ -1410,7 +1410,7 @@ public class BibleReaderFragment extends BaseFragment {
 
     private SpannableString applyStrongTextSettings(SpannableString mSpannableStr, String verseValue, KeyNumPOJO keyNumPOJO) {
 
-        ArrayList<Integer> sNumberIndexList = CommonUtils.getOccurances(keyNumPOJO.strongNumberText.trim(), verseValue);
+        ArrayList<Integer> sNumberIndexList = CommonUtils.getOccurances(verseValue, keyNumPOJO.strongNumberText.trim());
 
         for (final int sNumberIndex : sNumberIndexList) {
             mSpannableStr.setSpan(new StyleSpan(Typeface.BOLD), sNumberIndex, sNumberIndex + keyNumPOJO.strongNumberText.trim().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1760,6 +1760,9 @@ public class BibleReaderFragment extends BaseFragment {
             } else if (indexOfBook + 1 < oldTestamentTitlesArray.size()) {
                 indexOfBook = indexOfBook + 1;
                 return oldTestamentTitleList[indexOfBook];// get the next book
+            } else {
+                //if current book is the last book of Old Testament, get first book of New Testament
+                return getNewTestamentsFullNamesArray()[0];
             }
         } catch (Exception e) {
             e.printStackTrace();

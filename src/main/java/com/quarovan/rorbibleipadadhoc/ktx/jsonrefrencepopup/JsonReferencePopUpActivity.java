@@ -426,6 +426,8 @@ public class JsonReferencePopUpActivity extends BaseActivity {
 			if (position < 0) {
 				arr_books = newTestamentFullNames;
 				position = Arrays.asList(arr_books).indexOf(name);
+			} else if (position + 1 == arr_books.length) {
+				return newTestamentFullNames[0];
 			}
 			if (position >= 0 && position + 1 < arr_books.length) {
 				return arr_books[position + 1];
