@@ -33,7 +33,7 @@ class JsonReferencePopUpFragment : Fragment() {
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         activity.showOrHideUtilityBar(false)
-        val fl = File(activity.selectedBiblePath + "/jsonBible").listFiles()
+        val fl = File(activity.selectedBiblePath + "/jsonBible").listFiles() ?: return
         var file: File? = null
         for (i in fl) {
             if (i.name == "${activity.bid}Ref.json") {
@@ -43,7 +43,7 @@ class JsonReferencePopUpFragment : Fragment() {
         }
         var json: String? = null
         try {
-            val `is` = FileInputStream(file!!)
+            val `is` = FileInputStream(file ?: return)
             val size = `is`.available()
             val buffer = ByteArray(size)
             `is`.read(buffer)
@@ -54,7 +54,7 @@ class JsonReferencePopUpFragment : Fragment() {
         }
 
         val referenceItem = Gson().fromJson(json, ReferenceItem::class.java)
-        val position = getScrollingPosition(referenceItem)
+        val position = getScrollingPosition(referenceItem).takeIf { it.isNotEmpty() } ?: return
         val section = position.split(":")[0].toInt()
         val verse = position.split(":")[1].toInt()
         val layoutManager = LinearLayoutManager(activity)
@@ -70,7 +70,7 @@ class JsonReferencePopUpFragment : Fragment() {
         })
         adapter.currentRef = activity.refLetter ?: ""
 
-        adapter.chapterVerse = activity.chapterVerse.replace(",", "").replace(".", "").split(" ")[1]
+        adapter.chapterVerse = activity.chapterVerse.replace(",", "").replace(".", "").split(" ").last()
 
         view.findViewById<RecyclerView>(R.id.verses).adapter = adapter
         view.findViewById<RecyclerView>(R.id.verses).layoutManager = layoutManager
