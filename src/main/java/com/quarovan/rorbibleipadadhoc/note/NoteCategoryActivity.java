@@ -98,6 +98,13 @@ public class NoteCategoryActivity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         notesAdapter.updateAdapter(notesDBHelper.read(null, "category = " + DatabaseUtils.sqlEscapeString(category), null, null));
+        if (noteEntity != null) {
+            for (NoteEntity note : notesDBHelper.read(null, null, null, null)) {
+                if (noteEntity.NoteID.equals(note.NoteID)) {
+                    showNote(note);
+                }
+            }
+        }
     }
 
     private void showNote(NoteEntity note) {
