@@ -86,6 +86,9 @@ public class SpannableUtil {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        if (occurance < 0) {
+                            continue;
+                        }
                         boolean strongNumShow = UserPreferences.getInstance(context).isStrongNumberDisplayed();
                         if (strongNumShow) {
                             ForegroundColorSpan temp = setSuperScriptTextColor(bPojo);
@@ -171,6 +174,9 @@ public class SpannableUtil {
             if (!chapterData.data.startsWith(mVerseText)) {
                 int indexOfVerse = chapterData.data.indexOf(mVerseText);
                 location = location - indexOfVerse;
+                if (indexOfVerse < 0 || location > (mVerseText.length() - 1)) {
+                    location = -1;
+                }
             } else {
                 if (location > (mVerseText.length() - 1)) {
                     location = -1;
@@ -194,6 +200,9 @@ public class SpannableUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (location < 0) {
+                continue;
             }
             RefItem item = ref.getValue();
             ClickableSpan span = new RefClickableSpan(item, new RefClickListener() {
