@@ -270,6 +270,9 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
     }
 
     public void addVersesInBackground(BibleReaderFragment currentFragment) {
+        if (currentFragment == null) {
+            return;
+        }
         BibleReaderFragment.ParserData parserData = currentFragment.getParserData(this.currentPos);
 
         if (parserData != null) {
@@ -2201,7 +2204,7 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
                 CharSequence charSequence = trimTrailingWhitespace(txtBibleText.getText());
                 int iStartIndex = 0;
                 int iEndIndex = charSequence.length();
-                String title = bid + " " + cid + ":" + data.verseId;
+                String title = data.bid + " " + data.cid + ":" + data.verseId;
                 String whereHighlightQuery = "HighlightsTitle" + " = ?" + " AND " + "iBookId" + " = ?";
                 List<HighlightEntity> entityList = highlightDBHelper.read(null, whereHighlightQuery, new String[]{title, homeActivity.getSelectedBibleID()}, null);
                 if (entityList != null && !entityList.isEmpty()) {
@@ -2218,12 +2221,12 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
                     entity.HighlightsDate = CommonUtils
                             .getCurrentGMTDateinIOSFormat();
 
-                    entity.chapter = cid;
+                    entity.chapter = data.cid;
                     entity.verse = data.verseId;
-                    entity.SupportingLink = bid;
+                    entity.SupportingLink = data.bid;
                     entity.FontColor = String.valueOf(UserPreferences.getInstance(homeActivity).getHighlightColor());
-                    entity.detailItem = bid;
-                    entity.HighlightsTitle = bid + " " + cid + ":" + data.verseId;
+                    entity.detailItem = data.bid;
+                    entity.HighlightsTitle = data.bid + " " + data.cid + ":" + data.verseId;
                     entity.iBookId = homeActivity.getSelectedBibleID();
                     entity.vXmlBookName = homeActivity.getSelectedBibleName();
                     highlightDBHelper.insert(entity);
@@ -2289,11 +2292,11 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String title = bid + " " + cid + ":" + chapterData.verseId;
+        String title = chapterData.bid + " " + chapterData.cid + ":" + chapterData.verseId;
         String whereHighlightQuery = "HighlightsTitle" + " = ?" + " AND " + "iBookId" + " = ?";
         List<HighlightEntity> entityList = highlightDBHelper.read(null, whereHighlightQuery, new String[]{title, homeActivity.getSelectedBibleID()}, null);
         if (UserPreferences.getInstance(homeActivity).isSplitViewInSync()) {
-            int verseHighlightColor = UserPreferences.getInstance(homeActivity).getVerseHighlightColor(bid + " " + cid + ":" + chapterData.verseId);
+            int verseHighlightColor = UserPreferences.getInstance(homeActivity).getVerseHighlightColor(chapterData.bid + " " + chapterData.cid + ":" + chapterData.verseId);
             int lastIndex = txt_bibleverse.getText().toString().trim().length();
             spannable.setSpan(new BackgroundColorSpan(verseHighlightColor), 0, lastIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -2481,6 +2484,9 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
+                        if (startPos < 0) {
+                            continue;
+                        }
                         if (UserPreferences.getInstance(homeActivity).isStrongNumberDisplayed("top")) {
                             ForegroundColorSpan span = setSuperScriptTextColor();
                             if (span == null) {
@@ -2557,6 +2563,9 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
+                                if (startPos < 0) {
+                                    continue;
+                                }
 
                                 final String finalSt = st1;
 
@@ -2632,6 +2641,9 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                    }
+                    if (startPos < 0) {
+                        continue;
                     }
                     RefItem refItem = (RefItem) entry.getValue();
                     endPos = startPos + 1;
@@ -3126,12 +3138,15 @@ public class BibleInfiniteVerseFragment extends Fragment implements UpdateableFr
 
             for (int i = 0; i < selectedVersesList.size(); i++) {
                 List<String> strongsList=selectedVersesList.get(i).stList;
-                for (String eachStong : strongsList) {
-                    if (selectedVersesList.get(i).data.contains(eachStong)) {
-                        selectedVersesList.get(i).data = selectedVersesList.get(i).data.replace(eachStong, "");
+                String arrangedData = selectedVersesList.get(i).data;
+                if (strongsList != null) {
+                    for (String eachStong : strongsList) {
+                        if (arrangedData.contains(eachStong)) {
+                            arrangedData = arrangedData.replace(eachStong, "");
+                        }
                     }
                 }
-                verseTextArranged.append(selectedVersesList.get(i).data);
+                verseTextArranged.append(arrangedData);
                 if (includeNewLine) verseTextArranged.append("\n");
             }
             String footerText;
