@@ -1946,7 +1946,7 @@ public class BibleInfiniteVerseSplitViewFragment extends Fragment implements Upd
             {
                 int start = 0;
                 int end = trimTrailingWhitespace(textView.getText()).length();
-                String highlightKey = bid + " " + cid + ":" + chapterData.verseId;
+                String highlightKey = chapterData.bid + " " + chapterData.cid + ":" + chapterData.verseId;
                 String whereQuery = "HighlightsTitle=\"" + highlightKey + "\" AND iBookId = \"" + bibleReaderFragment.getSelectedBibleID() + "\"";
                 List<HighlightEntity> highlightEntities = highlightDBHelper.read(null, whereQuery, null, null);
                 if (highlightEntities != null && !highlightEntities.isEmpty())
@@ -1954,22 +1954,23 @@ public class BibleInfiniteVerseSplitViewFragment extends Fragment implements Upd
                     HighlightEntity entity = highlightEntities.get(0);
                     highlightDBHelper.delete(entity);
                     insertInDeletedRecords(entity);
+                    UserPreferences.getInstance(homeActivity).setVerseHighlightColor(highlightKey, 0);
                     word.setSpan(new BackgroundColorSpan(0), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else
                 {
-                    UserPreferences.getInstance(homeActivity).setVerseHighlightColor(bid + " " + cid + ":" + chapterData.verseId,
+                    UserPreferences.getInstance(homeActivity).setVerseHighlightColor(highlightKey,
                             UserPreferences.getInstance(homeActivity).getHighlightColor());
 
                     word.setSpan(new BackgroundColorSpan(UserPreferences.getInstance(homeActivity).getHighlightColor()),
                             start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     HighlightEntity entity = new HighlightEntity();
                     entity.HighlightsDate = CommonUtils.getCurrentGMTDateinIOSFormat();
-                    entity.chapter = cid;
+                    entity.chapter = chapterData.cid;
                     entity.verse = chapterData.verseId;
-                    entity.SupportingLink = bid;
+                    entity.SupportingLink = chapterData.bid;
                     entity.FontColor = String.valueOf(UserPreferences.getInstance(homeActivity).getHighlightColor());
-                    entity.detailItem = bid;
-                    entity.HighlightsTitle = bid + " " + cid + ":" + chapterData.verseId;
+                    entity.detailItem = chapterData.bid;
+                    entity.HighlightsTitle = highlightKey;
                     entity.iBookId = bibleReaderFragment.getSelectedBibleID();
                     entity.vXmlBookName = bibleReaderFragment.getSelectedBibleName();
                     highlightDBHelper.insert(entity);
@@ -2045,12 +2046,12 @@ public class BibleInfiniteVerseSplitViewFragment extends Fragment implements Upd
         {
             e.printStackTrace();
         }
-        String highlightKey = bid + " " + cid + ":" + chapterData.verseId;
+        String highlightKey = chapterData.bid + " " + chapterData.cid + ":" + chapterData.verseId;
         String whereQuery = "HighlightsTitle=\"" + highlightKey + "\" AND iBookId = \"" + bibleReaderFragment.getSelectedBibleID() + "\"";
         List<HighlightEntity> highlightEntities = highlightDBHelper.read(null, whereQuery, null, null);
         if (UserPreferences.getInstance(homeActivity).isSplitViewInSync())
         {
-            int color = UserPreferences.getInstance(homeActivity).getVerseHighlightColor(bid + " " + cid + ":" + chapterData.verseId);
+            int color = UserPreferences.getInstance(homeActivity).getVerseHighlightColor(highlightKey);
 
             int start = 0;
             int end = textView.getText().toString().trim().length();
@@ -2240,6 +2241,10 @@ public class BibleInfiniteVerseSplitViewFragment extends Fragment implements Upd
                         {
                             e.printStackTrace();
                         }
+                        if (start < 0)
+                        {
+                            continue;
+                        }
                         int end = start + str.length();
 
                         if (UserPreferences.getInstance(homeActivity).isStrongNumberDisplayed("bottom"))
@@ -2290,7 +2295,7 @@ public class BibleInfiniteVerseSplitViewFragment extends Fragment implements Upd
             }
         }
 
-        if (!UserPreferences.getInstance(homeActivity).isStrongNumberDisplayed("bottom"))
+        if (!UserPreferences.getInstance(homeActivity).isStrongNumberDisplayed("bottom") && chapterData.stList != null && refItemHashMap != null)
         {
             String arr[] = text.trim().split(" ");
             Set<Map.Entry<Integer, RefItem>> set = refItemHashMap.entrySet();
@@ -2333,6 +2338,10 @@ public class BibleInfiniteVerseSplitViewFragment extends Fragment implements Upd
                                 } catch (Exception e)
                                 {
                                     e.printStackTrace();
+                                }
+                                if (start < 0)
+                                {
+                                    continue;
                                 }
                                 final String refText = str;
 
@@ -2409,6 +2418,10 @@ public class BibleInfiniteVerseSplitViewFragment extends Fragment implements Upd
                     } catch (Exception e)
                     {
                         e.printStackTrace();
+                    }
+                    if (startIndx < 0)
+                    {
+                        continue;
                     }
                     final RefItem value = hashMap.getValue();
 
