@@ -1160,7 +1160,7 @@ public class BibleReaderFragment extends BaseNotificationFragment {
                 String strongText = strongTextBuilder.toString();
                 SpannableString spannable = new SpannableString(strongText);
                 applyPhoneSettings(spannable, strongText, keyNumPOJO.phon);
-                for (int index : CommonUtils.getOccurances(keyNumPOJO.strongNumberText.trim(), strongText)) {
+                for (int index : CommonUtils.getOccurances(strongText, keyNumPOJO.strongNumberText.trim())) {
                     spannable.setSpan(new StyleSpan(Typeface.BOLD), index, index + keyNumPOJO.strongNumberText.trim().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 applyLangWordSettings(spannable, strongText, keyNumPOJO, herbrewSettingsPOJO, greekSettingsPOJO, bibleDirctoryPath);
