@@ -131,6 +131,7 @@ class DummyFragment : Fragment() {
     }
 
     private fun addOtherVideos(productPOJOs: List<AllPosts>?, productPOJO: Post) {
+        if (view == null) return
         if (view!!.findViewById<LinearLayout>(R.id.horizontalLinearLayout) != null) {
             view!!.findViewById<LinearLayout>(R.id.horizontalLinearLayout).removeAllViews()
         }
