@@ -263,6 +263,9 @@ public class NavigationDrawerFragment extends BaseNotificationFragment implement
             case R.id.img_partnership:
                 navigateToPaymentSettingsFragment();
                 break;
+            case R.id.img_studyplanner:
+                navigateToStudyPlannerFragment();
+                break;
         }
     }
 
@@ -460,7 +463,7 @@ public class NavigationDrawerFragment extends BaseNotificationFragment implement
 
         boolean isCurrentFragment = false;
         BaseFragment currentFragment = getCurrentFragment();
-        if (currentFragment != null && currentFragment.isSameFragment(StoreFragment.class)) {
+        if (currentFragment != null && currentFragment.isSameFragment(TermsAndConditionsFragment.class)) {
             isCurrentFragment = true;
         }
         if (isCurrentFragment) {
