@@ -109,6 +109,7 @@ class NotificationFragment : Fragment() {
     private fun fetchAllPosts() {
         var allPostsCallback = object : Callback<ArrayList<AllPosts>> {
             override fun success(otherPosts: ArrayList<AllPosts>, response: Response?) {
+                if (activity == null || view == null) return
                 Log.d("sizetts18980000---", otherPosts.getOrNull(0).toString())
                 Log.d("sizetts18980000---", otherPosts.getOrNull(1).toString())
                 Log.d("sizetts18980000---", otherPosts.getOrNull(2).toString())
