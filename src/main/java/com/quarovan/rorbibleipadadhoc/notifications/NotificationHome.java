@@ -1217,9 +1217,7 @@ public class NotificationHome extends FragmentActivity implements NavigationDraw
             refreshScreen = false;
         }
 
-        isBibleSettingsChanged();
-
-        if (updateSettings) {
+        if (updateSettings && isBibleSettingsChanged()) {
             refreshScreen("Applying Bible Settings...");
             refreshScreen = false;
         }
@@ -1300,6 +1298,10 @@ public class NotificationHome extends FragmentActivity implements NavigationDraw
     }
 
     public void showFragment(Fragment fragment) {
+        if (adapter.getCount() > 0) {
+            notificationViewPager.setCurrentItem(0);
+            return;
+        }
         adapter.addFrag(fragment, "Notification Center"); // Add Fragments in adapter
         adapter.addFrag(new DummyFragment(), "Custom e-Tract"); // Add Fragments in adapter
         adapter.addFrag(new DummyFragment(), "i-Evangelize"); // Add Fragments in adapter
@@ -1408,7 +1410,7 @@ public class NotificationHome extends FragmentActivity implements NavigationDraw
                 } else {
                     intent = deepLinkingIntent;
                 }
-                if (historyEntities.isEmpty() || hasDeepLink(intent)) {
+                if (historyEntities.isEmpty() || hasDeepLink(intent) || historyEntities.get(0).SupportingLink == null || historyEntities.get(0).SupportingLink.split("#").length < 3) {
 
                     if (TextUtils.isEmpty(BOOK_ID)) {
                         if (oldTestamentFullNames != null && oldTestamentFullNames.length != 0)
@@ -1498,7 +1500,7 @@ public class NotificationHome extends FragmentActivity implements NavigationDraw
                 } else {
                     intent = deepLinkingIntent;
                 }
-                if (historyEntities.isEmpty() || hasDeepLink(intent)) {
+                if (historyEntities.isEmpty() || hasDeepLink(intent) || historyEntities.get(0).SupportingLink == null || historyEntities.get(0).SupportingLink.split("#").length < 3) {
 
                     if (TextUtils.isEmpty(BOOK_ID)) {
                         if (oldTestamentFullNames != null && oldTestamentFullNames.length != 0)
@@ -1602,7 +1604,7 @@ public class NotificationHome extends FragmentActivity implements NavigationDraw
                 } else {
                     intent = deepLinkingIntent;
                 }
-                if (historyEntities.isEmpty() || hasDeepLink(intent)) {
+                if (historyEntities.isEmpty() || hasDeepLink(intent) || historyEntities.get(0).SupportingLink == null || historyEntities.get(0).SupportingLink.split("#").length < 3) {
 
                     if (TextUtils.isEmpty(BOOK_ID)) {
                         if (oldTestamentFullNames != null && oldTestamentFullNames.length != 0)
@@ -2335,6 +2337,7 @@ public class NotificationHome extends FragmentActivity implements NavigationDraw
             @Override
             public void onZipExtractedComplete() {
                 AudioBibleDBHelper audioDBHelper = new AudioBibleDBHelper(NotificationHome.this);
+                boolean saved = false;
                 try {
 
                     CommonUtils.getRORBibleAudioBibleDataJSONFilePath(unzipPath + "/" + folderName);
@@ -2367,6 +2370,7 @@ public class NotificationHome extends FragmentActivity implements NavigationDraw
 
                         audioDBHelper.delete("bookName = \"" + selectedBiblePath + "\"");
                         audioDBHelper.bulkInsert(audioBibleArray);
+                        saved = !audioBibleArray.isEmpty();
 
 
                         //save to new changed table
@@ -2384,6 +2388,10 @@ public class NotificationHome extends FragmentActivity implements NavigationDraw
                     e.printStackTrace();
                 } finally {
                     pd.hide();
+                    if (!saved) {
+                        CommonUtils.showAlert(NotificationHome.this, "An error occurred while downloading file!", false);
+                        return;
+                    }
                     UserPreferences.getInstance(NotificationHome.this).setIsAudioBibleDownloaded(audioBookLoaded.ProductSKU);
                     String where = "bookName = \"" + selectedBiblePath + "\"";
                     List<AudioBibleEntity> entities = audioDBHelper.read(null, where, null, null);
@@ -3747,6 +3755,8 @@ public class NotificationHome extends FragmentActivity implements NavigationDraw
             if (productType.equalsIgnoreCase("Audio")) {
                 isAudioBible = true;
                 this.audioBookLoaded = stringList.get(0);
+            } else {
+                isAudioBible = false;
             }
         } else {
             isAudioBible = false;
