@@ -215,6 +215,7 @@ class VideoPlayerFragment : Fragment() {
             override fun success(t: Void?, response: Response?) {
                 Log.d("erroddr", response!!.headers.toString())
                 notificationViewModel.setLikes(post.likes.plus(1))
+                if (getView() == null) return
                 if(post.likes.toInt() > 999) {
                     val e = coolFormat(post.likes, 0)
                     getView()!!.findViewById<TextView>(R.id.videoLikes).text = e
@@ -320,7 +321,7 @@ class VideoPlayerFragment : Fragment() {
         })
         getView()!!.findViewById<ImageView>(R.id.playVideo).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                if(!post.videoURL.isNullOrEmpty() || !post.imageURL.isNullOrEmpty()) {
+                if(!post.videoURL.isNullOrEmpty()) {
                     getView()!!.findViewById<ImageView>(R.id.playVideo).visibility = View.GONE
                     getView()!!.findViewById<ImageView>(R.id.videoBackground).visibility = View.GONE
                     initializePlayer()
@@ -483,6 +484,7 @@ class VideoPlayerFragment : Fragment() {
             }
 
             override fun success(t: Void?, response: Response?) {
+                if (getView() == null) return
                 val sharingIntent = Intent()
                 sharingIntent.setAction(Intent.ACTION_SEND)
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, resources.getString(R.string.share_post, post.shortLink))
@@ -507,6 +509,7 @@ class VideoPlayerFragment : Fragment() {
         Log.d("sizetts1898", UserPreferences.getInstance(context).userId + "[[[[[")
         val commentCallback = object : Callback<ArrayList<Comment>> {
             override fun success(posts: ArrayList<Comment>, response: Response?) {
+                if (getView() == null) return
                 Log.d("sizeComments", posts.size.toString())
                 if (posts.isEmpty()) {
                     getView()!!.findViewById<TextView>(R.id.videoComments).text = "0"
@@ -526,7 +529,7 @@ class VideoPlayerFragment : Fragment() {
                     }
 
                     if (posts.size > 20) {
-                        commentsAdapter.commentList = posts.subList(0, 19)
+                        commentsAdapter.commentList = ArrayList(posts.subList(0, 19))
                         getView()!!.findViewById<Button>(R.id.viewMoreComments).visibility = View.VISIBLE
                         getView()!!.findViewById<Button>(R.id.viewMoreComments).text = "Load More"
                         commentsAdapter.notifyDataSetChanged()
@@ -556,7 +559,9 @@ class VideoPlayerFragment : Fragment() {
             }
 
             override fun success(t: Void?, response: Response?) {
+                if (getView() == null) return
                 commentList.add(0, it)
+                commentsAdapter.commentList = commentList
                 commentsAdapter.notifyDataSetChanged()
                 if(commentsAdapter.itemCount > 999) {
                     getView()!!.findViewById<TextView>(R.id.commentsNumber).text = coolFormat(commentsAdapter.itemCount, 0)
@@ -619,6 +624,8 @@ class VideoPlayerFragment : Fragment() {
         // Release the player.
         player?.release()
         player = null
+        getView()?.findViewById<ImageView>(R.id.playVideo)?.visibility = View.VISIBLE
+        getView()?.findViewById<ImageView>(R.id.videoBackground)?.visibility = View.VISIBLE
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
