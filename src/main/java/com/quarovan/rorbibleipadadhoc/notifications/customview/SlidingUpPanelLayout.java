@@ -44,6 +44,7 @@ public class SlidingUpPanelLayout extends LinearLayout {
     }
 
     private SlideState slideState;
+    private SlideState slideStateBeforeDrag;
     private int maxHeight;
     private int maxHeightPer;
     private int fullWidth;
@@ -172,7 +173,8 @@ public class SlidingUpPanelLayout extends LinearLayout {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         shouldClick = false;
-                        if (slideState == SlideState.IDLE) {
+                        if (slideState != SlideState.DRAGGING) {
+                            slideStateBeforeDrag = slideState;
                             slideState = SlideState.DRAGGING;
                             if (mSlidingUpPanelLayoutCallback != null) {
                                 mSlidingUpPanelLayoutCallback.onDragViewStarted();
@@ -240,6 +242,9 @@ public class SlidingUpPanelLayout extends LinearLayout {
                             }
                         }
                         if (shouldClick){
+                            if (slideState == SlideState.DRAGGING) {
+                                slideState = slideStateBeforeDrag;
+                            }
                             v.performClick();
                             return true;
                         }
