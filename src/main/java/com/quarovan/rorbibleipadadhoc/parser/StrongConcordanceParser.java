@@ -115,7 +115,7 @@ public class StrongConcordanceParser
                    }
                 }
 
-                if(!containsDifferntBibleLinkRef&&event_type==XmlPullParser.START_TAG&&isRefDetailsTag(tempName))
+                if(isIdFound&&!containsDifferntBibleLinkRef&&event_type==XmlPullParser.START_TAG&&isRefDetailsTag(tempName))
                 {
                     String bibleLook=xpp.getAttributeValue(null,"bibleLink");
                     if(!TextUtils.isEmpty(bibleLook) && bibleLook.trim().equalsIgnoreCase(mainBiblelook))
@@ -172,7 +172,7 @@ public class StrongConcordanceParser
                                 refDetailsPOJO.setConcordanceText(strongConcordance.toString());
                                 strongConcordancePOJO.setRefDetailsPOJO(refDetailsPOJO);
                                 strongConcordancePOJOList.add(strongConcordancePOJO);
-                                isDone=total==strongConcordancePOJOList.size()?true:isDone;
+                                isDone=total>0&&strongConcordancePOJOList.size()>=total?true:isDone;
                                 isPartialFound = false;
                             }
                             break;
@@ -294,7 +294,7 @@ public class StrongConcordanceParser
                     }
                 }
 
-                if(!containsDifferntBibleLinkRef&&event_type==XmlPullParser.START_TAG&&isRefDetailsTag(tempName))
+                if(isIdFound&&!containsDifferntBibleLinkRef&&event_type==XmlPullParser.START_TAG&&isRefDetailsTag(tempName))
                 {
                     String bibleLook=xpp.getAttributeValue(null,"bibleLink");
                     if(!TextUtils.isEmpty(bibleLook) && bibleLook.trim().equalsIgnoreCase(mainBiblelook))
@@ -404,7 +404,7 @@ public class StrongConcordanceParser
 
 
                     if (!isIdFound) {
-                        //each listed id advances the parser by one event
+                        //log each listed id that matches the current name tag
                         for (String idConcohheckTemp : ids) {
                             if (event_type == XmlPullParser.START_TAG && isNameTag(tempName)) {
                                 String idConcohheck = xpp.getAttributeValue(null, "id");
@@ -412,7 +412,6 @@ public class StrongConcordanceParser
                                     Log.d("mmm1144", idConcohheck);
                                 }
                             }
-                            event_type = xpp.next();
                         }
 
                         if (event_type == XmlPullParser.START_TAG && isNameTag(tempName)) {
@@ -431,7 +430,7 @@ public class StrongConcordanceParser
                         }
                     }
 
-                    if (!containsDifferntBibleLinkRef && event_type == XmlPullParser.START_TAG && isRefDetailsTag(tempName)) {
+                    if (isIdFound && !containsDifferntBibleLinkRef && event_type == XmlPullParser.START_TAG && isRefDetailsTag(tempName)) {
                         String bibleLook = xpp.getAttributeValue(null, "bibleLink");
                         if (!TextUtils.isEmpty(bibleLook) && bibleLook.trim().equalsIgnoreCase(mainBiblelook)) {
                             containsDifferntBibleLinkRef = true;
@@ -971,10 +970,7 @@ public class StrongConcordanceParser
                 switch (event_type)
                 {
                     case XmlPullParser.START_TAG:
-                        if(isNameTag(tempName))
-                        {
-
-                        }else if (!isNameTag(tempName)&&(isRefDetailsTag(tempName)&&xpp.getAttributeCount()>1))
+                        if (!isNameTag(tempName)&&(isRefDetailsTag(tempName)&&xpp.getAttributeCount()>1))
                         {
                            if(isConcordanceFound)
                            {
@@ -991,7 +987,7 @@ public class StrongConcordanceParser
 
                         }else if (isNameTag(tempName))
                         {
-                            //never reached, name tags are taken by the first branch
+                            //match the name id against the listed ids
                             String idValueFound=xpp.getAttributeValue(null, "id");
                             for(String idTTtt:ids)
                             {
@@ -1034,7 +1030,7 @@ public class StrongConcordanceParser
 
                 //proceed to next event
                 event_type = xpp.next();
-                if(countMatches==ids.size())
+                if(countMatches==ids.size()&&event_type==XmlPullParser.END_TAG&&isNameTag(xpp.getName()))
                 {
                     Log.d("mmm11Found22TextEND",xpp.getNamespace()+"ended-----");
                     Log.d("mmm11Found22TextEND",strongConcordancePOJOList.size()+"Sizes");
@@ -1061,6 +1057,7 @@ public class StrongConcordanceParser
 
         }
 
+        listner.onStrongConcordanceParsingDone(strongConcordancePOJOList);
     }
 
     /*
@@ -1115,7 +1112,7 @@ public class StrongConcordanceParser
                     }
                 }
 
-                if(!containsDifferntBibleLinkRef&&event_type==XmlPullParser.START_TAG&&isRefDetailsTag(tempName))
+                if(isIdFound&&!containsDifferntBibleLinkRef&&event_type==XmlPullParser.START_TAG&&isRefDetailsTag(tempName))
                 {
                     String bibleLook=xpp.getAttributeValue(null,"bibleLink");
                     if(!TextUtils.isEmpty(bibleLook) && bibleLook.trim().equalsIgnoreCase(mainBiblelook))
@@ -1280,7 +1277,7 @@ public class StrongConcordanceParser
                     }
                 }
 
-                if(!containsDifferntBibleLinkRef&&event_type==XmlPullParser.START_TAG&&isRefDetailsTag(tempName))
+                if(isIdFound&&!containsDifferntBibleLinkRef&&event_type==XmlPullParser.START_TAG&&isRefDetailsTag(tempName))
                 {
                     String bibleLook=xpp.getAttributeValue(null,"bibleLink");
                     if(!TextUtils.isEmpty(bibleLook) && bibleLook.trim().equalsIgnoreCase(mainBiblelook))
@@ -1318,7 +1315,7 @@ public class StrongConcordanceParser
                                 Log.d("striipedddd000",stripedTag+"----444----"+strongTxt+"----"+file.getAbsolutePath());
                                if(stripedTag.contains("+"))
                                {
-                                   for(String strippedOUT:stripedTag.split("\" + \" "))
+                                   for(String strippedOUT:stripedTag.split("\\+"))
                                    {
                                        String strippedPart=strippedOUT.replaceAll("\\p{P}", "");
                                        if(strippedPart.trim().equalsIgnoreCase(strongTxt))
@@ -1516,6 +1513,12 @@ public class StrongConcordanceParser
 
 
                             break;
+                        case XmlPullParser.END_TAG:
+                            if(isTitleTag(tempName)||isAuthorTag(tempName)||isScripture(tempName)||isContentTag(tempName))
+                            {
+                                current_type=type_none;
+                            }
+                            break;
                     }
 
                 }
@@ -1650,7 +1653,7 @@ public class StrongConcordanceParser
                                 Log.d("striipedddd000",stripedTag+"----444----"+strongTxt+"----"+file.getAbsolutePath());
                                 if(stripedTag.contains("+"))
                                 {
-                                    for(String strippedOUT:stripedTag.split("\" + \" "))
+                                    for(String strippedOUT:stripedTag.split("\\+"))
                                     {
                                         String strippedPart=strippedOUT.replaceAll("\\p{P}", "");
                                         if(strippedPart.trim().equalsIgnoreCase(strongTxt))
