@@ -39,11 +39,14 @@ import retrofit.Callback
 import retrofit.RestAdapter
 import retrofit.RetrofitError
 import retrofit.client.Response
+import java.util.concurrent.CountDownLatch
 
 class CloudSyncWorker(val ctx: Context, params: WorkerParameters): Worker(ctx, params) {
 
     private val restAdapter: RestAdapter = CommonUtils.getRestAdapter()
     private val prefs = UserPreferences.getInstance(ctx)
+    private val syncDone = CountDownLatch(1)
+    @Volatile private var syncFailed = false
 
     companion object {
         const val TAG = "cloud_sync"
@@ -54,7 +57,8 @@ class CloudSyncWorker(val ctx: Context, params: WorkerParameters): Worker(ctx, p
 
     override fun doWork(): Result {
         checkSyncAvailability()
-        return Result.success()
+        syncDone.await()
+        return if (syncFailed) Result.retry() else Result.success()
     }
 
     fun getNotificationFollower(title: String, body: String): NotificationCompat.Builder
@@ -81,6 +85,8 @@ class CloudSyncWorker(val ctx: Context, params: WorkerParameters): Worker(ctx, p
                     ) {
                         Log.e(TAG, "Checking sync availability successful")
                         getDataFromServer()
+                    } else {
+                        syncDone.countDown()
                     }
                 }
 
@@ -88,6 +94,8 @@ class CloudSyncWorker(val ctx: Context, params: WorkerParameters): Worker(ctx, p
                     Log.e(TAG, "Checking sync availability Failed")
                     Log.e(TAG, retrofitError.message)
                     prefs.saveFirstTimeCloudSyncDone(false)
+                    syncFailed = true
+                    syncDone.countDown()
                 }
             })
     }
@@ -104,11 +112,14 @@ class CloudSyncWorker(val ctx: Context, params: WorkerParameters): Worker(ctx, p
                             syncData(syncDataPOJO.UserData)
                         }
                     }
+                    syncDone.countDown()
                 }
 
                 override fun failure(retrofitError: RetrofitError) {
                     prefs.saveFirstTimeCloudSyncDone(false)
                     Log.e(TAG, "Downloading from server Failed")
+                    syncFailed = true
+                    syncDone.countDown()
                 }
             })
     }
@@ -231,7 +242,7 @@ class CloudSyncWorker(val ctx: Context, params: WorkerParameters): Worker(ctx, p
                 } catch (e: java.lang.Exception) {
                     Log.e(TAG, e.message)
                 }
-                items.add(pojo)
+                items.add(entity)
             }
             dbHelper.bulkInsert(items)
         }
@@ -306,37 +317,39 @@ class CloudSyncWorker(val ctx: Context, params: WorkerParameters): Worker(ctx, p
                 }
                 items.add(entity)
             }
-
-            // Pulpit
-            if (userDataPOJO.tbPulpit != null && !userDataPOJO.tbPulpit!!.isEmpty()) {
-                val dbHelper1 = PulpitDBHelper(ctx)
-                val items1: MutableList<PulpitEntity> = ArrayList()
-                val size1 = userDataPOJO.tbPulpit!!.size
-                for (i in 0 until size1) {
-                    val pojo = userDataPOJO.tbPulpit!![i]
-                    val entity = PulpitEntity()
-                    entity.id = pojo.id
-                    entity.author = pojo.getAuthor()
-                    entity.name = pojo.getName()
-                    entity.sermonID = pojo.sermonID
-                    entity.DateCreated = pojo.DateCreated
-                    try {
-                        val pulpitEntities = dbHelper1.read(
-                            null,
-                            "id = " + DatabaseUtils.sqlEscapeString("" + entity.id),
-                            null,
-                            null
-                        )
-                        if (!pulpitEntities.isEmpty()) {
-                            dbHelper1.delete(pulpitEntities[0])
-                        }
-                    } catch (e: java.lang.Exception) {
-                    }
-                    items1.add(entity)
-                }
-                dbHelper1.bulkInsert(items1)
-            }
             dbHelper.bulkInsert(items)
+        }
+
+        // Pulpit
+        if (userDataPOJO.tbPulpit != null && !userDataPOJO.tbPulpit!!.isEmpty()) {
+            val dbHelper1 = PulpitDBHelper(ctx)
+            val items1: MutableList<PulpitEntity> = ArrayList()
+            val size1 = userDataPOJO.tbPulpit!!.size
+            for (i in 0 until size1) {
+                val pojo = userDataPOJO.tbPulpit!![i]
+                val entity = PulpitEntity()
+                entity.id = pojo.id
+                entity.author = pojo.getAuthor()
+                entity.name = pojo.getName()
+                entity.sermonID = pojo.sermonID
+                entity.DateCreated = pojo.DateCreated
+                try {
+                    val pulpitEntities = dbHelper1.read(
+                        null,
+                        "id = " + DatabaseUtils.sqlEscapeString("" + entity.id),
+                        null,
+                        null
+                    )
+                    if (!pulpitEntities.isEmpty()) {
+                        dbHelper1.delete(pulpitEntities[0])
+                    }
+                } catch (e: java.lang.Exception) {
+                }
+                items1.add(entity)
+            }
+            dbHelper1.bulkInsert(items1)
+        }
+        if (userDataPOJO.tblNotes != null && !userDataPOJO.tblNotes!!.isEmpty()) {
             Log.e(TAG, "Syncing Data done")
             UserPreferences.getInstance(ctx).saveFirstTimeCloudSyncDone(true)
             doSendBroadcast(EXTRA_RETURN_MESSAGE)
