@@ -21,8 +21,8 @@ class MainActivityFetchDataInParallelClosure7 internal constructor() : Function6
             scriptureReadingToday = devotionalStudy.firstOrNull()
             bibleXManResponse = bibleXMan.firstOrNull()
 
-            memoryVerseOfTheDayBannerUrl = memoryVerseOfTheDay.firstOrNull()!!.bannerURL
-            studyWithAGoalBannerUrl = studyWithAGoalBanners.firstOrNull()!!.bannerURL
+            memoryVerseOfTheDay.firstOrNull()?.let { memoryVerseOfTheDayBannerUrl = it.bannerURL }
+            studyWithAGoalBanners.firstOrNull()?.let { studyWithAGoalBannerUrl = it.bannerURL }
         }
     }
 }
