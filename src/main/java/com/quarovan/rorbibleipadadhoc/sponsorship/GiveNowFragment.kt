@@ -359,13 +359,14 @@ class GiveNowFragment : BaseFragment(), View.OnClickListener {
             }
 
         }
+        api = restAdapter.create(UserService::class.java)
         api.updateDonationInfo(payload.data.txRef, selectedPrice.toString(), payload.data.chargeResponseCode, payload.data.currency, "successful", callback)
     }
 
     inner class OtherAmountTextWatcher: TextWatcher {
 
         override fun afterTextChanged(data: Editable?) {
-            if(!data.toString().isBlank() && data.toString().toDouble() > 0){
+            if(!data.toString().isBlank() && (data.toString().toDoubleOrNull() ?: 0.0) > 0){
                 selectedPrice = data.toString().toDouble()
                 requireView().findViewById<Button>(R.id.btn_150).isSelected = false
                 requireView().findViewById<Button>(R.id.btn_200).isSelected = false
