@@ -27,6 +27,21 @@ public abstract class LiveData<T> {
         owner.getLifecycle().addObserver(wrapper);
     }
 
+    public void removeObserver(Observer<T> observer) {
+        LifecycleBoundObserver wrapper = observers.remove(observer);
+        if (wrapper != null) {
+            wrapper.owner.getLifecycle().removeObserver(wrapper);
+        }
+    }
+
+    public void removeObservers(LifecycleOwner owner) {
+        for (LifecycleBoundObserver wrapper : new ArrayList<>(observers.values())) {
+            if (wrapper.owner == owner) {
+                removeObserver(wrapper.observer);
+            }
+        }
+    }
+
     public T getValue() {
         return data;
     }

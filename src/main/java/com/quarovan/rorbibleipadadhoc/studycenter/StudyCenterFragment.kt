@@ -44,6 +44,7 @@ class StudyCenterFragment: BaseFragment(), StudyCenterFragmentCommunicator {
     lateinit var myProgressDialog: MyProgressDialog
     internal val TRIGGER_AUTO_COMPLETE = 100
     private val AUTO_COMPLETE_DELAY = 6000L
+    private var skuObserver: Observer<String>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_study_planner, container, false)
@@ -76,7 +77,7 @@ class StudyCenterFragment: BaseFragment(), StudyCenterFragmentCommunicator {
             }
 
         })
-        studyCenterViewModel.bibleSkuToUpdate.observe(activity as LifecycleOwner, Observer {
+        val observer = Observer<String> {
             Log.e("VVVV", "updating $it----")
             if (it!!.isNotEmpty()) {
                 val downloadStatusDBHelper = DownloadStatusDBHelper(context)
@@ -94,7 +95,9 @@ class StudyCenterFragment: BaseFragment(), StudyCenterFragmentCommunicator {
 
                 studyCenterViewModel.updateBible("")
             }
-        })
+        }
+        skuObserver = observer
+        studyCenterViewModel.bibleSkuToUpdate.observe(activity as LifecycleOwner, observer)
 
         this.view!!.findViewById<AppCompatAutoCompleteTextView>(R.id.searchPlanners).setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
@@ -208,6 +211,12 @@ class StudyCenterFragment: BaseFragment(), StudyCenterFragmentCommunicator {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == DOWNLOAD_THIS_PLAN && resultCode == Activity.RESULT_OK) downloadBible(data!!.getStringExtra("sku"))
+    }
+
+    override fun onDestroyView() {
+        skuObserver?.let { studyCenterViewModel.bibleSkuToUpdate.removeObserver(it) }
+        skuObserver = null
+        super.onDestroyView()
     }
 
     override fun changePage(pageNumber: Int) {

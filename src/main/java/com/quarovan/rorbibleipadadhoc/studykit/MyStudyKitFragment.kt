@@ -43,7 +43,8 @@ class MyStudyKitFragment : BaseFragment() {
 
         studyPlanFromApiList = arrayListOf()
         studyCenterViewModel =  ViewModelProviders.of(activity as FragmentActivity).get(StudyCenterViewModel :: class.java)
-        studyCenterViewModel.plannerProgress.observe(activity as FragmentActivity, Observer {
+        studyCenterViewModel.plannerProgress.removeObservers(this)
+        studyCenterViewModel.plannerProgress.observe(this, Observer {
             studyPlanFromApiList = it!!
         })
         plannerEntityHelper = PlannerEntityHelper(context)
