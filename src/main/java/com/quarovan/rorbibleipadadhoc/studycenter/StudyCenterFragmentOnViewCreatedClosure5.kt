@@ -27,9 +27,9 @@ internal class StudyCenterFragmentOnViewCreatedClosure5(private val fragment: St
                 fragment.myProgressDialog.show()
                 fragment.plannerService.searchPlannersByKeyword(fragment.view.findViewById<AppCompatAutoCompleteTextView>(R.id.searchPlanners).text.toString(), object : Callback<ArrayList<StudyPlannersResponse>> {
                     override fun success(data: ArrayList<StudyPlannersResponse>, response: Response?) {
-                        fragment.searchStudyPlanAdapter.setData(data)
-                        fragment.view.findViewById<AppCompatAutoCompleteTextView>(R.id.searchPlanners).showDropDown()
                         fragment.myProgressDialog.dismiss()
+                        fragment.searchStudyPlanAdapter.setData(data)
+                        fragment.view?.findViewById<AppCompatAutoCompleteTextView>(R.id.searchPlanners)?.showDropDown()
                         Log.e("VVVV---", "fetched" + data.toString())
                     }
 
