@@ -102,6 +102,7 @@ public class StudyResourcesAdapter extends BaseAdapter {
         });
 
         final TextView item_price = view.findViewById(R.id.txt_bible_price);
+        item_price.setEnabled(true);
 
         if (productPOJO.getPrice().equals("0.00")) {
 
