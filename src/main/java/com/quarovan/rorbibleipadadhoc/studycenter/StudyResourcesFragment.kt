@@ -194,7 +194,7 @@ class StudyResourcesFragment : BaseFragment() {
                 val chapterViewFragment = StrongConcordanceReaderFragment()
                 val bundle = Bundle()
                 bundle.putString("BUNDLE_BIBLE_PRODUCT_ID", bibleProductID)
-                bundle.putString("BUNDLE_SELECTED_CONCORDANCE_PATH", detailFilePath)
+                bundle.putString("BUNDLE_SELECTED_CONCORDANCE_PATH", selectedBookFilePath)
                 bundle.putString("BUNDLE_BOOK_TITLE", selectedBookEntity.Title)
                 bundle.putSerializable("BUNDLE_BOOK_ENTITY", selectedBook)
                 bundle.putSerializable("BUNDLE_CONCORDANCE_SETTINGS", concordanceSettings)
@@ -293,7 +293,7 @@ class StudyResourcesFragment : BaseFragment() {
                             "concordanceIndex.htm"
                         )
                     ) {
-                        concordanceFileName = concordanceFileName.split("[.]")
+                        concordanceFileName = concordanceFileName.split(Regex("[.]"))
                             .toTypedArray()[0]
                     }
                 }
