@@ -88,7 +88,7 @@ class MyStudyKitFragmentOnViewCreatedClosure(private val fragment: MyStudyKitFra
             return
 
         plannerData[0].daysRead = ""
-        plannerData[0].completed = "yes"
+        plannerData[0].completed = "no"
         fragment.plannerEntityHelper.update(plannerData[0])
         fragment.getStudyPlanData()
         val plannerTrackerTableHelper = PlannerTrackerTableHelper(fragment.context)
