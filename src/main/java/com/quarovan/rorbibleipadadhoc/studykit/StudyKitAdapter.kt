@@ -59,7 +59,8 @@ class StudyKitAdapter(
         if (book.daysRead.isNotEmpty()) {
             daysReadList = book.daysRead.split(",")
             daysRead = daysReadList.size
-            percentage = (daysReadList.size.toDouble() / book.planDuration.toDouble()).times(100)
+            if (book.planDuration.isNotEmpty())
+                percentage = (daysReadList.size.toDouble() / book.planDuration.toDouble()).times(100)
         }
 
 
@@ -111,6 +112,9 @@ class StudyKitAdapter(
         }
 
 
+        holder.restartPlanner.visibility = View.GONE
+        holder.sharePlanner.visibility = View.GONE
+        holder.bookFinished.visibility = View.GONE
         days?.let {
             if (daysRead == it) {
                 holder.restartPlanner.visibility = View.VISIBLE
