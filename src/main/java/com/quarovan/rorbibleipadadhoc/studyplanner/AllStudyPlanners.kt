@@ -121,7 +121,7 @@ class AllStudyPlanners : BaseFragment() {
 
                     myStudyPlannerAdapter!!.notifyDataSetChanged()
 
-                    val recyclerView = requireView().findViewById<RecyclerView>(R.id.allPlannersRecyclerView)
+                    val recyclerView = view?.findViewById<RecyclerView>(R.id.allPlannersRecyclerView) ?: return
                     recyclerView.adapter = myStudyPlannerAdapter
                 }
 
