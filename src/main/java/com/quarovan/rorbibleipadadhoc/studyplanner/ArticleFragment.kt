@@ -78,10 +78,11 @@ class ArticleFragment : StudyPlannerBaseFragment(), StrongConcordanceParser.Arti
             }
         })
 
-        studyPlanViewModel.currentProduct.observe(activity as LifecycleOwner, object : Observer<PlannerEntity> {
+        studyPlanViewModel.currentProduct.removeObservers(this)
+        studyPlanViewModel.currentProduct.observe(this, object : Observer<PlannerEntity> {
             override fun onChanged(t: PlannerEntity?) {
                 productData = t!!
-                this@ArticleFragment.view!!.findViewById<TextView>(R.id.planTitle)?.text = t.title
+                this@ArticleFragment.view?.findViewById<TextView>(R.id.planTitle)?.text = t.title
             }
         })
 
@@ -274,6 +275,8 @@ class ArticleFragment : StudyPlannerBaseFragment(), StrongConcordanceParser.Arti
                         productData.startDate = productData.startDate + DateTime.now().toString()
 
                     }
+                    pPlannerEntityHelper.update(productData)
+                    studyPlanViewModel.plannerProgress.value!!.isDbUpdated = true
 
                 }
                 val intent = Intent(activity, PlannerCompleteActivity::class.java)
@@ -291,6 +294,9 @@ class ArticleFragment : StudyPlannerBaseFragment(), StrongConcordanceParser.Arti
             trackTableEntity.userID = UserPreferences.getInstance(context!!).userId
             trackTableEntity.plannerDay = day_of_the_year.toString()
             trackTableEntity.startDate = DateTime.now().toString()
+            trackTableEntity.hasReadNT = read.hasReadNT
+            trackTableEntity.hasReadOT = read.hasReadOT
+            trackTableEntity.hasReadScripture = read.hasReadScripture
             trackTableHelper.insert(trackTableEntity)
         }
         if (resultCode == 200) {
