@@ -14,7 +14,7 @@ class ArticleParser(val context: Context?) {
         var article:File = File("")
 
 
-        for (file in File.listFiles()) {
+        for (file in File.listFiles() ?: return article) {
 
             val fileName = file.name
 
