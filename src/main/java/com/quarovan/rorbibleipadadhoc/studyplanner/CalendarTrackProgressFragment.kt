@@ -122,6 +122,7 @@ class CalendarTrackProgressFragment : StudyPlannerBaseFragment(), StudyPlannerBa
                 val textView = container.textView
                 textView.text = day.date.dayOfMonth.toString()
                 if (day.owner == DayOwner.THIS_MONTH) {
+                    textView.visibility = View.VISIBLE
 
                     if (!hasOverSpill) {
                         if (readDaysList.contains(day.date.dayOfYear) && day.date.dayOfYear >= startedDate && day.date.dayOfYear < 366) {
