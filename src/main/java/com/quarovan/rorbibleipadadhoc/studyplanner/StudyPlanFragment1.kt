@@ -64,7 +64,7 @@ class StudyPlanFragment1 : StudyPlannerBaseFragment(), FragmentToViewPagerCommun
             }
 
         })
-        val fragmentManager = (fragmentManager as FragmentManager)
+        val fragmentManager = (childFragmentManager as FragmentManager)
         val pagerAdapter1 = PagerAdapter(fragmentManager)
         this.view!!.findViewById<CustomViewPager>(R.id.studyPlannerFragment1ViewPager).adapter = pagerAdapter1
 
