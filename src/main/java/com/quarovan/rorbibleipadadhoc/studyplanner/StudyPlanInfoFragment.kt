@@ -80,6 +80,7 @@ class StudyPlanInfoFragment : StudyPlannerBaseFragment() {
         var authorHeader = requireView().findViewById<TextView>(R.id.authorHeader)
         authorHeader.typeface = robotoLight
 
+        studyPlanViewModel.currentProduct.removeObservers(this)
         studyPlanViewModel.currentProduct.observe(this, Observer {
 
             this.productData = it!!
@@ -205,7 +206,7 @@ class StudyPlanInfoFragment : StudyPlannerBaseFragment() {
                         e.printStackTrace()
                     }
 
-                    var horizontalLinearLayout = requireView().findViewById(R.id.horizontalLinearLayout) as LinearLayout
+                    var horizontalLinearLayout = (view ?: return).findViewById(R.id.horizontalLinearLayout) as LinearLayout
                     addOtherProdcuts(productList,productPOJO,horizontalLinearLayout)
 
                 }
@@ -266,7 +267,7 @@ class StudyPlanInfoFragment : StudyPlannerBaseFragment() {
                     intent.putExtra("category",productPojoSelected.getCategory())
                     intent.putExtra("subCategory",productPojoSelected.getSubCategory())
                     intent.putExtra("planDuration",productPojoSelected.getPlanDuration())
-                    intent.putExtra(StoreProductDetailActivity.KEY_PRODUCT_SKU, productSku)
+                    intent.putExtra(StoreProductDetailActivity.KEY_PRODUCT_SKU, productPojoSelected.getProductSKU())
                     startActivityForResult(intent,DOWNLOAD_THIS_PLAN)
 
                     myProgressDialog.dismiss()
