@@ -53,6 +53,7 @@ class StudyPlannerAdapter(var categorySet: Set<String>,
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         Log.d("subcategory", categorySet.elementAt(position))
+        holder.horizontalScrollView.removeAllViews()
         for (productPojoSelected in productList) {
 
             if (productPojoSelected.subCategory == categorySet.elementAt(position)) {
