@@ -67,6 +67,7 @@ class StudyPlannerSettingsFragment : Fragment() {
         Date()
         var format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
         studyPlanViewModel = ViewModelProviders.of(activity as FragmentActivity).get(StudyPlanViewModel::class.java)
+        studyPlanViewModel.currentProduct.removeObservers(this)
         studyPlanViewModel.currentProduct.observe(this, object : Observer<PlannerEntity>{
             override fun onChanged(t: PlannerEntity?) {
                 productSku = t?.ProductSKU.toString()
@@ -81,8 +82,8 @@ class StudyPlannerSettingsFragment : Fragment() {
 
                 }
 
-                var l = t.planDuration
-                if(l.toInt()>=365){
+                var l = t.planDuration.run { if(length==0)20 else toInt() }
+                if(l>=365){
                     var cal = Calendar.getInstance()
                     val currentDay = cal.get(Calendar.DAY_OF_YEAR)
                     var dayz :List<String> = listOf<String>()
@@ -143,8 +144,8 @@ class StudyPlannerSettingsFragment : Fragment() {
                         (getView()!!.findViewById(R.id.endDate) as TextView).setText(context!!.resources.getString(R.string.end_date, nd))
                     }
                 }
-                if(t.planDuration.toInt()<365) {
-                    var currentDay = t.planDuration.toInt()
+                if(l<365) {
+                    var currentDay = l
                     if(t.daysRead.length>0){
                         var daysStr = t.daysRead
                         var daysArr = daysStr.split(",")
@@ -171,7 +172,7 @@ class StudyPlannerSettingsFragment : Fragment() {
                         {
                             val sds = days.split(",")
                             dayz = sds
-                            prog = (sds.size.toDouble()/t.planDuration.toDouble())*100
+                            prog = (sds.size.toDouble()/l.toDouble())*100
                         }
                     }
                     var totalDays = t.planDuration?.run { if(length==0)20 else toInt() }
@@ -200,7 +201,7 @@ class StudyPlannerSettingsFragment : Fragment() {
 
                     try
                     {
-                        var duration = t.planDuration.toInt() - currentDay
+                        var duration = l - currentDay
                         val d = format.parse(t.startDate)
                         val sdf = SimpleDateFormat("MMM dd, yyyy")
                         val dateStr = sdf.format(d!!)
