@@ -233,7 +233,8 @@ public class BibleReaderFragment extends BaseFragment {
 
     // Next: from the Old Testament reading to the New Testament one; Done: back to the plan.
     private void goToNextReading() {
-        if ("OT".equalsIgnoreCase(homeActivity.testamentType) && homeActivity.newTestanentPassage != null) {
+        if ((homeActivity.testamentType == null || "OT".equalsIgnoreCase(homeActivity.testamentType))
+                && homeActivity.newTestanentPassage != null) {
             homeActivity.testamentType = "NT";
             homeActivity.ntRead = true;
             homeActivity.showChapter(homeActivity.newTestanentPassage[0], homeActivity.newTestanentPassage[1],
