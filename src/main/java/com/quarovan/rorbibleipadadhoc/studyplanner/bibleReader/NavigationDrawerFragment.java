@@ -290,6 +290,10 @@ public class NavigationDrawerFragment extends BaseFragment  implements View.OnCl
                 }
                 break;
 
+            case R.id.img_studyplanner:
+                navigateToStudyPlannerFragment();
+                break;
+
             default:
                 break;
         }
@@ -452,7 +456,7 @@ public class NavigationDrawerFragment extends BaseFragment  implements View.OnCl
 
         BaseFragment currentFragment = getCurrentFragment();
 
-        if (currentFragment !=null && currentFragment.isSameFragment(com.quarovan.rorbibleipadadhoc.StoreFragment.class))
+        if (currentFragment !=null && currentFragment.isSameFragment(TermsAndConditionsFragment.class))
             return;
 
         if (!isDrawerOpen())
