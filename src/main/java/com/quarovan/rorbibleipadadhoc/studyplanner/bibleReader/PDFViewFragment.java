@@ -77,6 +77,16 @@ public class PDFViewFragment extends BaseFragment {
 	}
 
 	private void loadPDF(){
+		if (mSearchTask != null) {
+			mSearchTask.stop();
+		}
+		if (mDocView != null) {
+			mainLayout.removeView(mDocView);
+		}
+		if (core != null) {
+			core.onDestroy();
+			core = null;
+		}
 		core = openFile(Uri.decode( (CommonUtils.getRORBibleFilesDir(homeActivity).getAbsolutePath())+"/"+
 				CommonUtils.getFilenameFromURL(bookPath)+"/"+
 				CommonUtils.getFilenameFromURL(bookPath)+".pdf"));
