@@ -98,8 +98,7 @@ public class StoreFragment extends BaseFragment {
 		mSlidingTabLayout.setCustomTabView(R.layout.custom_tab, 0);
 		
 		// Sets the adapter onto the page viewer
-		adapterViewPager = new MyPagerAdapter(getActivity()
-				.getSupportFragmentManager(), NUM_ITEMS);
+		adapterViewPager = new MyPagerAdapter(getChildFragmentManager(), NUM_ITEMS);
 		vpPager.setAdapter(adapterViewPager);
 
 		mSlidingTabLayoutMore.setDistributeEvenly(true);
