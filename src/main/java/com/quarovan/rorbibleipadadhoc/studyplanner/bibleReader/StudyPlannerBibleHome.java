@@ -273,6 +273,7 @@ public class StudyPlannerBibleHome extends FragmentActivity implements Navigatio
                 String message = intent.getStringExtra("Cloud sync complete");
                 Log.e("cloud_sync", message + "--");
                 CommonUtils.setSnackBar(findViewById(R.id.drawer_layout), message);
+                return;
             }
             try {
                 isProductUpdate = true;
@@ -507,7 +508,7 @@ public class StudyPlannerBibleHome extends FragmentActivity implements Navigatio
         if (intent1.hasExtra("update")) {
             startActivity(new Intent(this, UpdateAppActivity.class));
         } else {
-            if (uri != null) {
+            if (uri != null && !hasDeepLink(intent1)) {
                 BibleReaderFragment bibleReaderFragment1 = (BibleReaderFragment) getCurrentFragment();
                 UserPreferences.getInstance(this).addUnreadNotification();
                 Log.e("dttt000", uri.toString());
@@ -1056,8 +1057,7 @@ public class StudyPlannerBibleHome extends FragmentActivity implements Navigatio
             showKingsJamesVersion(null, null, null, true);
             refreshScreen = false;
         }
-        isBibleSettingsChanged();
-        if (updateSettings) {
+        if (updateSettings && isBibleSettingsChanged()) {
             refreshScreen("Applying Bible Settings...");
             refreshScreen = false;
         }
@@ -1258,7 +1258,7 @@ public class StudyPlannerBibleHome extends FragmentActivity implements Navigatio
 						Intent intentData = (deepLinkingIntent == null) ? getIntent()
 								: deepLinkingIntent;
 
-						if (entities.isEmpty() || hasDeepLink(intentData)) {
+						if (entities.isEmpty() || hasDeepLink(intentData) || entities.get(0).SupportingLink == null || entities.get(0).SupportingLink.split("#").length < 2) {
 							if (TextUtils.isEmpty(BOOK_ID)) {
 
 								if (oldTestamentFullNames == null
@@ -1395,7 +1395,7 @@ public class StudyPlannerBibleHome extends FragmentActivity implements Navigatio
 						Intent intentData = (deepLinkingIntent == null) ? getIntent()
 								: deepLinkingIntent;
 
-						if (entities.isEmpty() || hasDeepLink(intentData)) {
+						if (entities.isEmpty() || hasDeepLink(intentData) || entities.get(0).SupportingLink == null || entities.get(0).SupportingLink.split("#").length < 2) {
 							if (TextUtils.isEmpty(BOOK_ID)) {
 
 								if (oldTestamentFullNames == null
@@ -1556,7 +1556,7 @@ public class StudyPlannerBibleHome extends FragmentActivity implements Navigatio
 						Intent intentData = (deepLinkingIntent == null) ? getIntent()
 								: deepLinkingIntent;
 
-						if (entities.isEmpty() || hasDeepLink(intentData)) {
+						if (entities.isEmpty() || hasDeepLink(intentData) || entities.get(0).SupportingLink == null || entities.get(0).SupportingLink.split("#").length < 2) {
 							if (TextUtils.isEmpty(BOOK_ID)) {
 
 								if (oldTestamentFullNames == null
@@ -2473,6 +2473,10 @@ public class StudyPlannerBibleHome extends FragmentActivity implements Navigatio
 						{
 							progressDialog.hide();
 								
+								if (audioBibleDBHelper.read(null,("bookName = \""+selectedBiblePath+"\""),null, null).isEmpty()) {
+									CommonUtils.showAlert(StudyPlannerBibleHome.this, "An error occurred while downloading file!", false);
+									return;
+								}
 								UserPreferences.getInstance(StudyPlannerBibleHome.this).setIsAudioBibleDownloaded(in_selectedBookEntity.ProductSKU);
 
 								List<AudioBibleEntity> audioBibleEntities = audioBibleDBHelper.read(null,("bookName = \""+selectedBiblePath+"\""),null, null);
@@ -2988,7 +2992,7 @@ public class StudyPlannerBibleHome extends FragmentActivity implements Navigatio
             return;
         }
         BibleReaderFragment readerFragment = (BibleReaderFragment) getCurrentFragment();
-        if (testamentType.equals("NT")) {
+        if ("NT".equals(testamentType)) {
             testamentType = "OT";
             otRead = true;
             readerFragment.currentActivity.setText("Activity 2 of 3");
@@ -3888,6 +3892,8 @@ public class StudyPlannerBibleHome extends FragmentActivity implements Navigatio
 			if (theSelectedBook.get(0).ProductType.equalsIgnoreCase("Audio")) {
 				isAudioBible = true;
 				audioBookLoaded = theSelectedBook.get(0);
+			} else {
+				isAudioBible = false;
 			}
 		} else 
 		{
@@ -4525,6 +4531,10 @@ public class StudyPlannerBibleHome extends FragmentActivity implements Navigatio
 				if (0 <= index) {
 					if (index + 1 < oldNames.size()) {
 						return oldTestaments[index + 1];
+					}
+					String[] newTestaments = getNewTestamentsFullNamesArray();
+					if (newTestaments != null && newTestaments.length > 0) {
+						return newTestaments[0];
 					}
 				}
 			}
