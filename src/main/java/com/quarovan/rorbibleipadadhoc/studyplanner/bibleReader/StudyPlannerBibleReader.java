@@ -319,6 +319,7 @@ public class StudyPlannerBibleReader extends BaseActivity implements com.quarova
                 String cloudSyncComplete = intent.getStringExtra("Cloud sync complete");
                 Log.e("cloud_sync",cloudSyncComplete+"--");
                 CommonUtils.setSnackBar(findViewById(R.id.drawer_layout), cloudSyncComplete);
+                return;
             }
             try {
                 isProductUpdate = true;
@@ -564,7 +565,7 @@ public class StudyPlannerBibleReader extends BaseActivity implements com.quarova
             Intent updateIntent = new Intent(StudyPlannerBibleReader.this, UpdateAppActivity.class);
             startActivity(updateIntent);
         } else {
-            if (data != null) {
+            if (data != null && !hasDeepLink(intent)) {
                     BibleReaderFragment bibleReaderFragment = (BibleReaderFragment) getCurrentFragment();
                     UserPreferences.getInstance(this).addUnreadNotification();
                     Log.e("dttt000",data.toString());
@@ -743,6 +744,7 @@ public class StudyPlannerBibleReader extends BaseActivity implements com.quarova
         isAppInBackground = true;
         unregisterReceiver(productUpdateReceiver);
         unregisterReceiver(freeBibleDownloadedReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(productUpdateReceiver);
     }
 
     @Override
@@ -1043,8 +1045,7 @@ public class StudyPlannerBibleReader extends BaseActivity implements com.quarova
             refreshScreen = false;
         }
 
-        isBibleSettingsChanged();
-        if (updateSettings) {
+        if (updateSettings && isBibleSettingsChanged()) {
             refreshScreen("Applying Bible Settings...");
             refreshScreen = false;
         }
@@ -1243,7 +1244,7 @@ public class StudyPlannerBibleReader extends BaseActivity implements com.quarova
                 String bookID;
                 String chapterID;
                 String verseID;
-                if (historyEntities.isEmpty() || hasDeepLink(intent)) {
+                if (historyEntities.isEmpty() || hasDeepLink(intent) || historyEntities.get(0).SupportingLink == null || historyEntities.get(0).SupportingLink.split("#").length < 2) {
 
                     if (TextUtils.isEmpty(BOOK_ID)) {
                         if (oldTestamentFullNames != null && oldTestamentFullNames.length != 0) {
@@ -1337,7 +1338,7 @@ public class StudyPlannerBibleReader extends BaseActivity implements com.quarova
                 String bookID;
                 String chapterID;
                 String verseID;
-                if (historyEntities.isEmpty() || hasDeepLink(intent)) {
+                if (historyEntities.isEmpty() || hasDeepLink(intent) || historyEntities.get(0).SupportingLink == null || historyEntities.get(0).SupportingLink.split("#").length < 3) {
 
                     if (TextUtils.isEmpty(BOOK_ID)) {
                         if (oldTestamentFullNames != null && oldTestamentFullNames.length != 0) {
@@ -1454,7 +1455,7 @@ public class StudyPlannerBibleReader extends BaseActivity implements com.quarova
                 List<HistoryEntity> list = historyDBHelper.read(null, WHERE_CASS_HISTORY, null, null);
 
                 Intent viewIntent = deepLinkingIntent == null ? getIntent() : deepLinkingIntent;
-                if (!list.isEmpty() && !hasDeepLink(viewIntent)) {
+                if (!list.isEmpty() && list.get(0).SupportingLink != null && list.get(0).SupportingLink.split("#").length > 2 && !hasDeepLink(viewIntent)) {
                     String history = list.get(0).SupportingLink;
                     String[] data = history.split("#");
                     BOOK_NAME = data[0];
@@ -2141,6 +2142,7 @@ public class StudyPlannerBibleReader extends BaseActivity implements com.quarova
             @Override
             public void onZipExtractedComplete() {
                 AudioBibleDBHelper audioBibleDBHelper = new AudioBibleDBHelper(StudyPlannerBibleReader.this);
+                boolean extracted = false;
 
                 try {
                     File jsonFile =  new File(CommonUtils.getRORBibleAudioBibleDataJSONFilePath(unzipPath + "/" + finalFolderPath));
@@ -2179,6 +2181,7 @@ public class StudyPlannerBibleReader extends BaseActivity implements com.quarova
                         changedAudioPathEntity.newJsonFilePath = CommonUtils.getRORBibleFilesDir(StudyPlannerBibleReader.this)+ "/" + CommonUtils.getFilenameFromURL(url) +"/"+ CommonUtils.getFilenameFromURL(url);
 
                         changedAudioPathEntityDBHelper.insert(changedAudioPathEntity);
+                        extracted = true;
 
                     }
 
@@ -2186,6 +2189,10 @@ public class StudyPlannerBibleReader extends BaseActivity implements com.quarova
                     e.printStackTrace();
                 } finally {
                     progressDialog.hide();
+                    if (!extracted) {
+                        CommonUtils.showAlert(StudyPlannerBibleReader.this, "An error occurred while downloading file!", false);
+                        return;
+                    }
                     UserPreferences.getInstance(StudyPlannerBibleReader.this).setIsAudioBibleDownloaded(actualBookEntity.ProductSKU);
                     final AudioBibleEntity entity = (AudioBibleEntity) audioBibleDBHelper.read(null, "bookName = \"" + selectedBiblePath+ "\"", null, null).get(0);
 
@@ -3220,6 +3227,8 @@ public class StudyPlannerBibleReader extends BaseActivity implements com.quarova
             if(booksList.get(0).ProductType.equalsIgnoreCase("Audio")){
                 isAudioBible=true;
                 audioBookLoaded=booksList.get(0);
+            }else{
+                isAudioBible=false;
             }
         }else{
             isAudioBible=false;
@@ -4325,7 +4334,7 @@ public class StudyPlannerBibleReader extends BaseActivity implements com.quarova
                 }
                 else
                 {
-                    // Else no need to do anything
+                    nextBookOfMainBible = getNewTestamentsFullNamesArray()[0];
                 }
             }
         }
