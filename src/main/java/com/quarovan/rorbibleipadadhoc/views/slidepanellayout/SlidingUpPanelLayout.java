@@ -60,6 +60,7 @@ public class SlidingUpPanelLayout extends LinearLayout {
     public enum SlideState {EXPANDED, COLLAPSED, ANCHORED, HIDDEN, IDLE, DRAGGING}
 
     private SlideState slideState;
+    private SlideState slideStateBeforeDrag;
 
     private int mDragHanderResId;
 
@@ -187,6 +188,9 @@ public class SlidingUpPanelLayout extends LinearLayout {
                             }
                         }
                         if (shouldClick) {
+                            if (slideState == SlideState.DRAGGING) {
+                                slideState = slideStateBeforeDrag;
+                            }
                             v.performClick();
                             return true;
                         } else {
@@ -229,7 +233,8 @@ public class SlidingUpPanelLayout extends LinearLayout {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         shouldClick = false;
-                        if (slideState == SlideState.IDLE) {
+                        if (slideState != SlideState.DRAGGING) {
+                            slideStateBeforeDrag = slideState;
                             slideState = SlideState.DRAGGING;
                             if (mSlidingUpPanelLayoutCallback != null) {
                                 mSlidingUpPanelLayoutCallback.onDragViewStarted();
