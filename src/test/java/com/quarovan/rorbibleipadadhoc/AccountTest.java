@@ -24,6 +24,7 @@ import com.quarovan.rorbibleipadadhoc.database.entities.BookmarkEntity;
 import com.quarovan.rorbibleipadadhoc.database.entities.NoteEntity;
 import com.quarovan.rorbibleipadadhoc.database.helpers.BookmarkDBHelper;
 import com.quarovan.rorbibleipadadhoc.database.helpers.NotesDBHelper;
+import com.quarovan.rorbibleipadadhoc.database.helpers.PulpitDBHelper;
 import com.quarovan.rorbibleipadadhoc.prefs.UserPreferences;
 import com.quarovan.rorbibleipadadhoc.util.CommonUtils;
 
@@ -275,6 +276,18 @@ public class AccountTest {
         assertEquals("Explained the way of God more perfectly.", notes.read().get(0).Description);
         assertEquals("Uncategorized", notes.read().get(0).category);
         assertTrue(openBookmark(home).endsWith("/1%20Corinthians.16.19"));
+    }
+
+    @Test
+    public void cloudSermonsArePulledWhenTheCloudHasNoNotes() throws Exception {
+        signUp("Aquila", "Pontus", "aquila@example.com", "Tents24");
+        signIn("aquila@example.com", "Tents24");
+        post("/pushSyncData.php", "UserID=" + prefs().getUserId() + "&userData=" + URLEncoder.encode(
+                "{\"tblPulpit\":[{\"id\":\"1\",\"name\":\"Fervent in the Spirit\",\"author\":\"Apollos\",\"sermonID\":\"7\"}]}", "UTF-8"));
+        TestApp.startWorkManager();
+        home();
+        TestApp.waitFor(() -> prefs().firstTimeCloudSyncDone());
+        assertEquals("Fervent in the Spirit", new PulpitDBHelper(RuntimeEnvironment.getApplication()).read().get(0).name);
     }
 
     @Test

@@ -215,6 +215,18 @@ public class ExportTest {
     }
 
     @Test
+    public void storedLoveWorldCredentialsThatNoLongerWorkAreAskedForAgain() throws Exception {
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setOwnCloudUserName("reader");
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setOwnCloudPassword("changed");
+        Activity refused = Robolectric.buildActivity(LoveWorldExportActivity.class,
+                shadowOf(export("LoveWorld Clouds", "PDF")).getNextStartedActivity()).setup().get();
+        TestApp.waitFor(refused::isFinishing);
+        assertEquals("operation failed", ShadowToast.getTextOfLatestToast());
+        signInToLoveWorld(export("LoveWorld Clouds", "PDF"), "reader", "loveworld");
+        assertEquals("reader", UserPreferences.getInstance(RuntimeEnvironment.getApplication()).getOwnCloudUserName());
+    }
+
+    @Test
     public void uploadToDropboxStoresTheFile() throws Exception {
         UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setDropboxAuthToken("dropbox-token");
         Activity pdf = export("DropBox", "PDF");

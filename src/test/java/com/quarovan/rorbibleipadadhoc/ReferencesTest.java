@@ -285,6 +285,22 @@ public class ReferencesTest {
     }
 
     @Test
+    public void lookUpAfterALinkSearchesTheWordOfTheEntryShown() {
+        HomeActivity home = strongsBible();
+        TestApp.browse(home, R.id.newtestamentgrid, "Rom", "5", "8");
+        waitForChapter(home, "KJV Strong's Numbering – Romans 5:8");
+        tap(verse(home, "8"), "love");
+        StrongTextPopupActivity popup = started(home, StrongTextPopupActivity.class);
+        tap(popup.findViewById(R.id.txt_strongText), "g0025");
+        popup.findViewById(R.id.lookupWord).performClick();
+        TestApp.waitFor(() -> {
+            frame(popup);
+            return text(popup, R.id.resultsNumber).startsWith("LOVED");
+        });
+        assertEquals(List.of("LOVED", "John", "3:16"), TestApp.texts(popup.findViewById(R.id.strongTextRecyclerView)).subList(0, 3));
+    }
+
+    @Test
     public void strongsNumberOpensInTheSplitWindowWhenTheSettingsSaySo() {
         HomeActivity home = strongsBible();
         UserPreferences.getInstance(home).setSelectedTypeForDictionaryView("Split Window");

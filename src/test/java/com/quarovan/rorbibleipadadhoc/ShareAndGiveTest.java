@@ -79,6 +79,12 @@ public class ShareAndGiveTest {
         return Robolectric.buildActivity(DravaBexPayActivity.class, started).setup().get();
     }
 
+    @Test
+    public void aLoneDecimalPointAsTheOtherAmountGivesTheFirstAmount() {
+        HomeActivity home = AccountTest.signedInHome("Timothy", "Lystra", "timothy@example.com", "Faith4");
+        assertEquals("150.0", AccountTest.text(cardForm(home, "."), R.id.dravabex_amount));
+    }
+
     private static void fillCard(Activity form, String amount, String card, String expiry, String cvv) {
         AccountTest.type(form, R.id.dravabex_amount, amount);
         AccountTest.type(form, R.id.dravabex_card_no, card);

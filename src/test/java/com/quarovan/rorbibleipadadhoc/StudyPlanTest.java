@@ -229,6 +229,16 @@ public class StudyPlanTest {
         assertEquals(app.getString(R.string.no_internet_connection), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
     }
 
+    @Test
+    public void anotherPlanBesideThePlanOpensItsOwnStorePage() {
+        getPlan(ONE_YEAR);
+        StudyPlanActivity2 plan = openPlanFromTheDashboard(R.id.oneYearStudyKit, "rorp1");
+        ViewGroup others = plan.findViewById(R.id.horizontalLinearLayout);
+        TestApp.waitFor(() -> others.getChildCount() == 1);
+        others.getChildAt(0).performClick();
+        assertEquals("rorp2", shadowOf(plan).getNextStartedActivityForResult().intent.getStringExtra(StoreProductDetailActivity.KEY_PRODUCT_SKU));
+    }
+
     /** The daily reminder: set in the plan's settings, the alarm's notification opens the plan; switched off, no alarm. */
     @Test
     public void dailyReminderNotificationOpensThePlan() throws Exception {
