@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: accounts, profiles, device registration and the cloud sync of notes, bookmarks, highlights, planners and sermons (issue 8).
+ * Stand-in backend: accounts, profiles, device registration and the cloud sync of notes, bookmarks, highlights, planners and sermons.
  * The accounts start from data/account/users.json; everything the app sends (new accounts, profiles, photos,
  * e-mail and password changes, devices, pushed cloud data) is kept in memory for the life of the backend.
  * A mail the real server would send (the password reset link) goes to an outbox that /account/outbox.php shows.

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: Student Bible annotations and Audio Bible files (issue 7).
+ * Stand-in backend: Student Bible annotations and Audio Bible files.
  * Annotations are data/annotations/<SKU>.json ({"lastUpdated", "annotations": [...]}) with their pictures and videos in
  * data/annotations/media/; Audio Bibles are data/audio/audioBibles.json (SKU -> the HD and SD folder names) and the folders
  * data/audio/<name>/ that /audio/<name>.zip zips on the fly; other files under data/audio/ (the chapters, the inspirational

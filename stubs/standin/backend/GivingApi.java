@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: giving (sponsorship) and the app's install count (issue 12).
+ * Stand-in backend: giving (sponsorship) and the app's install count.
  * The install count is the count of data/giving/installs.json plus the devices that have registered with this
  * backend (udidCapture, freeUserCapture: AccountApi.registerDevice), so it grows while devices register.
  * A gift is recorded by givingCapture as "pending" and takes the status that givingCallback reports;

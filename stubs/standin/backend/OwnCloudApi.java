@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: LoveWorld Clouds (ownCloud) file storage for exports (issue 13), and Dropbox's and Google Drive's
+ * Stand-in backend: LoveWorld Clouds (ownCloud) file storage for exports, and Dropbox's and Google Drive's
  * upload calls for the Dropbox and Google Drive exports (the app's clients of both are pointed at this backend).
  * ownCloud, under /owncloud/: WebDAV-like remote.php/webdav/<path> (PROPFIND Depth 1 answers 207 with a JSON list
  * of {"path","mimeType"} - the folder first, folders' paths end in '/' with mimeType "DIR" -, MKCOL, PUT, GET),

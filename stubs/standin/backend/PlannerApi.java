@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: study planners and study resources (issue 10).
+ * Stand-in backend: study planners and study resources.
  * The planners are the products listed in data/planners/studyPlanners.json, each with the sub-category that
  * All Study Planners groups it under; the study resources are the products listed in
  * data/planners/studyResources.json. Their other fields come from the product folders

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: the notification centre's posts, comments, likes, shares, views and calls to salvation, and the user tokens of deep links (issue 11).
+ * Stand-in backend: the notification centre's posts, comments, likes, shares, views and calls to salvation, and the user tokens of deep links.
  * The posts and their first comments come from data/posts/posts.json, with counts (likes, shares, views, calls to
  * salvation) the data starts from; what the app sends (likes and shares of a user, comments, calls to salvation) and
  * the views of /dep/post.php are kept in memory for the life of the backend and added to those counts. A post is

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: the store: catalogue, search, product details, purchases, restore, free Bibles and the product files (issues 4, 9).
+ * Stand-in backend: the store: catalogue, search, product details, purchases, restore, free Bibles and the product files.
  * Products are the folders data/products/<SKU>/ (product.json + the bundle folder that /products/<name>.zip zips);
  * purchases are data/store/purchases.json (email -> SKUs) plus what the app captured since the start.
  */

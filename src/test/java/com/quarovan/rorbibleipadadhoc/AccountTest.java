@@ -239,7 +239,7 @@ public class AccountTest {
         new BookmarkDBHelper(RuntimeEnvironment.getApplication()).insert(bookmark);
         TestApp.startWorkManager();
         HomeActivity home = home();
-        installFreeBible();   // as the store downloads it; the reader (issue 4) is not opened before this
+        installFreeBible();   // as the store downloads it; the reader is not opened before this
 
         syncWithMyCloud(home);
         home.findViewById(R.id.img_settings).performClick();

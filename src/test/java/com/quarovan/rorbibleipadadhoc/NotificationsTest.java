@@ -55,9 +55,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11: the notification centre's posts and videos reached from a push (like, comment, share, call to salvation,
+ * The notification centre's posts and videos reached from a push (like, comment, share, call to salvation,
  * the post's scripture), pushes (FCM and GCM) and the device's registration, links into the app, the update prompt.
- * Issue 18: the reader's bell, a study plan link, a new account's comment. Issue 23: the bell's Read more.
+ * The reader's bell and its Read more, a study plan link, a new account's comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
