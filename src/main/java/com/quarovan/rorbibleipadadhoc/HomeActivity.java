@@ -684,7 +684,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
             if (newIntent.hasExtra("studyPlan")) {
                 mNavigationDrawerFragment.navigateToStudyPlannerFragment(newIntent.getIntExtra("studyPlan", 1));
             } else if(newIntent.hasExtra("allPlanners")){
-                mNavigationDrawerFragment.navigateToStudyPlannerFragment(newIntent.getIntExtra("allPlanners", 4));
+                mNavigationDrawerFragment.navigateToStudyPlannerFragment(newIntent.getIntExtra("allPlanners", ALL_PLANNERS_FRAGMENT));
             }else if (newIntent.hasExtra("plantoUpdate")) {
                 String plantoUpdate=newIntent.getStringExtra("plantoUpdate");
                 DownloadStatusDBHelper dbHelper = new DownloadStatusDBHelper(this);
