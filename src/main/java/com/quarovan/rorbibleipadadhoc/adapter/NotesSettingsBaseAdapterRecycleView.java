@@ -52,16 +52,16 @@ public class NotesSettingsBaseAdapterRecycleView extends RecyclerView.Adapter<Di
 
     // The view type is the item kind (see getItemViewType), so the layout is chosen per kind of item.
     @Override
-    public DisplaySettingsMenuAdapterEntity onCreateViewHolder(final ViewGroup viewGroup, int position) {
+    public DisplaySettingsMenuAdapterEntity onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
 
         View itemView = null;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         try {
-            if (position == 0) {
+            if (viewType == 0) {
                 itemView = inflater.inflate(R.layout.list_item_note_empty_view, viewGroup , false);
             } else {
-                if (position == 1) {
+                if (viewType == 1) {
                     itemView = inflater.inflate(R.layout.list_item_note_export_selection, viewGroup , false);
                 } else {
                     itemView = inflater.inflate(R.layout.list_item_note_share_selection, viewGroup, false);
