@@ -64,8 +64,7 @@ class StudyPlanFragment1 : StudyPlannerBaseFragment(), FragmentToViewPagerCommun
             }
 
         })
-        val fragmentManager = (childFragmentManager as FragmentManager)
-        val pagerAdapter1 = PagerAdapter(fragmentManager)
+        val pagerAdapter1 = PagerAdapter(childFragmentManager)
         this.view!!.findViewById<CustomViewPager>(R.id.studyPlannerFragment1ViewPager).adapter = pagerAdapter1
 
         this.view!!.findViewById<TabLayout>(R.id.studyPlannerFragment1TabLayout).setupWithViewPager(this.view!!.findViewById<CustomViewPager>(R.id.studyPlannerFragment1ViewPager))
