@@ -19,6 +19,7 @@ import com.quarovan.rorbibleipadadhoc.database.entities.NoteEntity;
 import com.quarovan.rorbibleipadadhoc.database.entities.StoredVoiceNotesPathEntity;
 import com.quarovan.rorbibleipadadhoc.database.helpers.NotesDBHelper;
 import com.quarovan.rorbibleipadadhoc.database.helpers.StoredVoiceNotesDBHelper;
+import com.quarovan.rorbibleipadadhoc.database.tables.NotesTable;
 import com.quarovan.rorbibleipadadhoc.util.CommonUtils;
 
 import java.io.File;
@@ -99,10 +100,8 @@ public class NoteCategoryActivity extends AppCompatActivity {
         super.onRestart();
         notesAdapter.updateAdapter(notesDBHelper.read(null, "category = " + DatabaseUtils.sqlEscapeString(category), null, null));
         if (noteEntity != null) {
-            for (NoteEntity note : notesDBHelper.read(null, null, null, null)) {
-                if (noteEntity.NoteID.equals(note.NoteID)) {
-                    showNote(note);
-                }
+            for (NoteEntity note : notesDBHelper.read(null, NotesTable.NoteID + " = " + DatabaseUtils.sqlEscapeString(noteEntity.NoteID), null, null)) {
+                showNote(note);
             }
         }
     }
