@@ -22,6 +22,8 @@ public class SignupSuccessFragment extends android.app.DialogFragment {
     private User user;
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // the setters' values are not saved, so the fragment is kept across a rotation
+        setRetainInstance(true);
         activity = getActivity();
         LayoutInflater inflater = LayoutInflater.from(activity);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
@@ -41,6 +43,15 @@ public class SignupSuccessFragment extends android.app.DialogFragment {
         });
 
         return dialogBuilder.create();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // kept across a rotation: its dialog's dismissal there must not remove it
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     public void setCallback(IswCallback<LoginCredentials> callback) {

@@ -33,6 +33,8 @@ public class ValidateCardFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // the setters' values are not saved, so the fragment is kept across a rotation
+        setRetainInstance(true);
         activity = getActivity();
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -97,6 +99,15 @@ public class ValidateCardFragment extends DialogFragment {
         editText.setInputType(inputType);
         layout.addView(editText);
         return editText;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // kept across a rotation: its dialog's dismissal there must not remove it
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     public void setCustomerId(String customerId) {

@@ -29,6 +29,8 @@ public class VerifyOtpFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // the setters' values are not saved, so the fragment is kept across a rotation
+        setRetainInstance(true);
         activity = getActivity();
         final EditText otpEditText = new EditText(activity);
         otpEditText.setHint("OTP");
@@ -80,6 +82,15 @@ public class VerifyOtpFragment extends DialogFragment {
                 .setMessage("Enter the code sent to " + user.getMobileNo())
                 .setView(layout)
                 .create();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // kept across a rotation: its dialog's dismissal there must not remove it
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     public void setUser(User user) {
