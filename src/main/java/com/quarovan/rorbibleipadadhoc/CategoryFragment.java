@@ -26,6 +26,7 @@ public class CategoryFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        storeFragment = (StoreFragment) getParentFragment();
         View rootView = inflater.inflate(R.layout.fragment_category, container, false);
         ListView listView = (ListView) rootView.findViewById(R.id.list_categories);
         listView.setAdapter(new ArrayAdapter<>(homeActivity, android.R.layout.simple_list_item_1, CATEGORIES));

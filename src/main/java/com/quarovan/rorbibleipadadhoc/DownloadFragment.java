@@ -50,6 +50,7 @@ public class DownloadFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
+        storeFragment = (StoreFragment) getParentFragment();
         if (homeActivity == null) {
             homeActivity = (HomeActivity) this.getActivity();
         }

@@ -80,6 +80,7 @@ public class PurchaseFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        storeFragment = (StoreFragment) getParentFragment();
         if (homeActivity == null)
             homeActivity = (HomeActivity) getActivity();
         bookDBHelper = new BookDBHelper(homeActivity);

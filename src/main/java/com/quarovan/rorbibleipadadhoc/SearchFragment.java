@@ -55,6 +55,7 @@ public class SearchFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        storeFragment = (StoreFragment) getParentFragment();
         if (homeActivity == null) {
             homeActivity = (HomeActivity) getActivity();
         }
