@@ -229,75 +229,77 @@ class BackgroundCloudSyncWorker(val ctx: Context, workerParams: WorkerParameters
                 }
                 noteDBItems.add(entity)
             }
-
-            val pulpitDBHelper: PulpitDBHelper
-            if (userDataPOJO.tbPulpit != null && !userDataPOJO.tbPulpit.isEmpty()) {
-                pulpitDBHelper = PulpitDBHelper(ctx)
-                val pulpitItems = ArrayList<PulpitEntity>()
-                for (i in userDataPOJO.tbPulpit.indices) {
-                    val pulpitDBItem = userDataPOJO.tbPulpit[i]
-                    val entity = PulpitEntity()
-                    entity.id = pulpitDBItem.id
-                    entity.author = pulpitDBItem.author
-                    entity.name = pulpitDBItem.name
-                    entity.sermonID = pulpitDBItem.sermonID
-                    entity.DateCreated = pulpitDBItem.DateCreated
-
-                    try {
-                        val pulpitOldItems = pulpitDBHelper.read(null, "id = " + DatabaseUtils.sqlEscapeString(entity.id.toString()), null, null)
-                        if (!pulpitOldItems.isEmpty()) {
-                            pulpitDBHelper.delete(pulpitOldItems[0])
-                        }
-                    } catch (e: Exception) {
-                    }
-                    pulpitItems.add(entity)
-                }
-                pulpitDBHelper.bulkInsert(pulpitItems)
-            }
-
-
-            val plannerDBHelper: PlannerEntityHelper
-            if (userDataPOJO.tblPlanner != null && !userDataPOJO.tblPlanner.isEmpty()) {
-                plannerDBHelper = PlannerEntityHelper(ctx)
-                val plannerItems = ArrayList<PlannerEntity>()
-
-                val responses = userDataPOJO.tblPlanner
-                for (response in responses) {
-                    val entity = PlannerEntity()
-                    entity.id = response.id
-                    entity.description = response.description
-                    entity.pdfUrl = response.pdfUrl
-                    entity.photoUrl = response.photoUrl
-                    entity.price = response.price
-                    entity.productId = response.productId
-                    entity.productSKU = response.productSKU
-                    entity.productType = response.productType
-                    entity.title = response.title
-                    entity.purchasedDate = response.purchasedDate
-                    entity.aboutAuthor = response.aboutAuthor
-                    entity.userID = response.userID
-                    entity.alarmTime = response.alarmTime
-                    entity.completed = response.completed
-                    entity.copyright = response.copyright
-                    entity.publisher = response.publisher
-                    entity.vBookVersion = response.vBookVersion
-                    entity.userRating = response.userRating
-                    entity.appleID = response.appleID
-                    entity.category = response.category
-                    entity.author = response.author
-                    entity.daysRead = response.daysRead
-                    entity.setvShortTitle(response.getvShortTitle())
-                    entity.version = response.version
-                    entity.subCategory = response.subCategory
-                    entity.planDuration = response.planDuration
-                    entity.startDate = response.startDate
-                    entity.setvBookType(response.getvBookType())
-                    plannerItems.add(entity)
-                }
-                plannerDBHelper.bulkInsert(plannerItems)
-            }
- 
             notesDBHelper.bulkInsert(noteDBItems)
+        }
+
+        val pulpitDBHelper: PulpitDBHelper
+        if (userDataPOJO.tbPulpit != null && !userDataPOJO.tbPulpit.isEmpty()) {
+            pulpitDBHelper = PulpitDBHelper(ctx)
+            val pulpitItems = ArrayList<PulpitEntity>()
+            for (i in userDataPOJO.tbPulpit.indices) {
+                val pulpitDBItem = userDataPOJO.tbPulpit[i]
+                val entity = PulpitEntity()
+                entity.id = pulpitDBItem.id
+                entity.author = pulpitDBItem.author
+                entity.name = pulpitDBItem.name
+                entity.sermonID = pulpitDBItem.sermonID
+                entity.DateCreated = pulpitDBItem.DateCreated
+
+                try {
+                    val pulpitOldItems = pulpitDBHelper.read(null, "id = " + DatabaseUtils.sqlEscapeString(entity.id.toString()), null, null)
+                    if (!pulpitOldItems.isEmpty()) {
+                        pulpitDBHelper.delete(pulpitOldItems[0])
+                    }
+                } catch (e: Exception) {
+                }
+                pulpitItems.add(entity)
+            }
+            pulpitDBHelper.bulkInsert(pulpitItems)
+        }
+
+
+        val plannerDBHelper: PlannerEntityHelper
+        if (userDataPOJO.tblPlanner != null && !userDataPOJO.tblPlanner.isEmpty()) {
+            plannerDBHelper = PlannerEntityHelper(ctx)
+            val plannerItems = ArrayList<PlannerEntity>()
+
+            val responses = userDataPOJO.tblPlanner
+            for (response in responses) {
+                val entity = PlannerEntity()
+                entity.id = response.id
+                entity.description = response.description
+                entity.pdfUrl = response.pdfUrl
+                entity.photoUrl = response.photoUrl
+                entity.price = response.price
+                entity.productId = response.productId
+                entity.productSKU = response.productSKU
+                entity.productType = response.productType
+                entity.title = response.title
+                entity.purchasedDate = response.purchasedDate
+                entity.aboutAuthor = response.aboutAuthor
+                entity.userID = response.userID
+                entity.alarmTime = response.alarmTime
+                entity.completed = response.completed
+                entity.copyright = response.copyright
+                entity.publisher = response.publisher
+                entity.vBookVersion = response.vBookVersion
+                entity.userRating = response.userRating
+                entity.appleID = response.appleID
+                entity.category = response.category
+                entity.author = response.author
+                entity.daysRead = response.daysRead
+                entity.setvShortTitle(response.getvShortTitle())
+                entity.version = response.version
+                entity.subCategory = response.subCategory
+                entity.planDuration = response.planDuration
+                entity.startDate = response.startDate
+                entity.setvBookType(response.getvBookType())
+                plannerItems.add(entity)
+            }
+            plannerDBHelper.bulkInsert(plannerItems)
+        }
+ 
+        if (userDataPOJO.tblNotes != null && !userDataPOJO.tblNotes.isEmpty()) {
             Log.e(TAG, "Syncing Data done")
             UserPreferences.getInstance(ctx).saveFirstTimeCloudSyncDone(true)
         } else {
