@@ -19,7 +19,9 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.quarovan.rorbibleipadadhoc.database.entities.BookEntity;
+import com.quarovan.rorbibleipadadhoc.database.entities.ktx.NotificationEntity;
 import com.quarovan.rorbibleipadadhoc.database.helpers.BookDBHelper;
+import com.quarovan.rorbibleipadadhoc.database.helpers.ktx.NotificationsDBHelper;
 import com.quarovan.rorbibleipadadhoc.notifications.NotificationCenter;
 import com.quarovan.rorbibleipadadhoc.notifications.NotificationHome;
 import com.quarovan.rorbibleipadadhoc.notifications.NotificationViewModel;
@@ -109,8 +111,13 @@ public class NotificationsTest {
         return all.get(all.size() - 1);
     }
 
-    /** A video post is pushed and tapped; in NotificationHome the user opens the videos tab and a thumbnail: the player. */
+    /** A video post is pushed and tapped; in NotificationHome the user opens the videos tab and its thumbnail: the player. */
     private View openPushedPost(String identifier) {
+        return openPushedPost(identifier, null);
+    }
+
+    /** As above, the thumbnail of that title tapped instead (the pushed post's when null). */
+    private View openPushedPost(String identifier, String thumbnail) {
         Notification notification = push("title", "New video", "body", "Watch now", "type", "MVOD",
                 "deepLink", "https://rorbible.page.link/?post=" + identifier);
         home = Robolectric.buildActivity(NotificationHome.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
@@ -121,7 +128,8 @@ public class NotificationsTest {
         tabViews.getChildAt(1).performClick();
         ViewGroup thumbnails = home.findViewById(R.id.horizontalLinearLayout);
         TestApp.waitFor(() -> thumbnails.getChildCount() == 3);
-        thumbnails.getChildAt(0).performClick();
+        String title = thumbnail != null ? thumbnail : model.currentPost.getValue().postTitle;
+        thumbnails.getChildAt(TestApp.texts(thumbnails).indexOf(title)).performClick();
         TestApp.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.dummy) != null);
         View player = home.getSupportFragmentManager().findFragmentById(R.id.dummy).getView();
         TestApp.waitFor(() -> !text(player, R.id.commentsNumber).equals("0"));
@@ -176,6 +184,34 @@ public class NotificationsTest {
         TestApp.waitFor(() -> state.getText().toString().equals("Playing"));
         video.getChildAt(2).performClick();
         assertEquals("Paused", state.getText().toString());
+    }
+
+    @Test
+    public void anotherPostsThumbnailPlaysThatPost() {
+        signIn();
+        View player = openPushedPost("post-2", "God Is Love");
+        NotificationViewModel model = ViewModelProviders.of(home).get(NotificationViewModel.class);
+        TestApp.waitFor(() -> model.getCurrentPost().id.equals("3"));
+        assertEquals("God Is Love", model.getCurrentPost().postTitle);
+        long likes = count("/dep/like.php?postID=3", "likes");
+        TestApp.waitFor(() -> number(player, R.id.videoLikes) == likes);
+    }
+
+    @Test
+    public void pushWithOnlyANotificationPayloadAndNoLinkIsShownAndKept() {
+        Notification shown = push("gcm.n.e", "1", "gcm.n.title", "Evening devotion", "gcm.n.body", "I will both lay me down in peace");
+        assertEquals("Evening devotion", shadowOf(shown).getContentTitle());
+        assertEquals("I will both lay me down in peace", shadowOf(shown).getContentText());
+        List<NotificationEntity> kept = new NotificationsDBHelper(context).read();
+        assertEquals(1, kept.size());
+        assertEquals("Evening devotion", kept.get(0).getTitle());
+    }
+
+    @Test
+    public void aSecondPushOpensItsOwnPost() {
+        push("title", "New video", "body", "Watch now", "type", "MVOD", "deepLink", "https://rorbible.page.link/?post=post-2");
+        Notification second = push("title", "Another video", "body", "Watch now", "type", "MVOD", "deepLink", "https://rorbible.page.link/?post=post-3");
+        assertEquals("post-3", shadowOf(second.contentIntent).getSavedIntent().getStringExtra("postId"));
     }
 
     @Test
