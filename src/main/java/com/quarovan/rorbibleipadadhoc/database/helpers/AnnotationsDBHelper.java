@@ -80,7 +80,7 @@ public class AnnotationsDBHelper extends RorBibleBaseSchema<AnnotationsEntity> {
     public int update(AnnotationsEntity object) {
         int rowCount = 0;
         try {
-            String query = "vBook = \"" + object.vBook + "\"";
+            String query = "ID = \"" + object.ID + "\"";
             rowCount = update(object, query);
         } catch (Exception e) {
         }
