@@ -158,6 +158,9 @@ class DummyFragment : Fragment() {
                         val videoURL = productPojoSelected.getVideoURL()!!
                         if (videoURL.length > 0) {
                             val videoPlayerFragment = VideoPlayerFragment()
+                            val args = Bundle()
+                            args.putString("postId", productPojoSelected.getId())
+                            videoPlayerFragment.arguments = args
                             showFragment(videoPlayerFragment)
                         }
                     }
