@@ -374,7 +374,7 @@ public class SlidingUpPanelLayout extends LinearLayout {
     public void setDefaultPositionToSplitView() {
         final int defaultPreferredSizeHeight = maxHeight;
         final double defaultPreferredSplitSizeHeight0dot8 = 0.8 * defaultPreferredSizeHeight ;
-        final double defaultPreferredSplitSizeWidth0dot8 = 0.8 * defaultPreferredSizeHeight ;
+        final double defaultPreferredSplitSizeWidth0dot8 = 0.8 * maxWidth ;
 
         Log.d("theSplit","Split= setDefaultPositionToSplitView");
 
@@ -392,7 +392,7 @@ public class SlidingUpPanelLayout extends LinearLayout {
     public void setDefaultPositionToSplitViewInit() {
         final int defaultPreferredSizeHeight = maxHeight;
         final double defaultPreferredSplitSizeHeight0dot8 = 0.8 * defaultPreferredSizeHeight ;
-        final double defaultPreferredSplitSizeWidth0dot8 = 0.8 * defaultPreferredSizeHeight ;
+        final double defaultPreferredSplitSizeWidth0dot8 = 0.8 * maxWidth ;
 
 
         if (slideState == SlideState.EXPANDED || slideState == SlideState.ANCHORED) {
@@ -430,7 +430,7 @@ public class SlidingUpPanelLayout extends LinearLayout {
     public void  showSplitView(){
         final int defaultPreferredSizeHeight = maxHeight;
         final double defaultPreferredSplitSizeHeight0dot8 = 0.8 * defaultPreferredSizeHeight ;
-        final double defaultPreferredSplitSizeWidth0dot8 = 0.8 * defaultPreferredSizeHeight ;
+        final double defaultPreferredSplitSizeWidth0dot8 = 0.8 * maxWidth ;
 
         final int splitDefaultSize = dragDirection == VERTICAL ? (int) defaultPreferredSplitSizeHeight0dot8 : (int)defaultPreferredSplitSizeWidth0dot8;
 
