@@ -332,6 +332,8 @@ public class DictionaryReaderSplitViewFragment extends BaseFragment {
         @Override
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            if (!isAdded())
+                return;
             initLayout();
             intViewPager();
         }
