@@ -67,6 +67,7 @@ public class AudioZipDownloadService {
         private final OnDownloadStatusListener listener;
         private Handler mainHandler;
         private int lastProgress = -1;
+        private volatile boolean cancelled;
 
         private FileDownloader(DownloadRequest request, OnDownloadStatusListener listener) {
             this.request = request;
@@ -75,6 +76,11 @@ public class AudioZipDownloadService {
 
         public static FileDownloader getInstance(DownloadRequest request, OnDownloadStatusListener listener) {
             return new FileDownloader(request, listener);
+        }
+
+        /** Stops the download; the listener hears nothing more from it. */
+        public void cancel() {
+            cancelled = true;
         }
 
         public void download(Context context) {
@@ -93,7 +99,7 @@ public class AudioZipDownloadService {
                         try {
                             byte[] buffer = new byte[8192];
                             long done = 0;
-                            for (int count; (count = in.read(buffer)) != -1; ) {
+                            for (int count; !cancelled && (count = in.read(buffer)) != -1; ) {
                                 out.write(buffer, 0, count);
                                 done += count;
                                 if (length > 0) {
@@ -104,6 +110,9 @@ public class AudioZipDownloadService {
                             out.close();
                             in.close();
                             connection.disconnect();
+                        }
+                        if (cancelled) {
+                            return;
                         }
                         postProgress(100);
                         post(COMPLETED);
@@ -128,6 +137,9 @@ public class AudioZipDownloadService {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (cancelled) {
+                        return;
+                    }
                     switch (status) {
                         case STARTED:
                             listener.onDownloadStarted();
@@ -155,7 +167,9 @@ public class AudioZipDownloadService {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onDownloadProgress(progress);
+                    if (!cancelled) {
+                        listener.onDownloadProgress(progress);
+                    }
                 }
             });
         }

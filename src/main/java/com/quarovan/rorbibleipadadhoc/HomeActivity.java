@@ -2559,15 +2559,16 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerFragme
 
 		};
 
+		final AudioZipDownloadService.FileDownloader fileDownloader = AudioZipDownloadService.FileDownloader
+				.getInstance(downloadRequest, downloadStatusListener);
 		dialogUtils.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				fileDownloader.cancel();
 				downloadStatusListener.onCancelClick();
 			}
 		});
 
-		AudioZipDownloadService.FileDownloader fileDownloader = AudioZipDownloadService.FileDownloader
-				.getInstance(downloadRequest, downloadStatusListener);
 		fileDownloader.download(HomeActivity.this);
 
 	}

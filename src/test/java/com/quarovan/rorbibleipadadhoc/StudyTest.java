@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import com.quarovan.rorbibleipadadhoc.database.helpers.AnnotationsDBHelper;
 import com.quarovan.rorbibleipadadhoc.database.helpers.BookDBHelper;
 import com.quarovan.rorbibleipadadhoc.prefs.UserPreferences;
 import com.quarovan.rorbibleipadadhoc.splash.MainActivity;
+import com.quarovan.rorbibleipadadhoc.util.DialogUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,6 +44,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import standin.backend.Backend;
 
@@ -259,8 +263,8 @@ public class StudyTest {
         assertFalse(media.isPlaying());
     }
 
-    @Test
-    public void audioBibleDownloadsTheChapterAndPlaysIt() {
+    /** The audio Bible opened and its first verse tapped, Download chosen: the quality is asked. */
+    private static HomeActivity audioBibleQualityAsked() {
         HomeActivity home = startWithRestoredProducts("rora1");
         openFromMyShelf(home, "King James Version Audio Bible");
         TestApp.waitFor(() -> {
@@ -274,6 +278,12 @@ public class StudyTest {
         assertEquals("Would you like to Stream or Download this Audio Bible?", alertMessage());
         clickAlert(DialogInterface.BUTTON_NEGATIVE);
         TestApp.waitFor(() -> alert() != null && alertMessage().equals("What audio quality would you prefer?"));
+        return home;
+    }
+
+    @Test
+    public void audioBibleDownloadsTheChapterAndPlaysIt() {
+        HomeActivity home = audioBibleQualityAsked();
         clickAlert(DialogInterface.BUTTON_NEGATIVE);
         File chapter = new File(home.getFilesDir(), "RORBible/rora1_sd/rora1_sd/Genesis/1.wav");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chapter.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1500, 0));
@@ -282,6 +292,22 @@ public class StudyTest {
         assertTrue(chapter.isFile());
         MediaPlayer media = ReflectionHelpers.getField(home.getCurrentFragment(), "mPlayer");
         assertEquals(DataSource.toDataSource(chapter.getAbsolutePath()), shadowOf(media).getDataSource());
+    }
+
+    @Test
+    public void audioBibleDownloadCancelledAtOnceStaysCancelled() {
+        HomeActivity home = audioBibleQualityAsked();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ((AlertDialog) alert()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        while (!(ShadowDialog.getLatestDialog() instanceof DialogUtils)) shadowOf(Looper.getMainLooper()).runOneTask();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();   // Cancel, before the download reports anything
+        assertEquals("Download was cancelled!", alertMessage());
+        List<Thread> download = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        download.removeAll(before);
+        download.removeIf(thread -> !thread.getName().startsWith("Thread-"));   // the downloader's plain thread
+        TestApp.waitFor(() -> download.stream().noneMatch(Thread::isAlive));   // the download's thread has ended
+        assertEquals("Download was cancelled!", alertMessage());
+        assertFalse(UserPreferences.getInstance(home).isAudioBibleDownloaded("rora1"));
     }
 
     @Test

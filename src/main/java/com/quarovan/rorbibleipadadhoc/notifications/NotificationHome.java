@@ -2426,14 +2426,15 @@ public class NotificationHome extends FragmentActivity implements NavigationDraw
             }
         };
 
+        final AudioZipDownloadService.FileDownloader downloader = AudioZipDownloadService.FileDownloader.getInstance(request, statusListener);
         dialog.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                downloader.cancel();
                 statusListener.onCancelClick();
             }
         });
-        AudioZipDownloadService.FileDownloader downloader = AudioZipDownloadService.FileDownloader.getInstance(request, statusListener);
         downloader.download(NotificationHome.this);
     }
 

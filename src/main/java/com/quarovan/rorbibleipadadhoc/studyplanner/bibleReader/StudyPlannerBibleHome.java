@@ -2508,16 +2508,18 @@ public class StudyPlannerBibleHome extends FragmentActivity implements Navigatio
 											
 					}
 				};
+				final AudioZipDownloadService.FileDownloader downloader = AudioZipDownloadService.FileDownloader.getInstance(request, listerner);
 				progressDialogZip.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						
+						downloader.cancel();
 						listerner.onCancelClick();
 						
 					}
 				});
-				AudioZipDownloadService.FileDownloader.getInstance(request, listerner).download(this);
+				downloader.download(this);
 				
 			
 	}

@@ -2217,14 +2217,15 @@ public class StudyPlannerBibleReader extends BaseActivity implements com.quarova
 
             }
         };
+        final AudioZipDownloadService.FileDownloader downloader = AudioZipDownloadService.FileDownloader.getInstance(downloadRequest, listener);
         progress.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                downloader.cancel();
                 listener.onCancelClick();
             }
         });
 
-        AudioZipDownloadService.FileDownloader downloader = AudioZipDownloadService.FileDownloader.getInstance(downloadRequest, listener);
         downloader.download(StudyPlannerBibleReader.this);
 
 
