@@ -133,7 +133,16 @@ public class NotificationsTest {
         TestApp.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.dummy) != null);
         View player = home.getSupportFragmentManager().findFragmentById(R.id.dummy).getView();
         TestApp.waitFor(() -> !text(player, R.id.commentsNumber).equals("0"));
+        int[] quietPolls = {0};   // the player loads its post's counts one call after another: all answered, twice in a row
+        TestApp.waitFor(() -> (answered() ? ++quietPolls[0] : (quietPolls[0] = 0)) >= 2);
         return player;
+    }
+
+    /** Every server call of the app (Retrofit's threads) has been answered and its reply handled. */
+    private static boolean answered() {
+        boolean threadsIdle = Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Retrofit-"))
+                .allMatch(thread -> thread.getName().equals("Retrofit-Idle") && thread.getState() != Thread.State.RUNNABLE);
+        return threadsIdle && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     private static String text(View view, int id) {
